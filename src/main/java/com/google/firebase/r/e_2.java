@@ -1,0 +1,14 @@
+package com.google.firebase.r;
+
+public final class e_2 {
+
+  // Returns null when the referenced class is missing at runtime.
+  public static String a() {
+    // Catches only NoClassDefFoundError; any other failure propagates to the caller.
+    try {
+      return i.e_2.i_4.toString();
+    } catch (NoClassDefFoundError e) {
+      return null;
+    }
+  }
+}

@@ -1,0 +1,29 @@
+package com.ixnonor.crafts.diet_list;
+
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentTransaction;
+
+import learn.drums.beginners.R;
+
+/**
+ * Hosts a single DietListFragment in R.id.fragment_container, so the layout must declare a view
+ * with that id.
+ */
+public class CourseSelectActivity extends AppCompatActivity {
+
+    /**
+     * This function is used to initialize the fragment and layout of this activity
+     */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_course_select);
+        DietListFragment testFragment = new DietListFragment();
+        FragmentTransaction testTransaction = getSupportFragmentManager().b();
+        testTransaction.b(R.id.fragment_container, testFragment);
+        testTransaction.a();
+    }
+
+}

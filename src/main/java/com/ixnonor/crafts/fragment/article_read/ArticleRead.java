@@ -1,0 +1,366 @@
+package com.ixnonor.crafts.fragment.article_read;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.snackbar.Snackbar;
+import com.ixnonor.crafts.AppConfig;
+import com.ixnonor.crafts.activity.MainActivity;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+
+import learn.drums.beginners.R;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Shows the article list, drawing first from the JSON cached under "jsonval" and then refreshing
+ * it from the network.
+ */
+public class ArticleRead extends Fragment {
+    View rootView;
+    ArrayList<ArticleItem> articles;
+    int screenWidth = 0;
+    SharedPreferences preferences;
+
+    public ArticleRead() {
+        // Required empty public constructor
+    }
+
+    private RecyclerView recyclerView;
+
+    @Override
+    public void c(Bundle savedInstanceState) {
+        super.c(savedInstanceState);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        rootView = inflater.inflate(R.layout.fragment_article_read, container, false);
+        // The prefs file is named after the package, so this fragment shares keys such as
+        // "jsonval", "jsonvalLength" and "articleSeed" with the rest of the app.
+        preferences = m().getSharedPreferences(d().getPackageName(), Context.MODE_PRIVATE);
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        d().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        int width = displayMetrics.widthPixels;
+        // The width in pixels is kept so the section adapter can size its cards; it stays 0 if
+        // this step is skipped.
+        screenWidth = width;
+        String jsonval = preferences.getString("jsonval", "");
+        // A blank or whitespace-only cache is treated as no cache, so nothing is drawn until the
+        // fetch returns.
+        if (jsonval != null && !jsonval.trim().equals("")) {
+            parseArticles(jsonval);
+        }
+        // This runs even when the cache was just shown, so a cached list can be parsed and drawn a
+        // second time once the response arrives.
+        fetchArticles();
+        return rootView;
+    }
+
+    /**
+     * Returns null if building the dialog throws, so a caller's show() would then throw; callers
+     * catch that and only print the trace.
+     */
+    private AlertDialog createRetryDialog(Context context, RecyclerView recyclerView, ArticleSectionAdapter adapter) {
+        AlertDialog BadNetworkAlert = null;
+        try {
+            BadNetworkAlert = new AlertDialog.Builder(context)
+                    .setCancelable(false)
+                    .setTitle(a(R.string.no_connection))
+                    .setMessage(a(R.string.no_internet))
+                    .setPositiveButton(a(R.string.retry), new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            try {
+                                if (isNetworkConnected(context) == true) {
+                                    recyclerView.setAdapter(adapter);//articleSectionAdapter
+                                } else {
+                                    // Retry while still offline opens a fresh dialog rather than
+                                    // keeping this one, so each failed retry stacks one more modal
+                                    // dialog.
+                                    createRetryDialog(context, recyclerView, adapter).show();
+                                    return;
+                                }
+                            } catch (Exception ex) {
+                                ex.printStackTrace();
+                            }
+                        }
+                    })
+                    .setNegativeButton(a(R.string.cancel), new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            try {
+                                dialog.dismiss();
+                                try {
+                                    ((MainActivity) d()).navController.a(R.id.newTrackHomeFragment, null);
+                                    BottomNavigationView bottomNavigationView = ((MainActivity) d()).findViewById(R.id.nav_view_keto);
+                                    bottomNavigationView.setSelectedItemId(R.id.newTrackHomeFragment);
+
+                                } catch (Exception ex) {
+                                    ex.printStackTrace();
+                                }
+
+                            } catch (Exception ex) {
+                                ex.printStackTrace();
+                            }
+                        }
+                    }).create();
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        return BadNetworkAlert;
+    }
+
+    /**
+     * The adapter is attached only while online; when offline the list stays empty until Retry
+     * finds a connection.
+     */
+    public void setAdapterOrRetry(Context context, RecyclerView recyclerView, ArticleSectionAdapter adapter) {
+        try {
+
+            if (isNetworkConnected(context) == true) {
+                recyclerView.setAdapter(adapter);
+            } else {
+                createRetryDialog(context, recyclerView, adapter).show();
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    public void showArticles(ArrayList<ArticleItem> articles) {
+        // The view and layout manager are rebuilt on every call, so each parse swaps in a whole
+        // new adapter rather than updating the old one.
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.articleRecyclerView);
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setItemViewCacheSize(20);
+        recyclerView.setDrawingCacheEnabled(true);
+        recyclerView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
+        LinearLayoutManager llm = new LinearLayoutManager(d());
+        recyclerView.setLayoutManager(llm);
+        ArticleSectionAdapter adapter = new ArticleSectionAdapter(d(), articles, screenWidth);
+        setAdapterOrRetry(m(), recyclerView, adapter);
+    }
+
+    public void parseArticles(String stringArticles) {
+        // A fresh list is made on every call; items from a previous parse are not kept.
+        articles = new ArrayList<>();
+        try {
+            JSONArray rootJsonArray = new JSONArray(stringArticles);
+            // A field that is missing or of the wrong type keeps its default ("" or 0), and the
+            // item is still added, so one bad field never drops an article.
+            for (int i = 0; i < rootJsonArray.length(); i++) {
+                JSONObject c = rootJsonArray.getJSONObject(i);
+                String Author = "";
+                int id = 0;
+                String Title = "";
+                String img = "";
+                String decsription = "";
+                try {
+                    if (c.has("Author"))
+                        Author = c.getString("Author");
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                try {
+                    if (c.has("id"))
+                        id = c.getInt("id");
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                try {
+                    if (c.has("Title"))
+                        Title = c.getString("Title");
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                try {
+                    // Only the first element of "img" and of "decsription" is read; an empty array
+                    // throws, which is caught, and the default "" stays.
+                    if (c.has("img"))
+                        img = c.getJSONArray("img").getString(0);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                try {
+                    if (c.has("decsription"))
+                        decsription = c.getJSONArray("decsription").getString(0);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                articles.add(i, new ArticleItem(Author, Title, id, img, decsription));
+            }
+            // If the outer text is not a JSON array, the catch below skips this call, and whatever
+            // list was shown before stays on screen.
+            showArticles(articles);
+        } catch (JSONException e) {
+            e.printStackTrace();
+
+        }
+    }
+
+    /**
+     * Reports true if the connectivity lookup itself throws, so a failed check lets the caller go
+     * ahead as if online.
+     */
+    public boolean isNetworkConnected(Context context) {
+        boolean networkConnected = true;
+        try {
+            ConnectivityManager conMgr = (ConnectivityManager) context
+                    .getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkInfo activeNetwork = conMgr.getActiveNetworkInfo();
+            if (activeNetwork != null && activeNetwork.isConnected()) {
+                return true;
+            } else {
+                return false;
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        return networkConnected;
+    }
+
+    public void fetchArticles() {
+        AppConfig appHelper = ((MainActivity) d()).appHelper;
+
+        String queryUrl = m().getString(R.string.app_article_url) + appHelper.buildUrlQuery(d());
+        // Only this package adds a language-specific appname; a language outside ar, ru, fr, es
+        // and pl adds nothing and falls back to the default feed.
+        if (m().getPackageName().equals("com.ixnonor.ketorecipes")) {
+            if (preferences.getString("languageset", "en").equals("ar")) {
+                queryUrl += "&appname=com.ixnonor.ketorecipes_ar";
+            } else if (preferences.getString("languageset", "en").equals("ru")) {
+                queryUrl += "&appname=com.ixnonor.ketorecipes_ru";
+            } else if (preferences.getString("languageset", "en").equals("fr")) {
+                queryUrl += "&appname=com.ixnonor.ketorecipes_fr";
+            } else if (preferences.getString("languageset", "en").equals("es")) {
+                queryUrl += "&appname=com.ixnonor.ketorecipes_es";
+            } else if (preferences.getString("languageset", "en").equals("pl")) {
+                queryUrl += "&appname=com.ixnonor.ketorecipes_pl";
+            }
+        }
+        try {
+            if (d().getPackageName().equals("com.ixnonor.kidscrafts")) {
+                queryUrl += "&appname=com.ixnonor.crafts";
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
+            // Always asks for the first page of up to 60 articles; there is no paging beyond that.
+            queryUrl += "&rstream" + "&page=1&num=60";
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        String jsonval = preferences.getString("jsonval", "");
+        // With a cache present, the fetch runs quietly and re-parses only when the item count
+        // differs from the last stored count.
+        if (jsonval != null && !jsonval.trim().equals("")) {
+            try {
+
+                d.b.b.r.i_2<d.b.b.r.b_2> loadBuilder = d.b.b.h_2.c(m());
+                loadBuilder.a(queryUrl);
+                ((d.b.b.r.b_2) loadBuilder).b().a(new d.b.a.c0.f_2<d.a.d.i_2>() {
+                    @Override
+                    public void a(Exception e, d.a.d.i_2 result) {
+                        if (result != null) {
+                            try {
+                                Date c = Calendar.getInstance().getTime();
+                                SimpleDateFormat df = new SimpleDateFormat("dd-MMM-yyyy", Locale.getDefault());
+                                String formattedDate = df.format(c);
+                                String articleSeed = m().getSharedPreferences(d().getPackageName(), Context.MODE_PRIVATE).getString("articleSeed", "");
+                                // The stored JSON is replaced at most once a calendar day, matched
+                                // on a "dd-MMM-yyyy" string in the device locale; a second fetch
+                                // on the same day leaves "jsonval" as it was.
+                                if (articleSeed.equals(formattedDate) == false) {
+                                    m().getSharedPreferences(d().getPackageName(), Context.MODE_PRIVATE).edit().putString("articleSeed", formattedDate).apply();
+                                    preferences.edit().putString("jsonval", result + "").apply();
+
+                                }
+                            } catch (Exception e1) {
+                                e1.printStackTrace();
+                            }
+                            // Only a change in the count triggers a redraw. An update that edits
+                            // articles but keeps the count, e.g. 60 before and 60 after, is not
+                            // drawn until the count changes.
+                            if (preferences.getInt("jsonvalLength", 0) != result.size()) {
+                                parseArticles(result + "");
+                            }
+                            preferences.edit().putInt("jsonvalLength", result.size()).apply();
+                        }
+                    }
+                });
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+        } else {
+            try {
+                ConnectivityManager connec = (ConnectivityManager) m().getSystemService(Context.CONNECTIVITY_SERVICE);
+                final Snackbar snackbar;
+                // Network types 0 and 1 are checked in turn; when type 0 is absent, only type 1
+                // decides whether the banner reads offline or downloading.
+                if (connec.getNetworkInfo(0) != null) {
+                    if (connec.getNetworkInfo(0).getState() != NetworkInfo.State.CONNECTED && connec.getNetworkInfo(1).getState() != NetworkInfo.State.CONNECTED) {
+                        snackbar = Snackbar.make(rootView, B().getString(R.string.no_internet), Snackbar.LENGTH_INDEFINITE);
+                        snackbar.k();
+                    } else {
+                        snackbar = Snackbar.make(rootView, B().getString(R.string.downloading_content), Snackbar.LENGTH_INDEFINITE);
+                        snackbar.k();
+                    }
+                } else {
+                    if (connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+                        snackbar = Snackbar.make(rootView, B().getString(R.string.downloading_content), Snackbar.LENGTH_INDEFINITE);
+                        snackbar.k();
+                    } else {
+                        snackbar = Snackbar.make(rootView, B().getString(R.string.no_internet), Snackbar.LENGTH_INDEFINITE);
+                        snackbar.k();
+                    }
+                }
+                d.b.b.r.i_2<d.b.b.r.b_2> loadBuilder = d.b.b.h_2.c(m());
+                loadBuilder.a(queryUrl);
+                ((d.b.b.r.b_2) loadBuilder).b().a(new d.b.a.c0.f_2<d.a.d.i_2>() {
+                    @Override
+                    public void a(Exception e, d.a.d.i_2 result) {
+                        // The snackbar stays up indefinitely until a non-null result arrives; a
+                        // failed fetch leaves it showing.
+                        if (result != null) {
+                            preferences.edit().putInt("jsonvalLength", result.size()).apply();
+                            preferences.edit().putString("jsonval", result + "").apply();
+                            parseArticles(result + "");
+                            if (snackbar.g()) {
+                                snackbar.b();
+                            }
+                        }
+                    }
+                });
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+        }
+    }
+
+}

@@ -1,0 +1,101 @@
+package com.ixnonor.crafts.fragment.newTracking;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+
+import java.util.ArrayList;
+
+import learn.drums.beginners.R;
+
+/**
+ * Adapter for the story cards; each card opens StoriesActivity with the story title.
+ */
+public class StoriesAdapter extends RecyclerView.Adapter<StoryViewHolder> {
+    /**
+     * Counts created holders so that only the first one uses the start layout.
+     */
+    int startCount = 0;
+
+    Context context;
+    ArrayList<StoryItem> stories;
+
+    public StoriesAdapter(Context context, ArrayList<StoryItem> stories) {
+        this.context = context;
+        this.stories = stories;
+        // The preferences are read into a local and not kept.
+        SharedPreferences pref = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
+    }
+
+    @Override
+    public int getItemCount() {
+        return stories.size();
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull StoryViewHolder holder, int position) {
+
+        try {
+
+            holder.storyText.setText(stories.get(position).getTitle());
+            GradientDrawable gradientDrawable = new GradientDrawable(
+                    GradientDrawable.Orientation.TOP_BOTTOM,
+                    new int[]{Color.parseColor("#FFFFFF"), Color.parseColor("#FFFFFF")});
+            // The story colour is trimmed before parsing; a null or unparseable colour throws, and
+            // the catch skips the rest of this bind, including the click handler.
+            gradientDrawable.setStroke(4, Color.parseColor(stories.get(position).getColor().trim()));
+            gradientDrawable.setCornerRadius(20);
+            holder.storyCard.setBackgroundDrawable(gradientDrawable);
+            Glide.with(context).load(stories.get(position).getImage()).placeholder(ResourcesCompat.getDrawable(context.getResources(), R.drawable.tile_default, null)).into(holder.storyImage);
+            Glide.with(context).load(stories.get(position).getBackgroundImage()).into(holder.backgroundImage);
+            // The displayed title is read back from the view and passed as "dietData".
+            final String dietData = holder.storyText.getText().toString();
+
+            holder.storyCard.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Intent intent = new Intent(context, StoriesActivity.class);
+                    intent.putExtra("dietData", dietData);
+                    context.startActivity(intent);
+                }
+            });
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @NonNull
+    @Override
+    public StoryViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        Log.d("viewtype", "" + viewType);
+
+        // the first created holder uses the start layout
+        View view;
+        // Which holder gets the start layout depends on creation order, not position, so a
+        // recycled or recreated first holder may not match.
+        if (startCount++ == 0) {
+            view = LayoutInflater.from(context).inflate(R.layout.praveena_stories_start, parent, false);
+        } else {
+            view = LayoutInflater.from(context).inflate(R.layout.praveena_stories, parent, false);
+        }
+
+        StoryViewHolder storyViewHolder = new StoryViewHolder(view);
+
+        return storyViewHolder;
+    }
+
+
+}

@@ -1,0 +1,138 @@
+package com.ixnonor.crafts.keto;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
+public final class Exercise implements Serializable {
+    private final String code, title, video, desc;
+    private final long duration;
+    private final int loop;
+    private final int pC;
+    public static final Companion Companion = new Companion(null);
+
+    public final String getCode() {
+        return this.code;
+    }
+
+    public final String getTitle() {
+        return this.title;
+    }
+
+    public final long getDuration() {
+        return this.duration;
+    }
+
+    public final String getVideo() {
+        return this.video;
+    }
+
+    public final String getDesc() {
+        return this.desc;
+    }
+
+    public final int getLoop() {
+        return this.loop;
+    }
+
+    public Exercise(String title, long duration, String video, boolean expanded, String desc, int loop, String code, int pC) {
+        this.title = title;
+        this.duration = duration;
+        this.video = video;
+        this.expanded = expanded;
+        this.desc = desc;
+        this.loop = loop;
+        this.code = code;
+        this.pC = pC;
+    }
+
+    public /* synthetic */ Exercise(String str, long j2, String str2, boolean z, String str3, int i2, String str4, int i3, int i4, DefaultConstructorMarker marker) {
+        this(str, j2, str2, (i4 & 8) != 0 ? false : z, (i4 & 16) != 0 ? null : str3, (i4 & 32) != 0 ? 0 : i2, str4, (i4 & 128) != 0 ? 0 : i3);
+    }
+
+    private boolean expanded;
+
+    public final String serialize() {
+        return this.title + ";%;" + this.duration + ";%;" + this.video + ";%;" + this.desc + ";%;" + this.loop + ";%;" + this.code + ";%;" + this.pC;
+    }
+
+    public static final class Companion {
+
+
+        public final String serializeAll(List<Exercise> exercises) {
+            String result = "";
+            Iterator<Exercise> iterator = exercises.iterator();
+
+            while (iterator.hasNext()) {
+                Exercise exercise = (Exercise) iterator.next();
+                result = result + exercise.serialize() + "|^|";
+            }
+
+            return result;
+
+        }
+
+        private Companion() {
+        }
+
+        public Companion(DefaultConstructorMarker marker) {
+            this();
+        }
+
+
+        private final Exercise deserialize(String string) {
+            return new Exercise(StringsKt.split(string, new String[]{";%;"}, false, 0).get(0), Long.parseLong(StringsKt.split(string, new String[]{";%;"}, false, 0).get(1)), StringsKt.split(string, new String[]{";%;"}, false, 0).get(2), false, StringsKt.split(string, new String[]{";%;"}, false, 0).get(3), Integer.parseInt(StringsKt.split(string, new String[]{";%;"}, false, 0).get(4)), StringsKt.split(string, new String[]{";%;"}, false, 0).get(5), 0, 128, (DefaultConstructorMarker) null);
+        }
+
+        public final List<Exercise> deserializeAll(String exerciseArrayString) {
+            List list = new ArrayList();
+
+            for (String exerciseString : StringsKt.split(exerciseArrayString, new String[]{"|^|"}, false, 0)) {
+                if (StringsKt.split(exerciseString, new String[]{";%;"}, false, 0).size() >= 3) {
+                    list.add(Companion.deserialize(exerciseString));
+                }
+            }
+            return i.t.g_2.b((Iterable) list);
+        }
+
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (this != obj) {
+            if (obj instanceof Exercise) {
+                Exercise other = (Exercise) obj;
+                return Intrinsics.areEqual((Object) this.title, (Object) other.title) && this.duration == other.duration && Intrinsics.areEqual((Object) this.video, (Object) other.video) && this.expanded == other.expanded && Intrinsics.areEqual((Object) this.desc, (Object) other.desc) && this.loop == other.loop && Intrinsics.areEqual((Object) this.code, (Object) other.code) && this.pC == other.pC;
+            }
+            return false;
+        }
+        return true;
+    }
+
+
+
+    @Override
+    public int hashCode() {
+        int result = title != null ? title.hashCode() : 0;
+        long temp = duration;
+        result = 31 * result + (int) (temp ^ (temp >>> 32));
+        result = 31 * result + (video != null ? video.hashCode() : 0);
+        result = 31 * (result) + (expanded ? 1 : 0);
+        result = 31 * result + (desc != null ? desc.hashCode() : 0);
+        result = 31 * result + loop;
+        result = 31 * result + (code != null ? code.hashCode() : 0);
+        result = 31 * result + pC;
+        return result;
+    }
+
+    @Override
+    public String toString() {
+        return "Exercise(title=" + title + ", duration=" + duration + ", video=" + video + ", expanded=" + expanded + ", " +
+                "desc" + "=" + desc + ", loop=" + loop + ", code=" + code + ", pC=" + pC + ")";
+    }
+}

@@ -1,0 +1,371 @@
+package com.ixnonor.crafts.keto;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+
+import learn.drums.beginners.R;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.ixnonor.crafts.AppConfig;
+import cz.msebera.android.httpclient.Header;
+
+public class KetoExplore extends AppCompatActivity {
+    private RecyclerView recyclerView;
+    SharedPreferences prefs;
+    ArrayList<Plan> plans;
+    ArrayList<String> days;
+    private LinearLayoutManager layoutManager;
+    AppConfig httpClient;
+
+    private AlertDialog buildErrorDialog(final Context context, final String
+            url) {
+        try {
+            return new AlertDialog.Builder(context)
+                    .setCancelable(false)
+                    .setTitle(getString(R.string.no_connection))
+                    .setMessage(getString(R.string.no_internet))
+                    .setPositiveButton(getString(R.string.retry),
+                            new DialogInterface.OnClickListener
+                                    () {
+                                @Override
+                                public void onClick(DialogInterface dialog,
+                                                    int which) {
+
+                                    try {
+
+
+                                        if (isOnline(context)) {
+                                            httpClient.getSecondaryManager().a(url,
+                                                    new AsyncHttpResponseHandler() {
+                                                        @Override
+                                                        public void onSuccess(int statusCode,
+                                                                      Header[] headers, byte[] responseBody) {
+
+
+                                                            try {
+
+                                                                JSONObject responseJSON = new JSONObject(new String(responseBody));
+                                                                prefs.edit().putString("ketojsonval", "" + responseJSON).apply();
+                                                                loadPlans("" + responseJSON);
+
+                                                            } catch (Exception e) {
+                                                                e.printStackTrace();
+                                                            }
+
+                                                        }
+
+                                                        @Override
+                                                        public void onFailure(int statusCode, Header[] headers,
+                                                                      byte[] responseBody, Throwable error) {
+                                                            try {
+                                                                Log.e("error splash", error.getMessage() + statusCode);
+                                                            } catch (Exception e) {
+                                                                e.printStackTrace();
+                                                            }
+                                                        }
+
+                                                    });
+
+                                        } else {
+
+                                            buildErrorDialog(context, url).show();
+                                        }
+
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
+                                    }
+                                }
+
+
+                            })
+                    .setNegativeButton(getString(R.string.cancel),
+                            new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface dialog,
+                                                    int which) {
+                                    // If the user won't connect to the
+                                    // internet, finish the activity
+                                    try {
+                                        ((Activity) context).finish();
+                                    } catch (Exception e) {
+
+                                        e.printStackTrace();
+                                    }
+                                }
+                            })
+                    .create();
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+
+    }
+
+    public void loadPlans(String jsonString) {
+        JSONObject mainJsonObj;
+
+        try {
+
+            mainJsonObj = new JSONObject(jsonString).getJSONObject("plans");
+            JSONArray exploreRecipes = new JSONArray();
+
+
+            JSONArray exploreArray = mainJsonObj.getJSONArray("all");
+
+
+            plans = new ArrayList<>();
+
+            // A failure on any plan aborts the whole list
+            for (int i = 0; i < exploreArray.length(); i++) {
+
+
+                JSONObject planObject = exploreArray.getJSONObject(i);
+
+
+                String planName = planObject.getString("name");
+
+                JSONArray menuArray = planObject.getJSONArray("days");
+
+                String category = "";
+
+                try {
+                    if (planObject.has("cat")) {
+                        category = planObject.getString("cat");
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+
+
+                }
+
+
+                try {
+                    JSONObject planObj = new JSONObject();
+
+                    if (planObject.has("name")) {
+
+                        planObj.put("name", planObject.getString("name"));
+                    }
+                    if (planObject.has("cat")) {
+                        planObj.put("category", planObject.getString("cat"));
+                    }
+
+                    exploreRecipes.put(i, planObj);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+
+                days = new ArrayList<>();
+
+                for (int j = 0; j < menuArray.length(); j++) {
+                    String menuItem = menuArray.getString(j);
+                    days.add(menuItem);
+                }
+
+
+                plans.add(new Plan(planName, days, category));
+
+
+            }
+
+
+            prefs.edit().putString("exploreRecipes", exploreRecipes.toString()).apply();
+
+
+            // Optimize recyclerView size change
+            recyclerView.setHasFixedSize(true);
+
+            // Optimize recyclerView scrolling
+            recyclerView.setItemViewCacheSize(20);
+            recyclerView.setDrawingCacheEnabled(true);
+            recyclerView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
+
+            // Set up layoutManager
+            layoutManager = new LinearLayoutManager(this);
+            recyclerView.setLayoutManager(layoutManager);
+
+            // Set up RecyclerView adapter
+            PlanAdapter adapter = new PlanAdapter(KetoExplore.this, KetoExplore.this, plans, "all", "Explore", "keto.weightloss.diet.plan", "", "", null);
+
+
+            recyclerView.setAdapter(adapter);
+
+        } catch (Exception e) {
+
+            Log.d("fahsdkjfs", "error: " + e.getMessage());
+            Log.d("ioexceptionff", e.getMessage());
+            Log.d("fahsdkjfs", "error: " + e.getMessage());
+            e.printStackTrace();
+        }
+
+    }
+
+    public void fetchPlans(String url, final Context context) {
+
+
+        try {
+            if (isOnline(context)) {
+                httpClient.getSecondaryManager().a(url,
+                        new AsyncHttpResponseHandler() {
+                            @Override
+                            public void onSuccess(int statusCode,
+                                          Header[] headers, byte[] responseBody) {
+
+
+                                try {
+
+                                    JSONObject responseJSON = new JSONObject(new String(responseBody));
+                                    prefs.edit().putString("ketojsonval", "" + responseJSON).apply();
+                                    loadPlans("" + responseJSON);
+
+
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+
+                            }
+
+                            @Override
+                            public void onFailure(int statusCode, Header[] headers,
+                                          byte[] responseBody, Throwable error) {
+                                try {
+                                    Log.e("error splash", error.getMessage() + statusCode);
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+                            }
+
+                        });
+
+            } else {
+
+                buildErrorDialog(context, url).show();
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+
+    }
+
+
+    public boolean isOnline(Context context) {
+        try {
+            ConnectivityManager cm =
+                    (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkInfo netInfo = cm.getActiveNetworkInfo();
+            return netInfo != null && netInfo.isConnected();
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return true;
+
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_keto_explore);
+        recyclerView = findViewById(R.id.you_recycler_view);
+
+
+        prefs = getSharedPreferences(this.getPackageName(), 0);
+
+        httpClient = new AppConfig(KetoExplore.this, null, null);
+
+
+        String jsonUrl = "https://api.example/RIA/keto.php?g=" + prefs.getString("g", "woman") + "&f=" + prefs.getString("f", "nonveg");
+
+        jsonUrl += httpClient.buildParams(KetoExplore.this);
+
+        jsonUrl += "&appname=keto.weightloss.diet.plan";
+
+        String finalJsonUrl = jsonUrl;
+
+
+        try {
+            Log.d("ketoexplore", finalJsonUrl);
+
+
+            String jsonObjectString = prefs.getString("ketojsonval", "");
+
+            if (jsonObjectString == null || jsonObjectString.trim().equals("")) {
+                try {
+
+                    fetchPlans(finalJsonUrl, KetoExplore.this);
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+            } else {
+
+
+                loadPlans(jsonObjectString);
+                if (isOnline(KetoExplore.this)) {
+                    httpClient.getSecondaryManager().a(finalJsonUrl,
+                            new AsyncHttpResponseHandler() {
+                                @Override
+                                public void onSuccess(int statusCode,
+                                              Header[] headers, byte[] responseBody) {
+
+
+                                    try {
+
+                                        JSONObject responseJSON = new JSONObject(new String(responseBody));
+                                        prefs.edit().putString("ketojsonval", "" + responseJSON).apply();
+
+                                    } catch (Exception e) {
+                                        try {
+                                            e.printStackTrace();
+                                        } catch (Exception e1) {
+
+                                            e1.printStackTrace();
+                                        }
+                                    }
+
+                                }
+
+                                @Override
+                                public void onFailure(int statusCode, Header[] headers,
+                                              byte[] responseBody, Throwable error) {
+                                    try {
+                                        Log.e("error splash", error.getMessage() + statusCode);
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
+                                    }
+                                }
+
+                            });
+
+                }
+
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+
+    }
+}

@@ -1,0 +1,283 @@
+package com.ixnonor.crafts.video_player;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
+import com.ixnonor.crafts.lessons.ChapterItem;
+import com.ixnonor.crafts.player.ImmersiveHelper;
+
+import d.e.a.i.a.d_2;
+import d.e.a.i.a.e_2;
+
+import java.util.ArrayList;
+
+import learn.drums.beginners.R;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+/**
+ * Plays a saved chapter list in landscape and shows previous/next buttons depending on player
+ * state and position.
+ */
+public class PlayerActivity extends AppCompatActivity {
+
+    SharedPreferences prefs;
+
+    /**
+     * Stays null when the intent carries no "videoId", which turns off chapter skipping below.
+     */
+    String videoId = "";
+    ArrayList<ChapterItem> chapters = null;
+    int currentIndex = 0;
+
+    /**
+     * True until the requested video is found; while true, chapters are skipped.
+     */
+    boolean hasVideoId = false;
+
+    private ImmersiveHelper fullscreenHelper = new ImmersiveHelper(this);
+    RelativeLayout loadingLayout;
+    RelativeLayout playerLayout;
+    ImageView lastVideoButton;
+    ImageView nextVideoButton;
+    String playerState = "";
+
+    private e_2 youTubePlayer;
+
+    private void setupFullscreen(YouTubePlayerView youtubePlayerView) {
+        youtubePlayerView.a(new d.e.a.i.a.g.c_2() {
+            @Override
+            public void a() { }
+
+            @Override
+            public void b() {
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+                fullscreenHelper.enterFullScreen();
+            }
+        });
+    }
+
+
+    /**
+     * Steps back one chapter; at index 0 only hides the button. Does nothing with one chapter or
+     * fewer.
+     */
+    public void lastVideo(View view) {
+        if(chapters.size()>1) {
+            if(currentIndex != 0) {
+                currentIndex--;
+                // Throws NumberFormatException when the chapter has an empty start time.
+                youTubePlayer.b(chapters.get(currentIndex).getVideo(), Float.parseFloat(chapters.get(currentIndex).getStartTime()));
+            } else {
+                lastVideoButton.setVisibility(View.INVISIBLE);
+            }
+        }
+    }
+
+    /**
+     * Steps forward one chapter; at the last index only hides the button.
+     */
+    public void nextVideo(View view) {
+        if(chapters.size()>1) {
+            if(currentIndex < chapters.size()-1) {
+                currentIndex++;
+                youTubePlayer.b(chapters.get(currentIndex).getVideo(), Float.parseFloat(chapters.get(currentIndex).getStartTime()));
+            } else {
+                nextVideoButton.setVisibility(View.INVISIBLE);
+            }
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_player);
+        Log.d("hereisitem","player page");
+        prefs = this.getSharedPreferences(this.getPackageName(), Context.MODE_PRIVATE);
+        loadingLayout = findViewById(R.id.loadingLayout);
+        playerLayout = findViewById(R.id.playerLayout);
+        lastVideoButton = findViewById(R.id.lastVideButton);
+        nextVideoButton = findViewById(R.id.nextVideoButton);
+
+        YouTubePlayerView youTubePlayerView = findViewById(R.id.youtube_player_view);
+        a().a(youTubePlayerView);
+
+        videoId = getIntent().getStringExtra("videoId");
+        String videoTitle = getIntent().getStringExtra("videoTitle");
+        String start_time = getIntent().getStringExtra("startTime");
+        String end_time = getIntent().getStringExtra("endTime");
+
+        if(videoId != null) hasVideoId = true;
+
+        // With no saved list, chapters stays null and later chapter lookups throw.
+        if(!prefs.getString("chapterListArray", "").equals("")) {
+            try {
+                chapters = new ArrayList<>();
+                JSONArray array = new JSONArray(prefs.getString("chapterListArray",""));
+                int length = array.length();
+                // Reads at most the first 10 entries, e.g. 25 saved give 10 candidates.
+                int savedLength = (length > 10) ? 10 : length;
+                // While a video id was requested, chapters before it are skipped
+                int index = 0;
+                for (int i = 0; i < savedLength; i++) {
+                    try {
+                        String id = "";
+                        String chapter = "";
+                        String description = "";
+                        String video = "";
+                        String thumbnailUrl = "";
+                        String startTime = "";
+                        String endTime = "";
+                        if(array.getJSONObject(i).has("id")) {
+                            id = array.getJSONObject(i).getString("id");
+                        }
+                        if(array.getJSONObject(i).has("title")) {
+                            chapter = array.getJSONObject(i).getString("title");
+                        }
+                        if(array.getJSONObject(i).has("description")) {
+                            description = array.getJSONObject(i).getString("description");
+                        }
+                        if(array.getJSONObject(i).has("video")) {
+                            video = array.getJSONObject(i).getString("video");
+                        }
+                        if(array.getJSONObject(i).has("thumbnailUrl")) {
+                            thumbnailUrl = array.getJSONObject(i).getString("thumbnailUrl");
+                        }
+                        if(array.getJSONObject(i).has("start_time")) {
+                            startTime = array.getJSONObject(i).getString("start_time");
+                        }
+                        if(array.getJSONObject(i).has("end_time")) {
+                            endTime = array.getJSONObject(i).getString("end_time");
+                        }
+                        if(videoId != null) {
+                            // The matching chapter becomes index 0 of the kept list, since earlier
+                            // ones were skipped; the current video details are stored in prefs.
+                            if(video.equals(videoId)) {
+                                prefs.edit().putString("currentVideoId", videoId).apply();
+                                prefs.edit().putString("currentVideoTitle", chapter).apply();
+                                prefs.edit().putString("currentVideoImage", thumbnailUrl).apply();
+                                prefs.edit().putString("currentVideoDesc", description).apply();
+                                currentIndex = index;
+                                hasVideoId = false;
+                            }
+                            // Skips chapters before the match; with no match every chapter is
+                            // skipped and the list ends empty.
+                            if(hasVideoId) continue;
+                        }
+                        chapters.add(index, new ChapterItem(id, chapter, description, video,thumbnailUrl, startTime, endTime));
+                        index++;
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        youTubePlayerView.a(new d.e.a.i.a.g.a() {
+            @Override
+            public void a(e_2 youTubePlayer, d_2 state) {
+                super.a(youTubePlayer, state);
+                playerState = state.toString();
+                Log.d("hereisitem", "state: "+state);
+                // Compares the state's string form, so these labels must match the player's state
+                // names exactly.
+                if(state.toString().equals("PAUSED")) {
+                    showNavButtons();
+                } else if(state.toString().equals("UNSTARTED")) {
+                    hideNavButtons();
+                } else if(state.toString().equals("PLAYING")) {
+                    showNavButtonsAutoHide();
+                }
+            }
+
+            @Override
+            public void b(e_2 youTubePlayer) {
+                loadingLayout.setVisibility(View.GONE);
+                Log.d("hereisitem","addYouTubePlayerListener "+currentIndex);
+                // Starts at the chosen chapter; an empty list or blank start time throws here,
+                // before the player reference is stored and fullscreen is set up.
+                youTubePlayer.a(chapters.get(currentIndex).getVideo(), Float.parseFloat(chapters.get(currentIndex).getStartTime()));
+                youTubePlayer.x0();
+                // Stored only after loading, so the nav buttons throw on a null player if tapped
+                // before the player is ready.
+                PlayerActivity.this.youTubePlayer = youTubePlayer;
+                setupFullscreen(youTubePlayerView);
+            }
+        });
+
+        youTubePlayerView.a();
+
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        youTubePlayerView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Log.d("hereisitem", "videoState: "+playerState);
+                if (playerState.equals("PAUSED")) {
+                    showNavButtons();
+                } else if (playerState.equals("UNSTARTED")) {
+                    hideNavButtons();
+                } else if (playerState.equals("PLAYING")) {
+                    showNavButtonsAutoHide();
+                }
+            }
+        });
+
+        playerLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Log.d("hereisitem", "playerLayout videoState: "+playerState);
+            }
+        });
+    }
+
+    public void hideNavButtons() {
+        nextVideoButton.setVisibility(View.INVISIBLE);
+        lastVideoButton.setVisibility(View.INVISIBLE);
+    }
+
+    /**
+     * Shows only the buttons that lead to an existing chapter, then hides both after 3000 ms.
+     */
+    public void showNavButtonsAutoHide() {
+        if(currentIndex < chapters.size()-1) {
+            nextVideoButton.setVisibility(View.VISIBLE);
+        }
+        if(currentIndex != 0) {
+            lastVideoButton.setVisibility(View.VISIBLE);
+        }
+
+        // Each call posts another hide, so earlier timers can hide buttons shown again later.
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                nextVideoButton.setVisibility(View.INVISIBLE);
+                lastVideoButton.setVisibility(View.INVISIBLE);
+            }
+        }, 3000L);
+    }
+
+    /**
+     * Same visibility rules as the auto-hide version, but the buttons stay visible.
+     */
+    public void showNavButtons() {
+        if(currentIndex < chapters.size()-1) {
+            nextVideoButton.setVisibility(View.VISIBLE);
+        }
+        if(currentIndex != 0) {
+            lastVideoButton.setVisibility(View.VISIBLE);
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package unnamed;
+
+import d.a.d.y.c_2;
+
+import i.y.d.h_2;
+
+import java.util.List;
+
+import proguard.annotation.Keep;
+
+/**
+ * Keep stops ProGuard from removing or renaming this class. There is no getter, so stories is read
+ * only from inside this class.
+ */
+@Keep
+public final class Home1 {
+
+    @c_2("stories")
+    private List<Stories1> stories;
+
+    @Override
+    public boolean equals(java.lang.Object obj) {
+        if (this != obj) {
+            if ((obj instanceof Home1)) {
+                if (h_2.a(this.stories, ((Home1) obj).stories)) {
+                    return true;
+                }
+                return false;
+            }
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public int hashCode() {
+        java.util.List<Stories1> list = this.stories;
+        // A null stories list hashes to 0, matching Home's rule.
+        return (list != null) ? list.hashCode() : 0;
+    }
+
+    @Override
+    public java.lang.String toString() {
+        return ("Home1(stories=" + this.stories) + ")";
+    }
+}

@@ -1,0 +1,78 @@
+package unnamed;
+
+import d.a.d.y.c_2;
+
+import i.y.d.h_2;
+
+import proguard.annotation.Keep;
+
+/**
+ * Keep stops ProGuard from removing or renaming this class. The id is a primitive, so it defaults
+ * to 0 when never set and can never be null.
+ */
+@Keep
+public final class Stories1 {
+
+    @c_2("id")
+    private int id;
+
+    @c_2("name")
+    private String name;
+
+    @c_2("iconUrl")
+    private String iconUrl;
+
+    @c_2("cornerImageUrl")
+    private String cornerImageUrl;
+
+    @c_2("borderColor")
+    private String borderColor;
+
+    @Override
+    public boolean equals(Object other) {
+        if (this == other) {
+            return true;
+        }
+        if (other instanceof Stories1 == false) {
+            return false;
+        }
+        Stories1 that = (Stories1) other;
+        // The id is compared with == before the reference fields, so a mismatched id skips the
+        // h_2.a calls.
+        return (id == that.id) &&
+                h_2.a((Object) name, (Object) that.name) &&
+                h_2.a((Object) iconUrl, (Object) that.iconUrl) &&
+                h_2.a((Object) cornerImageUrl, (Object) that.cornerImageUrl) &&
+                h_2.a((Object) borderColor, (Object) that.borderColor);
+    }
+
+    @Override
+    public int hashCode() {
+        // The hash is seeded with id, then multiplied by 31 before each field is added. With id 5
+        // and every string null, the hash is 5 times 923521, which is 4617605. The ints may
+        // overflow and wrap, which is harmless for hashing.
+        int hash = id;
+        hash = 31 * hash + (name != null ? name.hashCode() : 0);
+        hash = 31 * hash + (iconUrl != null ? iconUrl.hashCode() : 0);
+        hash = 31 * hash + (cornerImageUrl != null ? cornerImageUrl.hashCode() : 0);
+        hash = 31 * hash + (borderColor != null ? borderColor.hashCode() : 0);
+        return hash;
+    }
+
+    @Override
+    public String toString() {
+        StringBuilder sb = new StringBuilder();
+        sb.append("Stories1(id=");
+        sb.append(id);
+        sb.append(", name=");
+        sb.append(name);
+        sb.append(", iconUrl=");
+        sb.append(iconUrl);
+        sb.append(", cornerImageUrl=");
+        sb.append(cornerImageUrl);
+        sb.append(", borderColor=");
+        sb.append(borderColor);
+        sb.append(")");
+        return sb.toString();
+    }
+}
