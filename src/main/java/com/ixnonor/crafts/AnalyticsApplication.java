@@ -2,8 +2,8 @@ package com.ixnonor.crafts;
 
 import android.app.Application;
 
-import com.google.android.gms.analytics.d_2;
-import com.google.android.gms.analytics.k_2;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.Tracker;
 
 import learn.drums.beginners.R;
 
@@ -13,17 +13,17 @@ import learn.drums.beginners.R;
  */
 public class AnalyticsApplication extends Application {
 
-  private k_2 tracker;
+  private Tracker tracker;
   /**
    * Gets the default tracker for this {@link Application}.
    * @return tracker
    */
-  synchronized public k_2 getDefaultTracker() {
+  synchronized public Tracker getDefaultTracker() {
     // Synchronized so that concurrent first calls build only one tracker; later calls return the
     // cached instance.
     if (tracker == null) {
-      d_2 analytics = d_2.a(this);
-      tracker = analytics.a(R.xml.global_tracker1);
+      GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
+      tracker = analytics.newTracker(R.xml.global_tracker1);
     }
     return tracker;
   }

@@ -12,12 +12,12 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.telephony.TelephonyManager;
 
-import com.google.android.gms.analytics.h_2;
-import com.google.android.gms.analytics.k_2;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import d.c.a.a.a;
-import d.c.a.a.n_2;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.SyncHttpClient;
 
 import com.ixnonor.crafts.cache.CacheStore;
 
@@ -56,19 +56,19 @@ public class AppConfig {
 	/**
 	 * @return the secondary manager
 	 */
-	public a getSecondaryManager() {
+	public AsyncHttpClient getSecondaryManager() {
 		return secondaryManager;
 	}
 
 
 
-	n_2 primaryManager;
-	a secondaryManager;
+	SyncHttpClient primaryManager;
+	AsyncHttpClient secondaryManager;
 
 	/**
 	 * @return the primary manager
 	 */
-	public n_2 getPrimaryManager() {
+	public SyncHttpClient getPrimaryManager() {
 		return primaryManager;
 	}
 
@@ -81,7 +81,7 @@ public class AppConfig {
 	public static String priceMacro ="0";
 
 	public static ArrayList<String> primaryColors, lightColors;
-	private static k_2 tracker;
+	private static Tracker tracker;
 
 	/**
 	 * Sends to both analytics back ends independently; a failure or null in one never stops the
@@ -93,7 +93,7 @@ public class AppConfig {
 			if (tracker != null) {
 
 				try {
-					tracker.h(clientId);
+					tracker.setClientId(clientId);
 
 				String online_status = "online";
 				if(!isOnline){
@@ -102,24 +102,24 @@ public class AppConfig {
 
 					if (isScreenView) {
 						try {
-							tracker.i(id);
-							h_2 screenViewBuilder = new h_2();
-							screenViewBuilder.a(0, appName);
-							screenViewBuilder.a(2, online_status);
-							tracker.a(screenViewBuilder.a());
+							tracker.setScreenName(id);
+							HitBuilders.ScreenViewBuilder screenViewBuilder = new HitBuilders.ScreenViewBuilder();
+							screenViewBuilder.setCustomDimension(0, appName);
+							screenViewBuilder.setCustomDimension(2, online_status);
+							tracker.send(screenViewBuilder.build());
 
 						} catch (Exception e) {
-							tracker.i(id);
-							tracker.a(new h_2().a());
+							tracker.setScreenName(id);
+							tracker.send(new HitBuilders.ScreenViewBuilder().build());
 							e.printStackTrace();
 						}
 					}
 
-					com.google.android.gms.analytics.e_2 eventBuilder = new com.google.android.gms.analytics.e_2();
-					eventBuilder.b(id);
-					eventBuilder.a(category);
-					eventBuilder.c(action);
-					tracker.a(eventBuilder.a());
+					HitBuilders.EventBuilder eventBuilder = new HitBuilders.EventBuilder();
+					eventBuilder.setCategory(id);
+					eventBuilder.setAction(category);
+					eventBuilder.setLabel(action);
+					tracker.send(eventBuilder.build());
 
 
 				} catch (Exception e) {
@@ -178,7 +178,7 @@ public class AppConfig {
 		}
 		return isOnline;
 	}
-	public AppConfig(Context context, k_2 tracker, FirebaseAnalytics firebaseAnalytics) {
+	public AppConfig(Context context, Tracker tracker, FirebaseAnalytics firebaseAnalytics) {
 
 		prefs = context.getSharedPreferences(context.getPackageName(), 0);
 
@@ -217,11 +217,11 @@ public class AppConfig {
 		monthlyPrice = prefs.getString("monthlyPrice","0");
 		priceMacro = prefs.getString("price_macro","0");
 
-		primaryManager = new n_2();
+		primaryManager = new SyncHttpClient();
 		// Both managers get 30 * 1000 = 30000, which reads as a timeout of 30 seconds.
-		primaryManager.c(30 * 1000);
-		secondaryManager = new a();
-		secondaryManager.c(30 * 1000);
+		primaryManager.setTimeout(30 * 1000);
+		secondaryManager = new AsyncHttpClient();
+		secondaryManager.setTimeout(30 * 1000);
 
 		// Parallel lists: index i of primaryColors pairs with index i of lightColors, so add and
 		// remove in pairs. Primary entries carry a BF alpha prefix, about 75% opaque.
@@ -335,7 +335,7 @@ public class AppConfig {
 		try{
 			if(initializer == null){
 				initializer = new CacheStore(context);
-				initializer.initialize();
+				initializer.open();
 			}
 		} catch(Exception e){
 			e.printStackTrace();
@@ -349,10 +349,10 @@ public class AppConfig {
 		}
 
 		try {
-			// tracker and firebaseAnalytics are static, so each new AppConfig replaces the
-			// instances trackEvent uses for every caller.
-			this.tracker = tracker;
-			this.firebaseAnalytics = firebaseAnalytics;
+			// tracker and firebaseAnalytics are static and shared by every caller of trackEvent, so
+			// an AppConfig built without them keeps the ones already set.
+			if (tracker != null) this.tracker = tracker;
+			if (firebaseAnalytics != null) this.firebaseAnalytics = firebaseAnalytics;
 
 		} catch(Exception e){
 			e.printStackTrace();

@@ -1,6 +1,6 @@
 package com.ixnonor.crafts;
 
 /**
- * Adds no behaviour and inherits everything from c.h.e.b_2.
+ * Adds no behaviour and inherits everything from androidx.core.content.FileProvider.
  */
-public class GenericFileProvider extends c.h.e.b_2 {}
+public class GenericFileProvider extends androidx.core.content.FileProvider {}

@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * Supplies a fresh g_2 from the captured Context on each get(); nothing is cached in this class.
  */
-final class a implements com.google.firebase.p.b_2 {
+final class a implements com.google.firebase.inject.Provider {
 
   private final Context a;
 
@@ -16,7 +16,7 @@ final class a implements com.google.firebase.p.b_2 {
   /**
    * Returns a new provider for each call; the Context is held for the provider's lifetime.
    */
-  public static com.google.firebase.p.b_2 a(Context context) {
+  public static com.google.firebase.inject.Provider a(Context context) {
     return new a(context);
   }
 

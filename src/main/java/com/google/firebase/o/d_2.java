@@ -2,8 +2,8 @@ package com.google.firebase.o;
 
 import android.content.Context;
 
-import com.google.firebase.components.q;
-import com.google.firebase.components.w;
+import com.google.firebase.components.Dependency;
+import com.google.firebase.components.Lazy;
 
 import java.util.Set;
 import java.util.concurrent.Executor;
@@ -21,7 +21,7 @@ public class d_2 implements f_2 {
    */
   private static final ThreadFactory b = c_2.a();
 
-  private com.google.firebase.p.b_2<g_2> a_4;
+  private com.google.firebase.inject.Provider<g_2> a_4;
 
   /**
    * The storage provider is created lazily from the context; get() reaches g_2.a only when a
@@ -29,7 +29,7 @@ public class d_2 implements f_2 {
    */
   d_2(final Context context, final Set<e_2> heartBeatInfos) {
     this(
-        new w(com.google.firebase.o.a.a(context)),
+        new Lazy(com.google.firebase.o.a.a(context)),
         heartBeatInfos,
         new ThreadPoolExecutor(
             /* corePoolSize= */ 0,
@@ -41,7 +41,7 @@ public class d_2 implements f_2 {
   }
 
   d_2(
-      final com.google.firebase.p.b_2<g_2> storageProvider,
+      final com.google.firebase.inject.Provider<g_2> storageProvider,
       final Set<e_2> heartBeatInfos,
       final Executor executor) {
     this.a_4 = storageProvider;
@@ -51,20 +51,20 @@ public class d_2 implements f_2 {
    * The dependencies declared here must match what access$600 reads from the container: one
    * Context and the set of e_2.
    */
-  public static com.google.firebase.components.d_2<f_2> a() {
-    com.google.firebase.components.d_2.b_2 builder = com.google.firebase.components.d_2.a(f_2.class);
-    builder.a(q.c(Context.class));
-    builder.a(q.d(e_2.class));
-    builder.a(b_2.a());
-    return builder.b();
+  public static com.google.firebase.components.Component<f_2> a() {
+    com.google.firebase.components.Component.Builder builder = com.google.firebase.components.Component.builder(f_2.class);
+    builder.add(Dependency.required(Context.class));
+    builder.add(Dependency.setOf(e_2.class));
+    builder.factory(b_2.a());
+    return builder.build();
   }
 
   /**
    * The Context is read with container.a and the e_2 instances as a set with container.d, matching
    * q.c and q.d in a().
    */
-  static f_2 access$600(com.google.firebase.components.e_2 container) {
-    return new d_2(container.a(Context.class), container.d(e_2.class));
+  static f_2 access$600(com.google.firebase.components.ComponentContainer container) {
+    return new d_2(container.get(Context.class), container.setOf(e_2.class));
   }
 
   static g_2 access$700(Context context) {

@@ -6,7 +6,7 @@ public final class e_2 {
   public static String a() {
     // Catches only NoClassDefFoundError; any other failure propagates to the caller.
     try {
-      return i.e_2.i_4.toString();
+      return kotlin.KotlinVersion.CURRENT.toString();
     } catch (NoClassDefFoundError e) {
       return null;
     }

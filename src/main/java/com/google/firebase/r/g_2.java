@@ -4,7 +4,7 @@ package com.google.firebase.r;
  * Component factory that keeps a library name and a version extractor until the component is
  * created.
  */
-final class g_2 implements com.google.firebase.components.h_2 {
+final class g_2 implements com.google.firebase.components.ComponentFactory {
   private final String a;
   private final h_2.a b;
 
@@ -13,13 +13,13 @@ final class g_2 implements com.google.firebase.components.h_2 {
     this.b = extractor;
   }
 
-  public static com.google.firebase.components.h_2 a(
+  public static com.google.firebase.components.ComponentFactory a(
       final String libraryName, final h_2.a extractor) {
     return new g_2(libraryName, extractor);
   }
 
   @Override
-  public Object a(final com.google.firebase.components.e_2 container) {
+  public Object create(final com.google.firebase.components.ComponentContainer container) {
     // The extractor runs on every creation, not once here.
     return h_2.access$600(a, b, container);
   }

@@ -1,8 +1,8 @@
-package unnamed;
+package com.ixnonor.crafts.fragment.newTracking.model;
 
-import d.a.d.y.c_2;
+import com.google.gson.annotations.SerializedName;
 
-import i.y.d.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -15,7 +15,7 @@ import proguard.annotation.Keep;
 @Keep
 public final class Home {
 
-    @c_2("stories")
+    @SerializedName("stories")
     private List<Stories> stories;
 
     public final java.util.List<Stories> getStories() {
@@ -26,7 +26,7 @@ public final class Home {
     public boolean equals(java.lang.Object obj) {
         if (this != obj) {
             if ((obj instanceof Home)) {
-                if (h_2.a(this.stories, ((Home) obj).stories)) {
+                if (Intrinsics.areEqual(this.stories, ((Home) obj).stories)) {
                     return true;
                 }
                 return false;

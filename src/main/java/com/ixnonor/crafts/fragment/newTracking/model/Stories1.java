@@ -1,8 +1,8 @@
-package unnamed;
+package com.ixnonor.crafts.fragment.newTracking.model;
 
-import d.a.d.y.c_2;
+import com.google.gson.annotations.SerializedName;
 
-import i.y.d.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import proguard.annotation.Keep;
 
@@ -13,19 +13,19 @@ import proguard.annotation.Keep;
 @Keep
 public final class Stories1 {
 
-    @c_2("id")
+    @SerializedName("id")
     private int id;
 
-    @c_2("name")
+    @SerializedName("name")
     private String name;
 
-    @c_2("iconUrl")
+    @SerializedName("iconUrl")
     private String iconUrl;
 
-    @c_2("cornerImageUrl")
+    @SerializedName("cornerImageUrl")
     private String cornerImageUrl;
 
-    @c_2("borderColor")
+    @SerializedName("borderColor")
     private String borderColor;
 
     @Override
@@ -40,10 +40,10 @@ public final class Stories1 {
         // The id is compared with == before the reference fields, so a mismatched id skips the
         // h_2.a calls.
         return (id == that.id) &&
-                h_2.a((Object) name, (Object) that.name) &&
-                h_2.a((Object) iconUrl, (Object) that.iconUrl) &&
-                h_2.a((Object) cornerImageUrl, (Object) that.cornerImageUrl) &&
-                h_2.a((Object) borderColor, (Object) that.borderColor);
+                Intrinsics.areEqual((Object) name, (Object) that.name) &&
+                Intrinsics.areEqual((Object) iconUrl, (Object) that.iconUrl) &&
+                Intrinsics.areEqual((Object) cornerImageUrl, (Object) that.cornerImageUrl) &&
+                Intrinsics.areEqual((Object) borderColor, (Object) that.borderColor);
     }
 
     @Override

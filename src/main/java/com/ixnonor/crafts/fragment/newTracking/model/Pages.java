@@ -1,8 +1,8 @@
-package unnamed;
+package com.ixnonor.crafts.fragment.newTracking.model;
 
-import d.a.d.y.c_2;
+import com.google.gson.annotations.SerializedName;
 
-import i.y.d.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -15,19 +15,19 @@ import proguard.annotation.Keep;
 @Keep
 public final class Pages {
 
-    @c_2("texts")
+    @SerializedName("texts")
     private List<Texts> texts;
 
-    @c_2("topImageUrl")
+    @SerializedName("topImageUrl")
     private String topImageUrl;
 
-    @c_2("bottomImageUrl")
+    @SerializedName("bottomImageUrl")
     private String bottomImageUrl;
 
-    @c_2("backgroundColor")
+    @SerializedName("backgroundColor")
     private String backgroundColor;
 
-    @c_2("textColor")
+    @SerializedName("textColor")
     private String textColor;
 
     public final java.lang.String getBackgroundColor() {
@@ -58,11 +58,11 @@ public final class Pages {
                 // Two Pages are equal only when all five fields compare equal through h_2.a. Add
                 // any new field here and in hashCode together, or equal objects could hash
                 // differently.
-                if (!(h_2.a(this.texts, pages.texts) &&
-                        h_2.a((Object) this.topImageUrl, (Object) pages.topImageUrl) &&
-                        h_2.a((Object) this.bottomImageUrl, (Object) pages.bottomImageUrl) &&
-                        h_2.a((Object) this.backgroundColor, (Object) pages.backgroundColor) &&
-                        h_2.a((Object) this.textColor, (Object) pages.textColor))) {
+                if (!(Intrinsics.areEqual(this.texts, pages.texts) &&
+                        Intrinsics.areEqual((Object) this.topImageUrl, (Object) pages.topImageUrl) &&
+                        Intrinsics.areEqual((Object) this.bottomImageUrl, (Object) pages.bottomImageUrl) &&
+                        Intrinsics.areEqual((Object) this.backgroundColor, (Object) pages.backgroundColor) &&
+                        Intrinsics.areEqual((Object) this.textColor, (Object) pages.textColor))) {
                     return false;
                 }
             } else {

@@ -1,8 +1,8 @@
-package unnamed;
+package com.ixnonor.crafts.fragment.newTracking.model;
 
-import d.a.d.y.c_2;
+import com.google.gson.annotations.SerializedName;
 
-import i.y.d.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -15,14 +15,14 @@ import proguard.annotation.Keep;
 @Keep
 public final class Home1 {
 
-    @c_2("stories")
+    @SerializedName("stories")
     private List<Stories1> stories;
 
     @Override
     public boolean equals(java.lang.Object obj) {
         if (this != obj) {
             if ((obj instanceof Home1)) {
-                if (h_2.a(this.stories, ((Home1) obj).stories)) {
+                if (Intrinsics.areEqual(this.stories, ((Home1) obj).stories)) {
                     return true;
                 }
                 return false;
