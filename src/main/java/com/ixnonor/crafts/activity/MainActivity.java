@@ -76,10 +76,10 @@ import com.ixnonor.crafts.onboarding_activity.oneTime.sendNotification;
 import com.ixnonor.crafts.work_manager.WmPremiumlNotify;
 import com.squareup.picasso.Picasso;
 
-import d.a.d.o;
-import d.b.a.c0.f_2;
+import com.google.gson.JsonObject;
+import com.koushikdutta.async.future.FutureCallback;
 
-import e.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -137,7 +137,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
             if (purchases == null) return;
             for (Purchase purchase : purchases) {
                 try {
-                    String sku = purchase.e();
+                    String sku = purchase.getSkus().get(0);
                     if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED && sku != null && !sku.isEmpty() && sku.contains("premium")) {
                         //set premium
                         try {
@@ -224,9 +224,9 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
         try {
             String url = getString(R.string.language_url) + "aerobics.workout.weightloss";
             Log.d("thelangval", "success url: " + url);
-            appHelper.getSecondaryManager().a(MainActivity.this, url, new d.c.a.a.c_2() {
+            appHelper.getSecondaryManager().get(MainActivity.this, url, new com.loopj.android.http.AsyncHttpResponseHandler() {
                 @Override
-                public void a(int statusCode, e_2[] headers, byte[] responseBody) {
+                public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                     try {
                         String val = new String(responseBody);
                         Log.d("thelangval", "success val: " + val);
@@ -245,7 +245,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                 }
 
                 @Override
-                public void b(int statusCode, e_2[] headers, byte[] responseBody, Throwable error) {
+                public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 
                 }
             });
@@ -259,11 +259,11 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
     private void fetchAppLanguages() {
         try {
             String url = getString(R.string.language_url) + getPackageName() + appHelper.buildUrlQuery(MainActivity.this);
-            d.b.b.r.i_2<d.b.b.r.b_2> builder = d.b.b.h_2.c(MainActivity.this);
-            builder.a(url);
-            ((d.b.b.r.b_2) builder).a().a(new f_2<o>() {
+            com.koushikdutta.ion.builder.LoadBuilder<com.koushikdutta.ion.builder.Builders.Any.B> builder = com.koushikdutta.ion.Ion.with(MainActivity.this);
+            builder.load(url);
+            ((com.koushikdutta.ion.builder.Builders.Any.B) builder).asJsonObject().setCallback(new FutureCallback<JsonObject>() {
                 @Override
-                public void a(Exception e, o result) {
+                public void onCompleted(Exception e, JsonObject result) {
                     try {
                         if (result != null) {
                             prefs.edit().putString("appLanguages", result.toString()).apply();
@@ -291,7 +291,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
         if (!AppConfig.premium) {
             try {
 
-                if (!interstitialAd.c() && !interstitialAd.b()) {
+                if (!interstitialAd.isLoading() && !interstitialAd.isLoaded()) {
                     Bundle extras = new Bundle();
                     extras.putString("max_ad_content_rating", "PG");
                     // Common test devices
@@ -309,30 +309,30 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                     AdRequest adRequest = null;
                     if (!getPackageName().contains("kids")) {
                         adRequest = new AdRequest.Builder()
-                                .b(testDevices[0])
-                                .b(testDevices[1])
-                                .b(testDevices[2])
-                                .b(testDevices[3])
-                                .b(testDevices[4])
-                                .b(testDevices[5])
-                                .b(testDevices[6])
-                                .b(testDevices[7])
-                                .b(testDevices[8])
-                                .b(testDevices[9])
+                                .addTestDevice(testDevices[0])
+                                .addTestDevice(testDevices[1])
+                                .addTestDevice(testDevices[2])
+                                .addTestDevice(testDevices[3])
+                                .addTestDevice(testDevices[4])
+                                .addTestDevice(testDevices[5])
+                                .addTestDevice(testDevices[6])
+                                .addTestDevice(testDevices[7])
+                                .addTestDevice(testDevices[8])
+                                .addTestDevice(testDevices[9])
                                 .build();
                     } else {
                         adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras)
-                                .b(testDevices[0])
-                                .b(testDevices[1])
-                                .b(testDevices[2])
-                                .b(testDevices[3])
-                                .b(testDevices[7])
-                                .b(testDevices[4])
-                                .b(testDevices[5])
-                                .b(testDevices[6])
-                                .b(testDevices[8])
-                                .b(testDevices[7])
-                                .b(testDevices[9])
+                                .addTestDevice(testDevices[0])
+                                .addTestDevice(testDevices[1])
+                                .addTestDevice(testDevices[2])
+                                .addTestDevice(testDevices[3])
+                                .addTestDevice(testDevices[7])
+                                .addTestDevice(testDevices[4])
+                                .addTestDevice(testDevices[5])
+                                .addTestDevice(testDevices[6])
+                                .addTestDevice(testDevices[8])
+                                .addTestDevice(testDevices[7])
+                                .addTestDevice(testDevices[9])
                                 .build();
                     }
                     interstitialAd.loadAd(adRequest);
@@ -349,7 +349,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                 //set the shared preference
                 getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putBoolean("premiumNotifyEvening", false).apply();
                 PeriodicWorkRequest eveningWork = new PeriodicWorkRequest.Builder(WmPremiumlNotify.class, 3, TimeUnit.DAYS)
-                        .a(2, TimeUnit.DAYS)
+                        .setInitialDelay(2, TimeUnit.DAYS)
                         .setConstraints(Constraints.NONE)
                         .addTag("premiumNotifyEvening")
                         .build();
@@ -656,14 +656,14 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
     void handlePurchase(Purchase purchase) {
         try {
             if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
-                if (!purchase.f()) {
+                if (!purchase.isAcknowledged()) {
                     AcknowledgePurchaseParams acknowledgePurchaseParams =
                             AcknowledgePurchaseParams.newBuilder()
-                                    .a(purchase.c())
+                                    .setPurchaseToken(purchase.getPurchaseToken())
                                     .build();
                     billingClient.acknowledgePurchase(acknowledgePurchaseParams, acknowledgeListener);
                 }
-                String sku = purchase.e();
+                String sku = purchase.getSkus().get(0);
                 if (sku != null && !sku.isEmpty()) {
                     if (sku.contains("premium")) {
                         //set premium
@@ -942,7 +942,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
 
             boolean adShown = false;
             try {
-                if (adCounter % 3 == 0 && interstitialAd != null && interstitialAd.b()) {
+                if (adCounter % 3 == 0 && interstitialAd != null && interstitialAd.isLoaded()) {
                     interstitialPending = false;
                     showInterstitialAd();
                     // the ad's close listener runs pendingAction
@@ -985,7 +985,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
             boolean adShown = false;
             try {
                 if (!AppConfig.premium) {
-                    if (!isPushNotification && adCounter % 3 == 0 && interstitialAd != null && interstitialAd.b()) {
+                    if (!isPushNotification && adCounter % 3 == 0 && interstitialAd != null && interstitialAd.isLoaded()) {
                         interstitialPending = false;
                         showInterstitialAd();
                         // the ad's close listener runs pendingAction
@@ -1185,7 +1185,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                         }
                     }
                 };
-                if (!AppConfig.premium && interstitialAd != null && interstitialAd.b()) {
+                if (!AppConfig.premium && interstitialAd != null && interstitialAd.isLoaded()) {
                     // the ad's close listener shows the exit dialog
                     showInterstitialAd();
                 } else {
@@ -1288,9 +1288,9 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
         }
 
         try {
-            WorkManager.getInstance(this).a("NotBuyLastPageIntro");
-            WorkManager.getInstance(this).a("NotBuyLastPageHome");
-            WorkManager.getInstance(this).a("notEnterLastPage");
+            WorkManager.getInstance(this).cancelAllWorkByTag("NotBuyLastPageIntro");
+            WorkManager.getInstance(this).cancelAllWorkByTag("NotBuyLastPageHome");
+            WorkManager.getInstance(this).cancelAllWorkByTag("notEnterLastPage");
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -1562,7 +1562,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
 
         Tracker t = null;
         try {
-            t = ((AnalyticsApplication) this.getApplication()).getTracker();
+            t = ((AnalyticsApplication) this.getApplication()).getDefaultTracker();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -1613,19 +1613,19 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
 
         try {
             if (!Boolean.valueOf(prefs.getBoolean("subscribed", false))) {
-                FirebaseMessaging.getInstance().a("all");
-                FirebaseMessaging.getInstance().a("apppromotion");
-                FirebaseMessaging.getInstance().a(getPackageName() + "_" + prefs.getString("languageset", "en"));
+                FirebaseMessaging.getInstance().subscribeToTopic("all");
+                FirebaseMessaging.getInstance().subscribeToTopic("apppromotion");
+                FirebaseMessaging.getInstance().subscribeToTopic(getPackageName() + "_" + prefs.getString("languageset", "en"));
                 prefs.edit().putString("subscribedTopic", getPackageName() + "_" + prefs.getString("languageset", "en")).apply();
-                FirebaseMessaging.getInstance().b(getPackageName());
+                FirebaseMessaging.getInstance().unsubscribeFromTopic(getPackageName());
                 String subVal = "sim_" + AppConfig.simCountry;
-                FirebaseMessaging.getInstance().a(subVal);
+                FirebaseMessaging.getInstance().subscribeToTopic(subVal);
                 SharedPreferences.Editor edit = prefs.edit();
                 edit.putBoolean("subscribed", true);
                 edit.apply();
                 try {
                     String curVersion = String.valueOf(AppConfig.versionCode);
-                    FirebaseMessaging.getInstance().a(curVersion);
+                    FirebaseMessaging.getInstance().subscribeToTopic(curVersion);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -1647,7 +1647,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                 interstitialAd.setAdUnitId(getString(R.string.google_inter_id));
                 interstitialAd.setAdListener(new AdListener() {
                     @Override
-                    public void k() {
+                    public void onAdClosed() {
                         try {
                             if (pendingAction != null) {
                                 new Handler().postDelayed(pendingAction, 1);
@@ -1747,9 +1747,9 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                             card.parse(code);
                             Intent playIntent = new Intent(this, SecondMainActivity.class);
                             playIntent.putExtra("playerfragment", true);
-                            playIntent.putExtra("code", card.getCode());
+                            playIntent.putExtra("code", card.getCategory());
                             playIntent.putExtra("title", card.getTitle());
-                            playIntent.putExtra("channel", card.getChannel());
+                            playIntent.putExtra("channel", card.getLink());
                             startActivity(playIntent);
                         } catch (Exception ex) {
                             ex.printStackTrace();
@@ -1827,7 +1827,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                             exerciseList.add(newExercise);
 
                         }
-                        startIntent.putExtra("exercises", Exercise.INSTANCE.serialize(exerciseList));
+                        startIntent.putExtra("exercises", Exercise.Companion.serializeAll(exerciseList));
                         startIntent.putExtra("totalDuration", getSharedPreferences(getPackageName(), MODE_PRIVATE).getLong("totalDurationExe", 0));
                         startIntent.putExtra("loop", loop);
                         startIntent.putExtra("imageUrl", getSharedPreferences(getPackageName(), MODE_PRIVATE).getString("imageUrlVal", ""));
@@ -1850,7 +1850,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
     @Override
     protected void onDestroy() {
         try {
-            appHelper.initializer.a();
+            appHelper.initializer.close();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -1926,9 +1926,9 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                         if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                             if (skuDetailsList != null && !skuDetailsList.isEmpty()) {
                                 for (SkuDetails skuDetails : skuDetailsList) {
-                                    String sk = skuDetails.i();
-                                    String price = skuDetails.g();
-                                    String priceMacro = String.valueOf(skuDetails.h());
+                                    String sk = skuDetails.getSku();
+                                    String price = skuDetails.getPrice();
+                                    String priceMacro = String.valueOf(skuDetails.getPriceAmountMicros());
                                     if (sk.equals(AppConfig.premiumProductId)) {
                                         AppConfig.monthlyPrice = price;
                                         prefs.edit().putString("monthlyPrice", price).apply();
@@ -1953,9 +1953,9 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
 
     public void fetchCourseVisibility() {
         try {
-            appHelper.getSecondaryManager().a(MainActivity.this, "https://console.example/app-console/get-learn-series-apps-list-api.php?appname=list&lang=en", new d.c.a.a.c_2() {
+            appHelper.getSecondaryManager().get(MainActivity.this, "https://console.example/app-console/get-learn-series-apps-list-api.php?appname=list&lang=en", new com.loopj.android.http.AsyncHttpResponseHandler() {
                 @Override
-                public void a(int statusCode, e_2[] headers, byte[] responseBody) {
+                public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                     try {
                         String data = new String(responseBody);
                         getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putString("courseVisibility", data).apply();
@@ -1966,7 +1966,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                 }
 
                 @Override
-                public void b(int statusCode, e_2[] headers, byte[] responseBody, Throwable error) {
+                public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 
                 }
             });
@@ -2014,7 +2014,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
     public void setupNavigation() {
         try {
             NavHostFragment navHostFragment = (NavHostFragment) getSupportFragmentManager().findFragmentById(R.id.main_content_fragment);
-            androidx.navigation.w.a.a(bottomNav, navHostFragment.getNavController());
+            androidx.navigation.ui.NavigationUI.setupWithNavController(bottomNav, navHostFragment.getNavController());
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -2059,28 +2059,28 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
         protected void onPostExecute(Void result) {
 
             try {
-                d.b.b.r.i_2<d.b.b.r.b_2> builder = d.b.b.h_2.c(getApplicationContext());
-                builder.a(splashUrl);
-                ((d.b.b.r.b_2) ((d.b.b.r.b_2) ((d.b.b.r.b_2) builder).a(60000)).a("bolton", getString(R.string.colour)))
-                        .a().a(new f_2<o>() {
+                com.koushikdutta.ion.builder.LoadBuilder<com.koushikdutta.ion.builder.Builders.Any.B> builder = com.koushikdutta.ion.Ion.with(getApplicationContext());
+                builder.load(splashUrl);
+                ((com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) builder).setTimeout(60000)).setHeader("bolton", getString(R.string.colour)))
+                        .asJsonObject().setCallback(new FutureCallback<JsonObject>() {
                     @Override
-                    public void a(Exception e, o result) {
+                    public void onCompleted(Exception e, JsonObject result) {
                         try {
                             Log.e("splash_url", "result : " + result);
-                            o splash = null;
+                            JsonObject splash = null;
                             try {
-                                d.a.d.i_2 splashes = result.b("splashes");
+                                com.google.gson.JsonArray splashes = result.getAsJsonArray("splashes");
                                 // take the first splash that was not clicked yet, or that may repeat
                                 for (int i = 0; i < splashes.size(); i++) {
                                     String messageI = null;
                                     try {
-                                        messageI = splashes.get(i).f().a("message").h();
+                                        messageI = splashes.get(i).getAsJsonObject().get("message").getAsString();
                                     } catch (Exception ex) {
                                         ex.printStackTrace();
                                     }
                                     String unlimitedI = null;
                                     try {
-                                        unlimitedI = splashes.get(i).f().a("unlimited").h();
+                                        unlimitedI = splashes.get(i).getAsJsonObject().get("unlimited").getAsString();
                                     } catch (Exception ex) {
                                         unlimitedI = null;
                                     }
@@ -2088,20 +2088,20 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                                     if (prefs.getString("messageSplash", "empty").contains(messageI) && (unlimitedI == null || !unlimitedI.equals("true"))) {
 
                                     } else {
-                                        splash = splashes.get(i).f();
+                                        splash = splashes.get(i).getAsJsonObject();
                                         break;
                                     }
                                 }
 
                             } catch (Exception ex) {
                                 ex.printStackTrace();
-                                splash = result.c("splash");
+                                splash = result.getAsJsonObject("splash");
                             }
-                            splashMessage = splash.a("message").h();
-                            splashImage = splash.a("image").h();
-                            splashButton = splash.a("button").h();
+                            splashMessage = splash.get("message").getAsString();
+                            splashImage = splash.get("image").getAsString();
+                            splashButton = splash.get("button").getAsString();
                             splashCount = "0";
-                            splashType = splash.a("type").h();
+                            splashType = splash.get("type").getAsString();
                             try {
                                 if (splashType.contains("http://legacy.example/")) {
                                     splashType = splashType.replace("http://legacy.example/", "deeplink.example");
@@ -2111,9 +2111,9 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                             }
                             if (splashType != null && !splashType.equals("null") && !splashType.isEmpty()) {
                                 if (splashType.toLowerCase().equals("url")) {
-                                    splashLink = splash.a("url").h();
+                                    splashLink = splash.get("url").getAsString();
                                 } else if (splashType.toLowerCase().equals("inapp")) {
-                                    splashFragment = splash.a("fragment").h();
+                                    splashFragment = splash.get("fragment").getAsString();
                                 }
                             }
 
@@ -2339,8 +2339,8 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
     public boolean showInterstitialAd() {
         if (!AppConfig.premium) {
             try {
-                if (interstitialAd != null && interstitialAd.b()) {
-                    interstitialAd.d();
+                if (interstitialAd != null && interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                     return true;
 
                 } else {

@@ -24,7 +24,7 @@ import android.widget.TextView;
 
 import androidx.core.app.ActivityCompat;
 
-import c.h.e.a;
+import androidx.core.content.ContextCompat;
 
 import java.util.Locale;
 
@@ -73,7 +73,7 @@ public class SplashScreen extends Activity {
 		try {
 			if (Build.VERSION.SDK_INT >= 23 && context != null && permissions != null) {
 				for (String permission : permissions) {
-					if (a.a(context, permission) != PackageManager.PERMISSION_GRANTED) {
+					if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
 						return false;
 					}
 				}

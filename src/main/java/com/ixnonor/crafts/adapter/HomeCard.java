@@ -4,6 +4,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 
 import com.ixnonor.crafts.AppConfig;
 
@@ -57,6 +58,21 @@ public class HomeCard implements Serializable{
     }
 
 
+
+    /**
+     * Fills the card from a video link's code: a JSON object with "id", "title" and
+     * "channelname", as the pages send a video, or else the plain video id.
+     */
+    public void parse(String code) {
+        try {
+            JSONObject video = new JSONObject(code);
+            category = video.optString("id");
+            title = video.optString("title");
+            link = video.optString("channelname");
+        } catch (Exception e) {
+            category = code;
+        }
+    }
 
     public String getSubtitle() {
         return subtitle;

@@ -123,7 +123,7 @@ public class VideoCategoryAdapter extends RecyclerView.Adapter<RecyclerView.View
                 }
 
                 try {
-                    RequestBuilder<Drawable> im = Glide.with(context).load(items.get(position).getImageUrl()).b(ResourcesCompat.getDrawable(context.getResources(), R.drawable.tile_default_diet, null));
+                    RequestBuilder<Drawable> im = Glide.with(context).load(items.get(position).getImageUrl()).placeholder(ResourcesCompat.getDrawable(context.getResources(), R.drawable.tile_default_diet, null));
                     im.into(videoHolder.mainImage);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -236,7 +236,7 @@ public class VideoCategoryAdapter extends RecyclerView.Adapter<RecyclerView.View
                             try {
                                 // Called with the index after this tile. position is the bind-time
                                 // index captured by the listener.
-                                recyclerView.h(position + 1);
+                                recyclerView.smoothScrollToPosition(position + 1);
                             } catch (Exception e) {
                                 e.printStackTrace();
 
@@ -256,14 +256,14 @@ public class VideoCategoryAdapter extends RecyclerView.Adapter<RecyclerView.View
                             public void onClick(View v) {
                                 try {
                                     AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                                    builder.a(text);
-                                    builder.a(" OK ", new DialogInterface.OnClickListener() {
+                                    builder.setMessage(text);
+                                    builder.setPositiveButton(" OK ", new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int which) {
                                             dialog.dismiss();
                                         }
                                     });
 
-                                    builder.c();
+                                    builder.show();
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -276,30 +276,30 @@ public class VideoCategoryAdapter extends RecyclerView.Adapter<RecyclerView.View
                         @Override
                         public void onClick(View v) {
                             try {
-                                // Above 100, the player opens only from callback d of the
+                                // Above 100, the player opens only from onAnimationStart of the
                                 // animation listener, after the 300ms pulse has started. At 100 or
                                 // below it opens at once.
                                 if (clickAnimThreshold > 100) {
                                     YoYo.with(Techniques.Pulse)
                                             .duration(300)
-                                            .withListener(new d.d.a.a.a_2() {
+                                            .withListener(new com.nineoldandroids.animation.Animator.AnimatorListener() {
                                                 @Override
-                                                public void a(d.d.a.a animator) {
+                                                public void onAnimationCancel(com.nineoldandroids.animation.Animator animator) {
 
                                                 }
 
                                                 @Override
-                                                public void b(d.d.a.a animator) {
+                                                public void onAnimationEnd(com.nineoldandroids.animation.Animator animator) {
 
                                                 }
 
                                                 @Override
-                                                public void c(d.d.a.a animator) {
+                                                public void onAnimationRepeat(com.nineoldandroids.animation.Animator animator) {
 
                                                 }
 
                                                 @Override
-                                                public void d(d.d.a.a animator) {
+                                                public void onAnimationStart(com.nineoldandroids.animation.Animator animator) {
                                                     try {
                                                         ((MainActivity) context).onPlayerEvent(items.get(position).getCategory(), items.get(position).getTitle(), items.get(position));
                                                     } catch (Exception e) {

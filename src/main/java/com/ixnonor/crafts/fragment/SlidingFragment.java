@@ -23,8 +23,9 @@ import com.ixnonor.crafts.activity.MainActivity;
 import com.ixnonor.crafts.adapter.HomeCard;
 import com.ixnonor.crafts.adapter.VideoCategoryAdapter;
 
-import d.c.a.a.c_2;
-import e.a.a.a.e_2;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -81,7 +82,7 @@ public class SlidingFragment extends Fragment{
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         try {
-            h(true);
+            setHasOptionsMenu(true);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -96,12 +97,12 @@ public class SlidingFragment extends Fragment{
             }
 
             try {
-                contentManager = ((MainActivity) d()).appHelper;
+                contentManager = ((MainActivity) getActivity()).appHelper;
                 if (contentManager == null) {
-                    contentManager = new AppConfig(d(), null, null);
+                    contentManager = new AppConfig(getActivity(), null, null);
                 }
             } catch (Exception e) {
-                contentManager = new AppConfig(d(), null, null);
+                contentManager = new AppConfig(getActivity(), null, null);
             }
 
             try{
@@ -119,7 +120,7 @@ public class SlidingFragment extends Fragment{
 
             try{
                 recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
-                RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(d(),
+                RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity(),
                         LinearLayoutManager.HORIZONTAL, false);
                 recyclerView.setLayoutManager(layoutManager);
 
@@ -131,7 +132,7 @@ public class SlidingFragment extends Fragment{
                     e.printStackTrace();
                 }
 
-                String sliding = k().getString("sliding");
+                String sliding = getArguments().getString("sliding");
                 if(sliding!=null && sliding.equals("true")){
                     slidingMode = true;
                 }
@@ -140,7 +141,7 @@ public class SlidingFragment extends Fragment{
             }
 
             try{
-                String catUrl = k().getString("code");
+                String catUrl = getArguments().getString("code");
                 if(catUrl!=null && !catUrl.isEmpty()){
                     // A non-empty "code" argument switches the page to category mode. That makes
                     // fetchTiles the data source, unless the passed tile already carries steps.
@@ -152,19 +153,19 @@ public class SlidingFragment extends Fragment{
             }
 
             try{
-                initialTile =(HomeCard) k().getSerializable("effectObject");
+                initialTile =(HomeCard) getArguments().getSerializable("effectObject");
             }catch(Exception e){
                 e.printStackTrace();
             }
 
             try{
-                categoryName = k().getString("name");
+                categoryName = getArguments().getString("name");
             }catch(Exception e){
                 e.printStackTrace();
             }
 
             try{
-                adsEnabled = AppConfig.updateOnlineStatus(d(), true);
+                adsEnabled = AppConfig.updateOnlineStatus(getActivity(), true);
                 // These are reset only after updateOnlineStatus returns. With extraSlots at 0 and
                 // no excluded slots, populateTiles maps effects one to one.
                 extraSlots = 0;
@@ -179,9 +180,9 @@ public class SlidingFragment extends Fragment{
                 // getRealMetrics includes system bars, so sizes are fractions of the full display
                 // on API 17 and later.
                 if (Build.VERSION.SDK_INT >= 17) {
-                    d().getWindowManager().getDefaultDisplay().getRealMetrics(displayMetrics);
+                    getActivity().getWindowManager().getDefaultDisplay().getRealMetrics(displayMetrics);
                 } else {
-                    d().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+                    getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
                 }
                 screenHeight = displayMetrics.heightPixels;
                 screenWidth = displayMetrics.widthPixels;
@@ -191,7 +192,7 @@ public class SlidingFragment extends Fragment{
             }
 
             try {
-                memoryClass = ((ActivityManager) d().getSystemService(Context.ACTIVITY_SERVICE)).getMemoryClass();
+                memoryClass = ((ActivityManager) getActivity().getSystemService(Context.ACTIVITY_SERVICE)).getMemoryClass();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -401,9 +402,9 @@ public class SlidingFragment extends Fragment{
                                 getString("url"));
                         // A tile whose "url" equals the activity's deepLink becomes featured. If
                         // several match, the last one wins.
-                        if(((MainActivity)d()).deepLink!=null &&
-                                !((MainActivity)d()).deepLink.isEmpty()){
-                            if(((MainActivity)d()).deepLink.equals(rObject.getCategory())){
+                        if(((MainActivity)getActivity()).deepLink!=null &&
+                                !((MainActivity)getActivity()).deepLink.isEmpty()){
+                            if(((MainActivity)getActivity()).deepLink.equals(rObject.getCategory())){
                                 featuredIndex = i;
                             }
                         }
@@ -456,7 +457,7 @@ public class SlidingFragment extends Fragment{
             int imgrightMargin = 0;
 
             if(slidingMode == true){
-                RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(d(),
+                RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity(),
                         LinearLayoutManager.HORIZONTAL, false);
                 recyclerView.setLayoutManager(layoutManager);
 
@@ -478,7 +479,7 @@ public class SlidingFragment extends Fragment{
 
             }else{
                 RecyclerView.LayoutManager mLayoutManager =
-                        new GridLayoutManager(d(), 2,
+                        new GridLayoutManager(getActivity(), 2,
                                 GridLayoutManager.VERTICAL, false);
                 recyclerView.setLayoutManager(mLayoutManager);
                 // On a 1080x1920 screen this gives items 491 wide and 768 high, with 16 px and 10
@@ -536,9 +537,9 @@ public class SlidingFragment extends Fragment{
 
             tileAdapter = new VideoCategoryAdapter(homeEffects, listItemHeight,
                     listItemWidth, imgleftMargin, imgrightMargin,
-                    excludedSlots, getRegularTypeface(m()),getBlackTypeface(m()),
-                    adsEnabled, memoryClass,B(),d().getPackageName(),
-                    d(),null, progressView, slidingMode, recyclerView);
+                    excludedSlots, getRegularTypeface(getContext()),getBlackTypeface(getContext()),
+                    adsEnabled, memoryClass,getResources(),getActivity().getPackageName(),
+                    getActivity(),null, progressView, slidingMode, recyclerView);
 
             recyclerView.setAdapter(tileAdapter);
 
@@ -551,14 +552,14 @@ public class SlidingFragment extends Fragment{
                 // featuredTile and deepLink are cleared so a reload does not reopen it.
                 if(showType!=null && !showType.isEmpty()){
                     if(showType.equals("home")) {
-                        if (((MainActivity) d()).deepLink != null && !((MainActivity) d()).deepLink
+                        if (((MainActivity) getActivity()).deepLink != null && !((MainActivity) getActivity()).deepLink
                                 .isEmpty()) {
                             if(featuredIndex!=-1) {
-                                ((MainActivity) d()).onPlayerEvent(featuredTile.getCategory(), featuredTile.getTitle(),
+                                ((MainActivity) getActivity()).onPlayerEvent(featuredTile.getCategory(), featuredTile.getTitle(),
                                         featuredTile);
                                 featuredIndex = -1;
                                 featuredTile = null;
-                                ((MainActivity)d()).deepLink="";
+                                ((MainActivity)getActivity()).deepLink="";
                             }
                         }
                     }
@@ -600,13 +601,13 @@ public class SlidingFragment extends Fragment{
         try {
             contentManager
                     .getSecondaryManager()
-                    .a(m(), homeurl,
-                            new c_2() {
+                    .get(getContext(), homeurl,
+                            new AsyncHttpResponseHandler() {
                                 @Override
                                 public void
-                                a(
+                                onSuccess(
                                         int statusCode,
-                                        e_2[] headers,
+                                        Header[] headers,
                                         byte[] response) {
                                     try {
                                         // The body is decoded with the platform default charset.
@@ -706,9 +707,9 @@ public class SlidingFragment extends Fragment{
 
                                 @Override
                                 public void
-                                b(
+                                onFailure(
                                         int statusCode,
-                                        e_2[] headers,
+                                        Header[] headers,
                                         byte[] errorResponse,
                                         Throwable e) {
 
@@ -720,13 +721,13 @@ public class SlidingFragment extends Fragment{
     }
 
     @Override
-    public void b0() {
+    public void onPause() {
         try {
             progressView.setVisibility(View.GONE);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        super.b0();
+        super.onPause();
     }
 
     public Typeface getRegularTypeface(Context ctx) {
@@ -742,7 +743,7 @@ public class SlidingFragment extends Fragment{
 
 
     @Override
-    public void c0() {
+    public void onResume() {
         try {
             // The progress overlay is hidden here only after a load has finished, so an in-flight
             // fetch keeps it visible.
@@ -752,7 +753,7 @@ public class SlidingFragment extends Fragment{
         } catch (Exception e) {
             e.printStackTrace();
         }
-        super.c0();
+        super.onResume();
     }
 
 

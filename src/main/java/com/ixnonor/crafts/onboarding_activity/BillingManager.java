@@ -61,37 +61,37 @@ public class BillingManager implements PurchasesUpdatedListener {
         Log.d("isanythingown","iapname: "+iapName+" , "+prefs.getBoolean("purchased", false)+" "+prefs.getBoolean("monthlySubscribed", false)+" "+prefs.getBoolean("sixMonthSubscribed", false));
         try {
             if (iapName != null && iapName.trim().equals("lifetime")) {
-                Purchase.PurchasesResult purchasesResult = billingClient.a("inapp");
-                List<Purchase> purchasesList = purchasesResult.b();
-                Log.d("billingresposnseokayref", "purchase list iap : " + purchasesList+" purchase result : "+purchasesResult.c()+" ,sku : ");
+                Purchase.PurchasesResult purchasesResult = billingClient.queryPurchases("inapp");
+                List<Purchase> purchasesList = purchasesResult.getPurchasesList();
+                Log.d("billingresposnseokayref", "purchase list iap : " + purchasesList+" purchase result : "+purchasesResult.getResponseCode()+" ,sku : ");
 
                 if (purchasesList == null || purchasesList.isEmpty()) {
-                    if (purchasesResult.c() == -1) {
+                    if (purchasesResult.getResponseCode() == -1) {
                     } else {
                         prefs.edit().putBoolean("purchased", false).apply();
                     }
                 }
                 if (purchasesList != null) {
                     for (Purchase purchase : purchasesList) {
-                        Log.d("isanythingown","skuname: "+purchase.e());
-                        if (purchase.e().contains(context.getString(R.string.premium_sku))) {
+                        Log.d("isanythingown","skuname: "+purchase.getSkus().get(0));
+                        if (purchase.getSkus().get(0).contains(context.getString(R.string.premium_sku))) {
                             handlePurchase(purchase, "premiumIAP");
                         }
                     }
                 }
             }
             else if(iapName != null && iapName.trim().equals("6month")){
-                Purchase.PurchasesResult purchasesResult = billingClient.a("subs");
-                List<Purchase> purchasesList = purchasesResult.b();
+                Purchase.PurchasesResult purchasesResult = billingClient.queryPurchases("subs");
+                List<Purchase> purchasesList = purchasesResult.getPurchasesList();
                 if (purchasesList == null || purchasesList.isEmpty()) {
-                    if (purchasesResult.c() == -1) {
+                    if (purchasesResult.getResponseCode() == -1) {
                     } else {
                         prefs.edit().putBoolean("sixMonthSubscribed", false).apply();
                     }
                 }
                 if (purchasesList != null) {
                     for (Purchase purchase : purchasesList) {
-                        if (purchase.e().contains(context.getString(R.string.premium_sub_sixmonth))){
+                        if (purchase.getSkus().get(0).contains(context.getString(R.string.premium_sub_sixmonth))){
                             handlePurchase(purchase, "sixmonth");
                         }
                         else {
@@ -104,14 +104,14 @@ public class BillingManager implements PurchasesUpdatedListener {
 
             }
             else if(iapName != null && iapName.trim().equals("monthly")){
-                Purchase.PurchasesResult purchasesResult = billingClient.a("subs");
-                List<Purchase> purchasesList = purchasesResult.b();
+                Purchase.PurchasesResult purchasesResult = billingClient.queryPurchases("subs");
+                List<Purchase> purchasesList = purchasesResult.getPurchasesList();
                 Log.d("iappurchased","four "+iapName);
 
-                Log.d("billingresposnseokayref", "purchase list monthly : " + purchasesList+" purchase result : "+purchasesResult.c()+" ,sku : ");
+                Log.d("billingresposnseokayref", "purchase list monthly : " + purchasesList+" purchase result : "+purchasesResult.getResponseCode()+" ,sku : ");
 
                 if (purchasesList == null || purchasesList.isEmpty()) {
-                    if (purchasesResult.c() == -1) {
+                    if (purchasesResult.getResponseCode() == -1) {
                     } else {
                         prefs.edit().putBoolean("monthlySubscribed", false).apply();
                         Log.d("monthlySubedaab","threemonth ");
@@ -120,9 +120,9 @@ public class BillingManager implements PurchasesUpdatedListener {
                 }
                 if (purchasesList != null) {
                     for (Purchase purchase : purchasesList) {
-                        Log.d("theskuvalis","from monthly  "+purchase.e());
-                        Log.d("theskuvalis","from monthly  "+purchase.a());
-                        if (purchase.e().contains(context.getString(R.string.premium_sub_monthly))){
+                        Log.d("theskuvalis","from monthly  "+purchase.getSkus().get(0));
+                        Log.d("theskuvalis","from monthly  "+purchase.getOriginalJson());
+                        if (purchase.getSkus().get(0).contains(context.getString(R.string.premium_sub_monthly))){
                             handlePurchase(purchase, "monthly");
                         }
                         else {
@@ -142,9 +142,9 @@ public class BillingManager implements PurchasesUpdatedListener {
 
      public void connectAndCheckPurchases(Context context, String productId, String iapName) {
          BillingClient.Builder billingClientBuilder = BillingClient.newBuilder(context);
-         billingClientBuilder.b();
+         billingClientBuilder.enablePendingPurchases();
          billingClientBuilder.setListener(this);
-         billingClient = billingClientBuilder.a();
+         billingClient = billingClientBuilder.build();
 
          billingClient.startConnection(new BillingClientStateListener() {
              @Override
@@ -153,18 +153,18 @@ public class BillingManager implements PurchasesUpdatedListener {
 
              @Override
              public void onBillingSetupFinished(BillingResult billingResult) {
-                 if (billingResult.b() == BillingClient.BillingResponseCode.OK) {
+                 if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
 
                      premiumDialogPending = true;
                      Purchase.PurchasesResult purchasesResult;
 
                      // Check purchases based on the IAP type
                      if (iapName != null && iapName.trim().equals("lifetime")) {
-                         purchasesResult = billingClient.a("inapp");
+                         purchasesResult = billingClient.queryPurchases("inapp");
                      } else {
-                         purchasesResult = billingClient.a("subs");
+                         purchasesResult = billingClient.queryPurchases("subs");
                      }
-                     Log.d("getfulljson",billingClient.a("inapp")+"   , mmm "+ purchasesResult.b()+" , "+purchasesResult.c());
+                     Log.d("getfulljson",billingClient.queryPurchases("inapp")+"   , mmm "+ purchasesResult.getPurchasesList()+" , "+purchasesResult.getResponseCode());
 
                      // Check purchase status
                      try {
@@ -181,10 +181,10 @@ public class BillingManager implements PurchasesUpdatedListener {
     public void connectAndFetchSkuDetails(Context context,String iapName, String productId, SkuCallback callback) {
 
         BillingClient.Builder billingclientbuilder = BillingClient.newBuilder(context);
-        billingclientbuilder.b();
+        billingclientbuilder.enablePendingPurchases();
         billingclientbuilder.setListener(this);
 
-        billingClient = billingclientbuilder.a();
+        billingClient = billingclientbuilder.build();
 
         billingClient.startConnection(new BillingClientStateListener() {
             @Override
@@ -193,12 +193,12 @@ public class BillingManager implements PurchasesUpdatedListener {
 
             @Override
             public void onBillingSetupFinished(BillingResult billingResult) {
-                Log.d("billingresoponse", billingResult.b() + "" + 0);
-                if (billingResult.b() == BillingClient.BillingResponseCode.OK) {
+                Log.d("billingresoponse", billingResult.getResponseCode() + "" + 0);
+                if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                     if (iapName != null && iapName.trim().equals("lifetime")) {
-                        billingClient.a("inapp");
+                        billingClient.queryPurchases("inapp");
                     } else {
-                        billingClient.a("subs");
+                        billingClient.queryPurchases("subs");
                     }
 
                     try {
@@ -226,13 +226,13 @@ public class BillingManager implements PurchasesUpdatedListener {
     public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> list) {
         if (list != null) {
             for (Purchase purchase : list) {
-                if (purchase.e().contains(context.getString(R.string.premium_sku))) {
+                if (purchase.getSkus().get(0).contains(context.getString(R.string.premium_sku))) {
                     handlePurchase(purchase, "premiumIAP");
                 }
-                if (purchase.e().contains(context.getString(R.string.premium_sub_monthly))){
+                if (purchase.getSkus().get(0).contains(context.getString(R.string.premium_sub_monthly))){
                     handlePurchase(purchase, "monthly");
                 }
-                if (purchase.e().contains(context.getString(R.string.premium_sub_sixmonth))){
+                if (purchase.getSkus().get(0).contains(context.getString(R.string.premium_sub_sixmonth))){
                     handlePurchase(purchase, "sixmonth");
                 }
 
@@ -240,7 +240,7 @@ public class BillingManager implements PurchasesUpdatedListener {
         }
         try {
             // A cancelled purchase flow shows the premium offer dialog once
-            if (billingResult.b() == BillingClient.BillingResponseCode.USER_CANCELED) {
+            if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.USER_CANCELED) {
                 if (premiumDialogPending) {
                 premiumDialogPending = false;
                 try {
@@ -260,7 +260,7 @@ public class BillingManager implements PurchasesUpdatedListener {
                 }
             }
         }
-            else if (billingResult.b() == BillingClient.BillingResponseCode.OK) {
+            else if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                 premiumDialogPending = true;
             }
         } catch (Exception e) {
@@ -269,26 +269,26 @@ public class BillingManager implements PurchasesUpdatedListener {
 
     }
     void handlePurchase(Purchase purchase,String iapName) {
-        Log.d("purchasedjson" , "pending " +purchase.a());
+        Log.d("purchasedjson" , "pending " +purchase.getOriginalJson());
 
         boolean notpurchased = !prefs.getBoolean("purchased", false) && !prefs.getBoolean("monthlySubscribed", false) && !prefs.getBoolean("sixMonthSubscribed", false);
         if (notpurchased) {
             // Purchase state 1: purchased
-            if (purchase.b() == 1) {
+            if (purchase.getPurchaseState() == 1) {
                 // Acknowledge the purchase
                 acknowledgeListener = new AcknowledgePurchaseResponseListener() {
                     @Override
                     public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
                         Log.d("itempurchased", "" + billingResult);
-                        Log.d("onAcknowledge", "" + billingResult.a());
+                        Log.d("onAcknowledge", "" + billingResult.getDebugMessage());
 
                     }
                 };
 
-                if (!purchase.f()) {
-                    AcknowledgePurchaseParams.Builder builder = AcknowledgePurchaseParams.b();
-                    builder.a(purchase.c());
-                    AcknowledgePurchaseParams acknowledgementParams = builder.a();
+                if (!purchase.isAcknowledged()) {
+                    AcknowledgePurchaseParams.Builder builder = AcknowledgePurchaseParams.newBuilder();
+                    builder.setPurchaseToken(purchase.getPurchaseToken());
+                    AcknowledgePurchaseParams acknowledgementParams = builder.build();
                     billingClient.acknowledgePurchase(acknowledgementParams, acknowledgeListener);
                 }
 
@@ -390,7 +390,7 @@ public class BillingManager implements PurchasesUpdatedListener {
                 }
                 Log.d("purchased", "success");
 
-            } else if (purchase.b() == 2) {
+            } else if (purchase.getPurchaseState() == 2) {
                 // Purchase state 2: clear all premium flags
                 prefs.edit().putBoolean("purchased", false).apply();
                 prefs.edit().putBoolean("monthlySubscribed", false).apply();
@@ -410,11 +410,11 @@ public class BillingManager implements PurchasesUpdatedListener {
     public void fetchSkuDetails(String skuCode, SkuCallback callback,String iapName) {
         try {
             Log.d("billingclient", "not ready");
-            if (billingClient.a()) {
+            if (billingClient.isReady()) {
                 Log.d("billingclient", "ready");
                 List<String> skuList = new ArrayList<>();
                 skuList.add(skuCode);
-                SkuDetailsParams.Builder params = SkuDetailsParams.c();
+                SkuDetailsParams.Builder params = SkuDetailsParams.newBuilder();
                 if (iapName != null && iapName.trim().equals("lifetime")) {
                     params.setSkusList(skuList).setType("inapp");
                 }
@@ -422,32 +422,32 @@ public class BillingManager implements PurchasesUpdatedListener {
                     params.setSkusList(skuList).setType("subs");
                 }
 
-                billingClient.querySkuDetailsAsync(params.a(), new SkuDetailsResponseListener() {
+                billingClient.querySkuDetailsAsync(params.build(), new SkuDetailsResponseListener() {
                     @Override
                     public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList) {
-                        if (billingResult.b() == BillingClient.BillingResponseCode.OK && skuDetailsList != null) {
+                        if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && skuDetailsList != null) {
                             try {
                                 for (SkuDetails skuDetails : skuDetailsList) {
                                     String result = "";
                                     if (iapName != null && iapName.trim().equals("lifetime")){
-                                    result = skuDetails.g() + "" + "||" + skuDetails.f();
+                                    result = skuDetails.getPrice() + "" + "||" + skuDetails.getOriginalPriceAmountMicros();
                                     }
                                     else {
                                      if (iapName != null && iapName.trim().equals("sixmonthIntro")){
-                                        result = skuDetails.f() + ":" + skuDetails.c() + ":"+ skuDetails.d();
+                                        result = skuDetails.getOriginalPriceAmountMicros() + ":" + skuDetails.getIntroductoryPriceAmountMicros() + ":"+ skuDetails.getIntroductoryPricePeriod();
 
                                      }
                                         else {
                                             if (iapName != null && iapName.trim().equals("monthly")) {
-                                                result = skuDetails.g() + "b;b" + skuDetails.f() + "c;c" + skuDetails.j();
+                                                result = skuDetails.getPrice() + "b;b" + skuDetails.getOriginalPriceAmountMicros() + "c;c" + skuDetails.getSubscriptionPeriod();
 
                                             }
                                             else {
                                                 if (iapName != null && iapName.trim().equals("6month")) {
-                                                    result = skuDetails.g() + "b;b" + skuDetails.f() + "c;c" + skuDetails.j() + "c;c" + skuDetails.a();
+                                                    result = skuDetails.getPrice() + "b;b" + skuDetails.getOriginalPriceAmountMicros() + "c;c" + skuDetails.getSubscriptionPeriod() + "c;c" + skuDetails.getFreeTrialPeriod();
                                                 }
                                                 else {
-                                                    result = skuDetails.g() + "b;b" + skuDetails.f();
+                                                    result = skuDetails.getPrice() + "b;b" + skuDetails.getOriginalPriceAmountMicros();
                                                 }
                                             }
                                         }
@@ -469,31 +469,31 @@ public class BillingManager implements PurchasesUpdatedListener {
 
      public void scheduleLastPageReminder(String skuCode,String iapName) {
           Log.d("billingclient", "not ready");
-         if (billingClient.a()) {
+         if (billingClient.isReady()) {
              Log.d("billingclient", "ready");
              List<String> skuList = new ArrayList<>();
              skuList.add(skuCode);
-             SkuDetailsParams.Builder params = SkuDetailsParams.c();
+             SkuDetailsParams.Builder params = SkuDetailsParams.newBuilder();
              if (iapName != null && iapName.trim().equals("lifetime")) {
                  params.setSkusList(skuList).setType("inapp");
              }
              else {
                  params.setSkusList(skuList).setType("subs");
              }
-             billingClient.querySkuDetailsAsync(params.a(), new SkuDetailsResponseListener() {
+             billingClient.querySkuDetailsAsync(params.build(), new SkuDetailsResponseListener() {
                  @Override
                  public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList) {
-                     if (billingResult.b() == BillingClient.BillingResponseCode.OK && skuDetailsList != null) {
+                     if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && skuDetailsList != null) {
                          for (SkuDetails skuDetails : skuDetailsList) {
-                             String responseMessage = skuDetails.i();
-                             String responsePrice = skuDetails.g();
-                             Log.d("billingclient", skuCode + " values " + skuDetails.i() + " , " + skuDetails.g());
+                             String responseMessage = skuDetails.getSku();
+                             String responsePrice = skuDetails.getPrice();
+                             Log.d("billingclient", skuCode + " values " + skuDetails.getSku() + " , " + skuDetails.getPrice());
                              if (skuCode.equals(responseMessage)) {
                                  // Launch the purchase flow
-                                 BillingFlowParams.Builder flowParamsBuilder = BillingFlowParams.i();
+                                 BillingFlowParams.Builder flowParamsBuilder = BillingFlowParams.newBuilder();
                                  flowParamsBuilder.setSkuDetails(skuDetails);
-                                 BillingFlowParams flowParams = flowParamsBuilder.a();
-                                 Log.d("responseCode1", " response code : " + billingResult.b() + "  , " + billingClient.launchBillingFlow(activity, flowParams));
+                                 BillingFlowParams flowParams = flowParamsBuilder.build();
+                                 Log.d("responseCode1", " response code : " + billingResult.getResponseCode() + "  , " + billingClient.launchBillingFlow(activity, flowParams));
                                  try {
                                      if (!prefs.getBoolean("NotBuyLastPageIntro", false)) {
                                          prefs.edit().putBoolean("NotBuyLastPageIntro", true).apply();
@@ -503,19 +503,19 @@ public class BillingManager implements PurchasesUpdatedListener {
                                          WorkManager enqueue;
                                          if (prefs.getString("fromEnterPremium", "Intro").contains("Intro")){
                                               workRequest = new OneTimeWorkRequest.Builder(EnterPremiumIntro.class)
-                                                     .a(1, TimeUnit.HOURS)
-                                                     .a(androidx.work.c_2.i)
+                                                     .setInitialDelay(1, TimeUnit.HOURS)
+                                                     .setConstraints(androidx.work.Constraints.NONE)
                                                      .addTag("NotBuyLastPageIntro")
-                                                     .a();
+                                                     .build();
 
                                               enqueue = WorkManager.getInstance(activity);
                                          }
                                          else {
                                               workRequest = new OneTimeWorkRequest.Builder(EnterPremiumHome.class)
-                                                     .a(1, TimeUnit.HOURS)
-                                                     .a(androidx.work.c_2.i)
+                                                     .setInitialDelay(1, TimeUnit.HOURS)
+                                                     .setConstraints(androidx.work.Constraints.NONE)
                                                      .addTag("NotBuyLastPageHome")
-                                                     .a();
+                                                     .build();
 
                                              enqueue = WorkManager.getInstance(activity);
                                          }

@@ -92,7 +92,7 @@ public class OnBoardingMainActivity extends AppCompatActivity implements Purchas
     void saveStories(String url) {
         try {
             Log.d("thepremiumval", "success here: " + url);
-            apiClient.getSecondaryManager().a(this, url, new AsyncHttpResponseHandler() {
+            apiClient.getSecondaryManager().get(this, url, new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] response) {
 
@@ -124,14 +124,14 @@ public class OnBoardingMainActivity extends AppCompatActivity implements Purchas
     void fetchMainCategories(String url, Boolean fetchDialog) {
         try {
 
-            apiClient.getSecondaryManager().a(this, url, new AsyncHttpResponseHandler() {
+            apiClient.getSecondaryManager().get(this, url, new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] response) {
 
                     try {
                         final String val = new String(response);
                         JSONArray responseArray = new JSONArray(val);
-                        apiClient.initializer.storeJson(val, "main");
+                        apiClient.initializer.saveHome(val, "main");
                         try {
                             int noOfData = responseArray.length();
                             Random myRandomizer = new Random();
@@ -175,21 +175,21 @@ public class OnBoardingMainActivity extends AppCompatActivity implements Purchas
                                     try {
                                         remoteConfig = FirebaseRemoteConfig.getInstance();
                                         FirebaseRemoteConfigSettings.Builder builder = new FirebaseRemoteConfigSettings.Builder();
-                                        builder.a(3600L);
+                                        builder.setMinimumFetchIntervalInSeconds(3600L);
                                         FirebaseRemoteConfigSettings configSettings = builder.build();
-                                        remoteConfig.a(configSettings);
+                                        remoteConfig.setConfigSettingsAsync(configSettings);
                                         remoteConfig
-                                                .c()
+                                                .fetchAndActivate()
                                                 .addOnCompleteListener(OnBoardingMainActivity.this, new OnCompleteListener<Boolean>() {
                                                     @Override
                                                     public void onComplete(Task<Boolean> task) {
 
-                                                        if (task.e()) {
+                                                        if (task.isSuccessful()) {
 
 
                                                             try {
 
-                                                                prefs.edit().putString("fromEnterPremium", remoteConfig.a("fromEnterPremium")).apply();
+                                                                prefs.edit().putString("fromEnterPremium", remoteConfig.getString("fromEnterPremium")).apply();
 
 
                                                             } catch (Exception e) {
@@ -283,7 +283,7 @@ public class OnBoardingMainActivity extends AppCompatActivity implements Purchas
     void fetchPremiumIds(String url) {
         try {
             Log.d("premiumidUrl", url);
-            apiClient.getSecondaryManager().a(this, url, new AsyncHttpResponseHandler() {
+            apiClient.getSecondaryManager().get(this, url, new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] response) {
 
@@ -625,7 +625,7 @@ public class OnBoardingMainActivity extends AppCompatActivity implements Purchas
             try {
                 if (!prefs.getBoolean("enterLastPage", false)) {
                     WorkRequest notificationWork = new OneTimeWorkRequest.Builder(NotEnterPremium.class)
-                            .a(1L, TimeUnit.HOURS)
+                            .setInitialDelay(1L, TimeUnit.HOURS)
                             .setConstraints(Constraints.NONE)
                             .addTag("notEnterLastPage").build();
 
@@ -703,20 +703,20 @@ public class OnBoardingMainActivity extends AppCompatActivity implements Purchas
                 try {
                     remoteConfig = FirebaseRemoteConfig.getInstance();
                     FirebaseRemoteConfigSettings.Builder builder = new FirebaseRemoteConfigSettings.Builder();
-                    builder.a(3600L);
+                    builder.setMinimumFetchIntervalInSeconds(3600L);
                     FirebaseRemoteConfigSettings configSettings = builder.build();
-                    remoteConfig.a(configSettings);
+                    remoteConfig.setConfigSettingsAsync(configSettings);
                     remoteConfig
-                            .c()
+                            .fetchAndActivate()
                             .addOnCompleteListener(this, new OnCompleteListener<Boolean>() {
                                 @Override
                                 public void onComplete(Task<Boolean> task) {
 
-                                    if (task.e()) {
+                                    if (task.isSuccessful()) {
 
 
                                         try {
-                                            prefs.edit().putString("fromEnterPremium", remoteConfig.a("fromEnterPremium")).apply();
+                                            prefs.edit().putString("fromEnterPremium", remoteConfig.getString("fromEnterPremium")).apply();
                                         } catch (Exception e) {
                                             Log.d("remoteCon", "Config params error: " + e.getMessage());
                                             e.printStackTrace();
@@ -775,12 +775,12 @@ public class OnBoardingMainActivity extends AppCompatActivity implements Purchas
                                         if (skuDetailsList != null) {
                                             for (SkuDetails skuDetails : skuDetailsList) {
 
-                                                String sku = skuDetails.i();
+                                                String sku = skuDetails.getSku();
 
-                                                price[0] = skuDetails.g();
+                                                price[0] = skuDetails.getPrice();
 
                                                 if (type != null && type.trim().equals("lifetime")) {
-                                                    String lifeTimeDetails = price[0] + "||" + skuDetails.f();
+                                                    String lifeTimeDetails = price[0] + "||" + skuDetails.getOriginalPriceAmountMicros();
                                                     prefs.edit().putString("lifetime", lifeTimeDetails).apply();
                                                 } else if (type != null && type.trim().equals("monthly")) {
 
@@ -791,7 +791,7 @@ public class OnBoardingMainActivity extends AppCompatActivity implements Purchas
                                                     }
 
                                                     try {
-                                                        prefs.edit().putString("monthly_period", skuDetails.j()).apply();
+                                                        prefs.edit().putString("monthly_period", skuDetails.getSubscriptionPeriod()).apply();
                                                     } catch (Exception ex) {
                                                         ex.printStackTrace();
                                                     }
@@ -804,13 +804,13 @@ public class OnBoardingMainActivity extends AppCompatActivity implements Purchas
                                                     }
 
                                                     try {
-                                                        prefs.edit().putString("6month_period", skuDetails.j()).apply();
+                                                        prefs.edit().putString("6month_period", skuDetails.getSubscriptionPeriod()).apply();
                                                     } catch (Exception ex) {
                                                         ex.printStackTrace();
                                                     }
 
                                                     try {
-                                                        prefs.edit().putString("6month_trial", skuDetails.a()).apply();
+                                                        prefs.edit().putString("6month_trial", skuDetails.getFreeTrialPeriod()).apply();
                                                     } catch (Exception ex) {
                                                         ex.printStackTrace();
                                                     }
@@ -928,7 +928,7 @@ public class OnBoardingMainActivity extends AppCompatActivity implements Purchas
         try {
             String url = getString(R.string.language_url) + getPackageName() + apiClient.buildUrlQuery(this);
 
-            apiClient.getSecondaryManager().a(this, url, new AsyncHttpResponseHandler() {
+            apiClient.getSecondaryManager().get(this, url, new AsyncHttpResponseHandler() {
 
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] response) {
@@ -963,7 +963,7 @@ public class OnBoardingMainActivity extends AppCompatActivity implements Purchas
     public void fetchOtherCategories() {
         try {
             String url = "https://api.example/sub-section-console/get-sub-sections-api.php?appname=com.ixnonor.crafts" + apiClient.buildParams(this);
-            apiClient.getSecondaryManager().a(this, url, new AsyncHttpResponseHandler() {
+            apiClient.getSecondaryManager().get(this, url, new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                     try {
@@ -987,7 +987,7 @@ public class OnBoardingMainActivity extends AppCompatActivity implements Purchas
     public void fetchCourseVisibility() {
         try {
             String url = "https://api.example/app-console/get-learn-series-apps-list-api.php?appname=list&lang=en";
-            apiClient.getSecondaryManager().a(this, url, new AsyncHttpResponseHandler() {
+            apiClient.getSecondaryManager().get(this, url, new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                     try {

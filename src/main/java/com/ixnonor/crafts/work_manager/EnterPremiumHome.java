@@ -58,18 +58,18 @@ public class EnterPremiumHome extends Worker {
             // The builder's channel id has to match the "16467" created above, otherwise the
             // notification is not shown on API 26 and later.
             NotificationCompat.Builder builder=new NotificationCompat.Builder(context,"16467")
-                    .e(R.mipmap.ic_notification)
-                    .b("Free access")
-                    .a("Hurray, check out the videos.")
-                    .a(Color.RED)
-                    .a(true)
+                    .setSmallIcon(R.mipmap.ic_notification)
+                    .setContentTitle("Free access")
+                    .setContentText("Hurray, check out the videos.")
+                    .setColor(Color.RED)
+                    .setAutoCancel(true)
                     .setSound(uri)
-                    .a(intent)
-                    .a(System.currentTimeMillis())
-            .d(Notification.PRIORITY_MAX);
+                    .setContentIntent(intent)
+                    .setWhen(System.currentTimeMillis())
+            .setPriority(Notification.PRIORITY_MAX);
             // Id 1 is shared with the other workers, so each posting replaces whichever of their
             // notifications is still showing.
-            notificationManager.notify(1,builder.a());
+            notificationManager.notify(1,builder.build());
             Log.d("enterLastPage","notification endgame");
 
         } catch (Exception e) {
@@ -90,6 +90,6 @@ public class EnterPremiumHome extends Worker {
             e.printStackTrace();
         }
         // The result is returned even when an exception occurs, so the work is never retried.
-        return Result.c();
+        return Result.success();
     }
 }

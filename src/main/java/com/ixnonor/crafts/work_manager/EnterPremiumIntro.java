@@ -104,16 +104,16 @@ public class EnterPremiumIntro extends Worker {
             }
 
             NotificationCompat.Builder builder=new NotificationCompat.Builder(context,"102")
-                    .e(R.mipmap.ic_notification)
-                    .b("Claim one-time offer")
-                    .a(message)
-                    .a(true)
+                    .setSmallIcon(R.mipmap.ic_notification)
+                    .setContentTitle("Claim one-time offer")
+                    .setContentText(message)
+                    .setAutoCancel(true)
                     .setSound(uri)
-                    .a(intent)
-                    .a(System.currentTimeMillis())
-                    .d(Notification.PRIORITY_MAX);
+                    .setContentIntent(intent)
+                    .setWhen(System.currentTimeMillis())
+                    .setPriority(Notification.PRIORITY_MAX);
             // Id 1 replaces any notification from the other workers that is still showing.
-            notificationManager.notify(1,builder.a());
+            notificationManager.notify(1,builder.build());
             try {
                 Bundle bundle1=new Bundle();
                 bundle1.putString("language", Locale.getDefault().getLanguage());
@@ -146,6 +146,6 @@ public class EnterPremiumIntro extends Worker {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return Result.c();
+        return Result.success();
     }
 }

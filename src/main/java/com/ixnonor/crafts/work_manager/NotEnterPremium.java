@@ -70,17 +70,17 @@ public class NotEnterPremium extends Worker {
 
             // The channel id must stay in step with "16466" above.
             NotificationCompat.Builder builder=new NotificationCompat.Builder(context,"16466")
-                    .e(R.mipmap.ic_notification)
-                    .b("Select your goals")
-                    .a(content)
-                    .a(Color.RED)
-                    .a(true)
+                    .setSmallIcon(R.mipmap.ic_notification)
+                    .setContentTitle("Select your goals")
+                    .setContentText(content)
+                    .setColor(Color.RED)
+                    .setAutoCancel(true)
                     .setSound(uri)
-                    .a(intent)
-                    .a(System.currentTimeMillis())
-                    .d(Notification.PRIORITY_MAX);
+                    .setContentIntent(intent)
+                    .setWhen(System.currentTimeMillis())
+                    .setPriority(Notification.PRIORITY_MAX);
             // Id 1 replaces notifications posted by the sibling workers.
-            notificationManager.notify(1,builder.a());
+            notificationManager.notify(1,builder.build());
             Log.d("enterLastPage","notification endgame");
 
         } catch (Exception e) {
@@ -101,6 +101,6 @@ public class NotEnterPremium extends Worker {
             e.printStackTrace();
         }
         // Success is reported even after an exception, so WorkManager does not retry.
-        return Result.c();
+        return Result.success();
     }
 }

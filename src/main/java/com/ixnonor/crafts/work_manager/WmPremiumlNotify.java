@@ -83,15 +83,15 @@ public class WmPremiumlNotify extends Worker {
 
             // The channel id must match the "16463" created above.
             NotificationCompat.Builder builder=new NotificationCompat.Builder(context,"16463")
-                    .e(R.drawable.premium_notify_icon)
-                    .b(titles.get(value))
-                    .a(messages.get(value))
-                    .a(new NotificationCompat.BigTextStyle().a(messages.get(value))).a(true)
-                    .setSound(uri).a(intent)
-                    .a(System.currentTimeMillis())
-                    .d(Notification.PRIORITY_MAX);
+                    .setSmallIcon(R.drawable.premium_notify_icon)
+                    .setContentTitle(titles.get(value))
+                    .setContentText(messages.get(value))
+                    .setStyle(new NotificationCompat.BigTextStyle().bigText(messages.get(value))).setAutoCancel(true)
+                    .setSound(uri).setContentIntent(intent)
+                    .setWhen(System.currentTimeMillis())
+                    .setPriority(Notification.PRIORITY_MAX);
             // Id 1 replaces any notification from the other workers that is still showing.
-            notificationManager.notify(1,builder.a());
+            notificationManager.notify(1,builder.build());
             try {
                 Bundle bundle1=new Bundle();
                 bundle1.putString("language", Locale.getDefault().getLanguage());
@@ -119,6 +119,6 @@ public class WmPremiumlNotify extends Worker {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return Result.c();
+        return Result.success();
     }
 }
