@@ -97,7 +97,7 @@ public final class Exercise implements Serializable {
                     list.add(Companion.deserialize(exerciseString));
                 }
             }
-            return i.t.g_2.b((Iterable) list);
+            return kotlin.collections.CollectionsKt.toList((Iterable) list);
         }
 
     }
