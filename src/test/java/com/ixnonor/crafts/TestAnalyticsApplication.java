@@ -1,0 +1,36 @@
+package com.ixnonor.crafts;
+
+import android.content.ContentProvider;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+
+import androidx.work.impl.WorkManagerImpl;
+
+import java.lang.reflect.Field;
+
+import org.robolectric.Robolectric;
+
+/**
+ * The app's Application as Android starts it: Android creates the manifest's content providers
+ * (WorkManager's initializer among them) before the application's onCreate; Robolectric doesn't.
+ */
+public class TestAnalyticsApplication extends AnalyticsApplication {
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public void onCreate() {
+        try {
+            // WorkManager keeps its instance in a static, which outlives the previous test's app.
+            Field instance = WorkManagerImpl.class.getDeclaredField("sDefaultInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+            for (ProviderInfo info : getPackageManager().getPackageInfo(getPackageName(),
+                    PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA).providers) {
+                Robolectric.buildContentProvider((Class<ContentProvider>) Class.forName(info.name)).create(info);
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        super.onCreate();
+    }
+}
