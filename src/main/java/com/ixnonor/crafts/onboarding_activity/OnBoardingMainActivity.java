@@ -600,7 +600,7 @@ public class OnBoardingMainActivity extends AppCompatActivity implements Purchas
             checkInternetText = findViewById(R.id.checkInternetText);
 
             try {
-                fetchPremiumIds("http://203.0.113.10/RIA/grid.php?page=isLang&type=isLang&versionCode=" + AppConfig.versionCode + apiClient.buildParams(this) + "&account=" + "rstream");
+                fetchPremiumIds(getString(R.string.grid_url) + "?page=isLang&type=isLang&versionCode=" + AppConfig.versionCode + apiClient.buildParams(this) + "&account=" + "rstream");
             } catch (Exception ex) {
                 Log.d("thepremiumval", "here error " + ex.getMessage());
                 ex.printStackTrace();
