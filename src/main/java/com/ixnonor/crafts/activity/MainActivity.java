@@ -1046,7 +1046,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
     @Override
     protected void attachBaseContext(Context base) {
         try {
-            String lang = androidx.preference.PreferenceManager.getDefaultSharedPreferences(base).getString("languageset", "en");
+            String lang = base.getSharedPreferences(base.getPackageName(), MODE_PRIVATE).getString("languageset", "en");
             super.attachBaseContext(LocaleContextWrapper.updateLocale(base, new Locale(lang)));
         } catch (Exception ex) {
             ex.printStackTrace();

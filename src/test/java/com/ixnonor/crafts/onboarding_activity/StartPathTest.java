@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.ListView;
 
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartPathTest {
@@ -34,22 +36,32 @@ public class StartPathTest {
         return Robolectric.buildActivity(cls, launcher).setup().get();
     }
 
+    /** Lets the main looper run the answers of the content server until done says so. */
+    static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     @Test
     public void firstRunGoesThroughTheLanguageChoiceToTheOnboardingPage() throws Exception {
         Activity launcher = launch();
+        idleUntil(() -> prefs.contains("appLanguages"));
         Intent next = shadowOf(launcher).getNextStartedActivity();
         assertEquals(LanguageActivity.class.getName(), next.getComponent().getClassName());
 
         Activity languages = Robolectric.buildActivity(LanguageActivity.class, next).setup().get();
         ListView list = (ListView) shadowOf(languages).getContentView();
+        assertEquals(2, list.getCount()); // the server's languages for this app: en, de
         shadowOf(list).performItemClick(1);
-        assertEquals("es", prefs.getString("languageset", ""));
+        assertEquals("de", prefs.getString("languageset", ""));
 
         Intent back = shadowOf(languages).getNextStartedActivity();
         OnBoardingMainActivity onboarding = (OnBoardingMainActivity) Robolectric.buildActivity(OnBoardingMainActivity.class, back).setup().get();
         String url = shadowOf(onboarding.webView).getLastLoadedUrl();
         assertTrue(url, url.startsWith("file:///android_asset/onboarding/onboardingsamplenew.html?"));
-        assertTrue(url, url.contains("&lang=es&"));
+        assertTrue(url, url.contains("&lang=de&"));
     }
 
     @Test
@@ -66,5 +78,22 @@ public class StartPathTest {
         Intent main = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals("http://deeplink.example/articles", main.getStringExtra("link"));
+    }
+
+    @Test
+    public void theChosenLanguageIsAppliedByTheMainScreen() {
+        prefs.edit().putString("languageset", "fr").apply();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).get();
+        assertEquals("fr", main.getResources().getConfiguration().getLocales().get(0).getLanguage());
+    }
+
+    @Test
+    public void onboardingOfflineShowsTheNoConnectionDialog() throws Exception {
+        prefs.edit().putBoolean("notLangLoaded", false).apply();
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        launch();
+        android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(context.getString(learn.drums.beginners.R.string.no_internet), shadowOf(dialog).getMessage());
     }
 }
