@@ -277,7 +277,7 @@ public class DietAdapter extends RecyclerView.Adapter<DietAdapter.DietViewHolder
             // last item. The modulo-4 cycle matches the layouts picked in onCreateViewHolder.
             if (position % 4 == 0) {
                 if (position != items.size() - 1) {
-                    String imgUrl = items.get(position).d();
+                    String imgUrl = items.get(position).getImage();
                     if ((imgUrl != null) && !imgUrl.equals("")) {
                         com.bumptech.glide.b_2.d(context).a(imgUrl).a(f_2.b(new h.a.a.a.b_2(25, 6))).a(holder.blurImage);
                     }
@@ -301,15 +301,15 @@ public class DietAdapter extends RecyclerView.Adapter<DietAdapter.DietViewHolder
         }
 
         try {
-            holder.appNameText.setText(items.get(position).e().trim());
-            if (items.get(position).c() != null && !items.get(position).c().equals("")) {
-                holder.descText.setText(items.get(position).c().trim());
+            holder.appNameText.setText(items.get(position).getName().trim());
+            if (items.get(position).getDescription() != null && !items.get(position).getDescription().equals("")) {
+                holder.descText.setText(items.get(position).getDescription().trim());
             }
-            if (items.get(position).f() != null && !items.get(position).f().equals("")) {
-                holder.keyWorkText.setText(items.get(position).f().trim());
+            if (items.get(position).getTag() != null && !items.get(position).getTag().equals("")) {
+                holder.keyWorkText.setText(items.get(position).getTag().trim());
             }
-            if (items.get(position).d() != null && !items.get(position).d().equals("")) {
-                com.bumptech.glide.b_2.a(holder.appImage).a(items.get(position).d()).b(c.h.e.e.f_2.a(context.getResources(), R.drawable.tile_default_diet, null)).a(holder.appImage);
+            if (items.get(position).getImage() != null && !items.get(position).getImage().equals("")) {
+                com.bumptech.glide.b_2.a(holder.appImage).a(items.get(position).getImage()).b(c.h.e.e.f_2.a(context.getResources(), R.drawable.tile_default_diet, null)).a(holder.appImage);
             }
 
             // This row opens the explore screen in "you" mode for the saved plan. Hard-coded
@@ -335,8 +335,8 @@ public class DietAdapter extends RecyclerView.Adapter<DietAdapter.DietViewHolder
                 @Override
                 public void onClick(View view) {
                     try {
-                        context.getSharedPreferences(context.getPackageName(), 0).edit().putString("imageTop", items.get(position).d()).apply();
-                        openDietExplore(items.get(position).e(),context,items.get(position).a(),items.get(position).b());
+                        context.getSharedPreferences(context.getPackageName(), 0).edit().putString("imageTop", items.get(position).getImage()).apply();
+                        openDietExplore(items.get(position).getName(),context,items.get(position).getAppName(),items.get(position).getDietData());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -99,8 +99,8 @@ public class OnBoardingMainActivity extends AppCompatActivity implements Purchas
                     try {
                         String val = new String(response);
 
-                        if (prefs.getString("ketoHomeStories", "").equals("")) {
-                            prefs.edit().putString("ketoHomeStories", val).apply();
+                        if (prefs.getString("homeStoriesData", "").equals("")) {
+                            prefs.edit().putString("homeStoriesData", val).apply();
                         }
 
 

@@ -34,10 +34,8 @@ import com.ixnonor.crafts.fragment.aerobic.AerobicActivity;
 import com.ixnonor.crafts.fragment.article_read.ArticleItem;
 import com.ixnonor.crafts.onboarding_activity.OnBoardingMainActivity;
 import com.ixnonor.crafts.tracking_fragment.article.ArticleAdapter;
-import com.ixnonor.crafts.tracking_fragment.category.CategoryAdapter;
-import com.ixnonor.crafts.tracking_fragment.favorite.RecentFavAdapter;
+import com.ixnonor.crafts.tracking_fragment.recent.RecentAdapter;
 import com.ixnonor.crafts.tracking_fragment.plans.PlanAdapter;
-import com.ixnonor.crafts.tracking_fragment.video.RecentVideoAdapter;
 
 import java.text.DateFormat;
 import java.text.DecimalFormat;
@@ -229,7 +227,7 @@ public class TrackingFragment extends Fragment {
 
         //favorites
         try {
-            ArrayList orders = dataHelper.initializer.getFavorites();
+            ArrayList orders = dataHelper.initializer.loadFavorites();
             //Recent Fav Layout
             if (orders != null && orders.size() > 0) {
                 favCountText.setText("" + orders.size() + " " + d().getResources().getString(R.string.favorites));
@@ -241,7 +239,7 @@ public class TrackingFragment extends Fragment {
                 recentFavRv.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
                 LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(d(), LinearLayoutManager.HORIZONTAL, false);
                 recentFavRv.setLayoutManager(linearLayoutManager1);
-                RecentFavAdapter recentAdapter = new RecentFavAdapter(d(), orders);
+                RecentAdapter recentAdapter = new RecentAdapter(d(), orders);
                 recentFavRv.setAdapter(recentAdapter);
             }
         } catch (Exception ex) {
@@ -1514,7 +1512,7 @@ public class TrackingFragment extends Fragment {
     public void loadHomeCategories() {
         //loads home_category recycler view card
         try {
-            String homeCategoryJson = dataHelper.initializer.getHomeCategoryJson();
+            String homeCategoryJson = dataHelper.initializer.loadHome();
             Log.d("homeCategoryJson", "" + homeCategoryJson);
             if (!homeCategoryJson.equals("")) {
                 settingsTopView.setVisibility(View.VISIBLE);
@@ -1611,7 +1609,7 @@ public class TrackingFragment extends Fragment {
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(d(), LinearLayoutManager.HORIZONTAL, false);
                 recipeHomeRv.setLayoutManager(linearLayoutManager);
 
-                CategoryAdapter recentAdapter = new CategoryAdapter(d(), orders);
+                com.ixnonor.crafts.tracking_fragment.category.DietAdapter recentAdapter = new com.ixnonor.crafts.tracking_fragment.category.DietAdapter(d(), orders);
                 recipeHomeRv.setAdapter(recentAdapter);
             }
         } catch (Exception ex) {
@@ -1824,7 +1822,7 @@ public class TrackingFragment extends Fragment {
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(d(), LinearLayoutManager.HORIZONTAL, false);
                 recentVideoRv.setLayoutManager(linearLayoutManager);
 
-                RecentVideoAdapter recentVideoAdapter = new RecentVideoAdapter(d(), recentVideoList);
+                com.ixnonor.crafts.tracking_fragment.diet.DietAdapter recentVideoAdapter = new com.ixnonor.crafts.tracking_fragment.diet.DietAdapter(d(), recentVideoList);
                 recentVideoRv.setAdapter(recentVideoAdapter);
 
             }

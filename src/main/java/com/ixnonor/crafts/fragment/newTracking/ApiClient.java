@@ -1,14 +1,15 @@
 package com.ixnonor.crafts.fragment.newTracking;
 
-import l.d0;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
-import n.u;
+import retrofit2.Retrofit;
 
 /**
  * Holds one shared Retrofit instance for the content server, built once when the class loads.
  */
 public final class  ApiClient {
-    private static u retrofit;
+    private static Retrofit retrofit;
 
     private ApiClient() {
     }
@@ -17,28 +18,28 @@ public final class  ApiClient {
 
     static {
         instance = new ApiClient();
-        d.a.d.g_2 gsonBuilder = new d.a.d.g_2();
-        gsonBuilder.b();
-        d.a.d.f_2 gson = gsonBuilder.a();
+        com.google.gson.GsonBuilder gsonBuilder = new com.google.gson.GsonBuilder();
+        gsonBuilder.setLenient();
+        com.google.gson.Gson gson = gsonBuilder.create();
 
-        l.n0.a interceptor = new l.n0.a();
+        HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
         // Logs the full request and response bodies of every call.
-        interceptor.a(l.n0.a.a_2.BODY);
+        interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
 
-        d0.b_2 clientBuilder = new d0.b_2();
-        clientBuilder.a(interceptor);
-        d0 client = clientBuilder.a();
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+        clientBuilder.addInterceptor(interceptor);
+        OkHttpClient client = clientBuilder.build();
 
-        u.b_2 retrofitBuilder = new u.b_2();
-        retrofitBuilder.a("https://content.example/");
-        retrofitBuilder.a(client);
-        retrofitBuilder.a(n.z.b.k_2.a());
-        retrofitBuilder.a(n.z.a.a.a(gson));
-        retrofit = retrofitBuilder.a();
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+        retrofitBuilder.baseUrl("https://content.example/");
+        retrofitBuilder.client(client);
+        retrofitBuilder.addConverterFactory(retrofit2.converter.scalars.ScalarsConverterFactory.create());
+        retrofitBuilder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create(gson));
+        retrofit = retrofitBuilder.build();
 
     }
 
-    public final u getRetrofit() {
+    public final Retrofit getRetrofit() {
         return ApiClient.retrofit;
     }
 

@@ -7,11 +7,11 @@ public class GlideOptions {
 
     private static GlideOptions instance;
 
-    public com.bumptech.glide.q.f_2 options;
+    public com.bumptech.glide.request.RequestOptions options;
 
     private GlideOptions() {
-        options = new com.bumptech.glide.q.f_2();
-        options.a(com.bumptech.glide.load.o.j_2.d);
+        options = new com.bumptech.glide.request.RequestOptions();
+        options.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE);
     }
 
     /**

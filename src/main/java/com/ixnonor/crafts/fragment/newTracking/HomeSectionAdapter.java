@@ -31,12 +31,11 @@ import com.ixnonor.crafts.fragment.article_read.ArticleItem;
 import com.ixnonor.crafts.adapter.HomeCard;
 import com.ixnonor.crafts.onboarding_activity.OnBoardingMainActivity;
 import com.ixnonor.crafts.tracking_fragment.CategoryItem;
-import com.ixnonor.crafts.tracking_fragment.RecentVideoItem;
+import com.ixnonor.crafts.tracking_fragment.DietItem2;
 import com.ixnonor.crafts.tracking_fragment.article.ArticleAdapter;
-import com.ixnonor.crafts.tracking_fragment.categories.CategoryAdapter;
-import com.ixnonor.crafts.tracking_fragment.favorites.FavoritesAdapter;
-import com.ixnonor.crafts.tracking_fragment.plans.DietPlanAdapter;
-import com.ixnonor.crafts.tracking_fragment.videos.DietAdapter;
+import com.ixnonor.crafts.tracking_fragment.recent.RecentAdapter;
+import com.ixnonor.crafts.tracking_fragment.plans.PlanAdapter;
+import com.ixnonor.crafts.tracking_fragment.diet.DietAdapter;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -200,7 +199,7 @@ public class HomeSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         }
                     }
                     try {
-                        ArrayList<HomeCard> favList = dataStore.initializer.getFavorites();
+                        ArrayList<HomeCard> favList = dataStore.initializer.loadFavorites();
                         // The count label is only set when there is at least one favorite. With
                         // none, whatever text the layout already holds stays in place.
                         if (favList != null && favList.size() > 0){
@@ -355,7 +354,7 @@ public class HomeSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         currentCourseHolder.totalTime.setText(prefs.getString("currentVideoTitle",""));
                         Glide.with(context)
                                 .load(prefs.getString("homeWorkoutTop", "http://media.example/wellness/Packs/w-keto-diet-p.png"))
-                                .b(ResourcesCompat.getDrawable(context.getResources(), R.drawable.tile_default_diet, null))
+                                .placeholder(ResourcesCompat.getDrawable(context.getResources(), R.drawable.tile_default_diet, null))
                                 .into(currentCourseHolder.walkImage);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -615,7 +614,7 @@ public class HomeSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             LinearLayoutManager layoutManagerTrack = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
             superCategoryHolder.categoryRecycler.setLayoutManager(layoutManagerTrack);
 
-            OtherCategoriesAdapter mainSetTrackAdapter = new OtherCategoriesAdapter(context, otherCategories.get(position).subCategories, dataStore, spanCount, spanSize);
+            OtherCategoriesAdapter mainSetTrackAdapter = new OtherCategoriesAdapter(context, otherCategories.get(position).subCategories, dataStore, spanSize, spanCount);
             superCategoryHolder.categoryRecycler.setAdapter(mainSetTrackAdapter);
         } catch (Exception e) {
             superCategoryHolder.layout.setVisibility(View.GONE);
@@ -728,7 +727,7 @@ public class HomeSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 LinearLayoutManager layoutManagerTrack = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
                 holder.plansRecycler.setLayoutManager(layoutManagerTrack);
 
-                DietPlanAdapter mainSetTrackAdapter = new DietPlanAdapter(context, dietList, dataStore);
+                PlanAdapter mainSetTrackAdapter = new PlanAdapter(context, dietList, dataStore);
                 holder.plansRecycler.setAdapter(mainSetTrackAdapter);
             }
         } catch (Exception e) {
@@ -746,7 +745,7 @@ public class HomeSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             if (!videoJson.equals("")) {
                 JSONObject jsonObject = new JSONObject(videoJson);
                 JSONArray recentVideoArray = jsonObject.getJSONArray("recentVideo");
-                ArrayList<RecentVideoItem> recentVideoItems = new ArrayList<>();
+                ArrayList<DietItem2> recentVideoItems = new ArrayList<>();
                 // These values are declared outside the loop. An entry missing a key reuses the
                 // value from the previous entry instead of an empty string.
                 String code = "";
@@ -784,7 +783,7 @@ public class HomeSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         }
                         // Items keep the stored order, and every entry produces an item, even one
                         // with no keys at all.
-                        recentVideoItems.add(i, new RecentVideoItem(channel, title, code, image));
+                        recentVideoItems.add(i, new DietItem2(channel, title, code, image));
                     }
 
                     holder.videoRecycler.setHasFixedSize(true);
@@ -805,7 +804,7 @@ public class HomeSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void bindFavorites(FavoritesHolder holder) {
         try {
             // With null or no favorites, the row's recycler is left without an adapter.
-            ArrayList<HomeCard> recommendedItems = dataStore.initializer.getFavorites();
+            ArrayList<HomeCard> recommendedItems = dataStore.initializer.loadFavorites();
             if (recommendedItems != null && recommendedItems.size() > 0) {
                 try {
                     holder.favRecycler.setHasFixedSize(true);
@@ -816,7 +815,7 @@ public class HomeSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     LinearLayoutManager layoutManagerTrack = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
                     holder.favRecycler.setLayoutManager(layoutManagerTrack);
 
-                    FavoritesAdapter mainSetTrackAdapter = new FavoritesAdapter(context, recommendedItems);
+                    RecentAdapter mainSetTrackAdapter = new RecentAdapter(context, recommendedItems);
                     holder.favRecycler.setAdapter(mainSetTrackAdapter);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -828,7 +827,7 @@ public class HomeSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
     public void bindRecommended(RecipeHolder holder) {
         try {
-            String categoryJson =dataStore.initializer.getHomeCategoryJson();
+            String categoryJson =dataStore.initializer.loadHome();
             Log.d("homeCategoryJson", "" + categoryJson);
             // Expects a JSON array of objects with "category" and "imgurl".
             if (!categoryJson.equals("")) {
@@ -905,7 +904,7 @@ public class HomeSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     LinearLayoutManager layoutManagerTrack = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
                     holder.recipeRecycler.setLayoutManager(layoutManagerTrack);
 
-                    CategoryAdapter mainSetTrackAdapter = new CategoryAdapter(context, categoryItems);
+                    com.ixnonor.crafts.tracking_fragment.category.DietAdapter mainSetTrackAdapter = new com.ixnonor.crafts.tracking_fragment.category.DietAdapter(context, categoryItems);
                     holder.recipeRecycler.setAdapter(mainSetTrackAdapter);
 
             }

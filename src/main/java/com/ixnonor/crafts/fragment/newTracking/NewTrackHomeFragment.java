@@ -17,8 +17,9 @@ import com.ixnonor.crafts.AppConfig;
 import com.ixnonor.crafts.activity.MainActivity;
 import com.ixnonor.crafts.adapter.HomeCard;
 
-import d.c.a.a.c_2;
-import e.a.a.a.e_2;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
 
@@ -66,19 +67,19 @@ public class NewTrackHomeFragment extends Fragment {
         // If the host is not a MainActivity, the cast throws and a fresh AppConfig is built
         // instead; the same happens when MainActivity has not set appHelper yet.
         try {
-            appHelper = ((MainActivity) d()).appHelper;
+            appHelper = ((MainActivity) getActivity()).appHelper;
             if (appHelper == null) {
-                appHelper = new AppConfig(d(), null, null);
+                appHelper = new AppConfig(getActivity(), null, null);
             }
         } catch (Exception e) {
-            appHelper = new AppConfig(d(), null, null);
+            appHelper = new AppConfig(getActivity(), null, null);
         }
 
-        prefs = d().getSharedPreferences(d().getPackageName(), Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE);
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
 
-        d().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 
         int screenHeight = displayMetrics.heightPixels;
         int screenWidth = displayMetrics.widthPixels;
@@ -132,7 +133,7 @@ public class NewTrackHomeFragment extends Fragment {
 
         if (!prefs.getString("currentPlanName", "").equals("") &&
                 prefs.getString("languageset", "en").equals("en") &&
-                !d().getPackageName().equals("learn.all.anime.drawing")) {
+                !getActivity().getPackageName().equals("learn.all.anime.drawing")) {
             layoutNames.add("currentCourseLayout");
             layoutIndexes.add(0);
         }
@@ -163,7 +164,7 @@ public class NewTrackHomeFragment extends Fragment {
         }
 
         try {
-            ArrayList<HomeCard> favorites = appHelper.favoritesSavedManager.getFavorites();
+            ArrayList<HomeCard> favorites = appHelper.initializer.loadFavorites();
             if (favorites != null) {
                 if (favorites.size() > 0) {
                     layoutNames.add("favVideoLayout");
@@ -187,10 +188,10 @@ public class NewTrackHomeFragment extends Fragment {
             recyclerView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
 
             // use a linear layout manager
-            LinearLayoutManager mLayoutManager = new LinearLayoutManager(d());
+            LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
             recyclerView.setLayoutManager(mLayoutManager);
             // specify an adapter
-            trackingAdapter = new HomeSectionAdapter(d(), d(), appHelper, layoutNames, layoutIndexes, buildCategories(), screenWidth, screenHeight);
+            trackingAdapter = new HomeSectionAdapter(getActivity(), getActivity(), appHelper, layoutNames, layoutIndexes, buildCategories(), screenWidth, screenHeight);
             recyclerView.setAdapter(trackingAdapter);
         } catch (Exception e) {
             e.printStackTrace();
@@ -243,13 +244,13 @@ public class NewTrackHomeFragment extends Fragment {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void c0() {
-        super.c0();
+    public void onResume() {
+        super.onResume();
     }
 
     /**
@@ -260,12 +261,12 @@ public class NewTrackHomeFragment extends Fragment {
         try {
 
             String url = "https://content.example/sub-section-console/get-sub-sections-api.php?appname=com.ixnonor.crafts" +
-                    appHelper.buildParams(d());
+                    appHelper.buildParams(getActivity());
             Log.e("fawehru", "json from server " + url);
-            appHelper.getSecondaryManager().a(d(), url,
-                    new c_2() {
+            appHelper.getSecondaryManager().get(getActivity(), url,
+                    new AsyncHttpResponseHandler() {
                         @Override
-                        public void a(int statusCode, e_2[] headers, byte[] responseBody) {
+                        public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                             try {
                                 String response = new String(responseBody);
                                 prefs.edit().putString("OtherCategories", response).apply();
@@ -275,7 +276,7 @@ public class NewTrackHomeFragment extends Fragment {
                         }
 
                         @Override
-                        public void b(int statusCode, e_2[] headers, byte[] responseBody, Throwable error) {
+                        public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 
                         }
                     });
@@ -292,12 +293,12 @@ public class NewTrackHomeFragment extends Fragment {
         try {
 
             String url = "https://content.example/story-console/get-stories-api.php?page=home&type=home" +
-                    appHelper.buildParams(d());
+                    appHelper.buildParams(getActivity());
             Log.d("thepremiumval", "success here: " + url);
-            appHelper.getSecondaryManager().a(url,
-                    new c_2() {
+            appHelper.getSecondaryManager().get(url,
+                    new AsyncHttpResponseHandler() {
                         @Override
-                        public void a(int statusCode, e_2[] headers, byte[] responseBody) {
+                        public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                             try {
                                 String response = new String(responseBody);
                                 // This must be checked before the write below, or the first
@@ -312,7 +313,7 @@ public class NewTrackHomeFragment extends Fragment {
                         }
 
                         @Override
-                        public void b(int statusCode, e_2[] headers, byte[] responseBody, Throwable error) {
+                        public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                         }
                     });
         } catch (Exception e) {

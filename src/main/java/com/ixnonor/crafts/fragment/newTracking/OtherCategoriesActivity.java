@@ -21,8 +21,9 @@ import com.ixnonor.crafts.AppConfig;
 import com.ixnonor.crafts.fragment.article_read.ArticleItem;
 import com.ixnonor.crafts.tracking_fragment.CategoryItem;
 
-import d.c.a.a.c_2;
-import e.a.a.a.e_2;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -172,7 +173,7 @@ public class OtherCategoriesActivity extends AppCompatActivity {
             Log.d("ewafawf", "article page bottom");
             layoutNames.add("articles");
             layoutIndexes.add(0);
-            adapter.addArticles(stories, layoutNames, layoutIndexes);
+            adapter.updateData(stories, layoutNames, layoutIndexes);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -262,10 +263,10 @@ public class OtherCategoriesActivity extends AppCompatActivity {
             search_url = search_url + appHelper.buildParams(this);
 
             Log.e("ewafawf","json from server " + search_url);
-            appHelper.getSecondaryManager().a(this, search_url,
-                    new c_2() {
+            appHelper.getSecondaryManager().get(this, search_url,
+                    new AsyncHttpResponseHandler() {
                         @Override
-                        public void a(int statusCode, e_2[] headers, byte[] responseBody) {
+                        public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                             try {
                                 String response = new String(responseBody);
                                 parseArticles(response);
@@ -275,7 +276,7 @@ public class OtherCategoriesActivity extends AppCompatActivity {
                         }
 
                         @Override
-                        public void b(int statusCode, e_2[] headers, byte[] responseBody, Throwable error) {
+                        public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                         }
                     });
         } catch (Exception e) {
@@ -294,10 +295,10 @@ public class OtherCategoriesActivity extends AppCompatActivity {
 
             Log.d("premiumidUrl", cat_url);
 
-            appHelper.getSecondaryManager().a(OtherCategoriesActivity.this, cat_url,
-                    new c_2() {
+            appHelper.getSecondaryManager().get(OtherCategoriesActivity.this, cat_url,
+                    new AsyncHttpResponseHandler() {
                         @Override
-                        public void a(int statusCode, e_2[] headers, byte[] responseBody) {
+                        public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                             try {
                                 String response = new String(responseBody);
                                 try {
@@ -316,7 +317,7 @@ public class OtherCategoriesActivity extends AppCompatActivity {
                         }
 
                         @Override
-                        public void b(int statusCode, e_2[] headers, byte[] responseBody, Throwable error) {
+                        public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 
                         }
                     });

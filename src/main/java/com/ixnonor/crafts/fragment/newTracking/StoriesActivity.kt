@@ -97,14 +97,14 @@ class StoriesActivity : AppCompatActivity(), StoriesProgressView.StoriesListener
             // User reverse
             val reverse = findViewById<View>(R.id.reverse)
             reverse.setOnClickListener {
-                progressView?.d()
+                progressView?.reverse()
             }
             reverse.setOnTouchListener(onTouchListener)
 
             // User skip
             val skip = findViewById<View>(R.id.skip)
             skip.setOnClickListener {
-                progressView?.e()
+                progressView?.skip()
             }
             skip.setOnTouchListener(onTouchListener)
 
@@ -255,9 +255,9 @@ class StoriesActivity : AppCompatActivity(), StoriesProgressView.StoriesListener
                             imageView?.let {
                                 Glide.with(this@StoriesActivity.applicationContext)
                                     .load(bottomImages[i])
-                                    .diskCacheStrategy(DiskCacheStrategy.a)
+                                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                                     .apply(GlideOptions.getInstance().options)
-                                    .b()
+                                    .centerCrop()
                                     .into(it)
                             }
                         }
@@ -269,9 +269,9 @@ class StoriesActivity : AppCompatActivity(), StoriesProgressView.StoriesListener
                             topImageView?.let {
                                 Glide.with(this@StoriesActivity.applicationContext)
                                     .load(topImages[i])
-                                    .diskCacheStrategy(DiskCacheStrategy.a)
+                                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                                     .apply(GlideOptions.getInstance().options)
-                                    .b()
+                                    .centerCrop()
                                     .into(it)
                             }
                         }
@@ -281,9 +281,9 @@ class StoriesActivity : AppCompatActivity(), StoriesProgressView.StoriesListener
                         imageView?.let {
                             Glide.with(this@StoriesActivity.applicationContext)
                                 .load(bottomImages[0])
-                                .diskCacheStrategy(DiskCacheStrategy.a)
+                                .diskCacheStrategy(DiskCacheStrategy.ALL)
                                 .apply(GlideOptions.getInstance().options)
-                                .b()
+                                .centerCrop()
                                 .into(it)
                         }
                     }
@@ -292,9 +292,9 @@ class StoriesActivity : AppCompatActivity(), StoriesProgressView.StoriesListener
                                 topImageView?.let {
                                     Glide.with(this@StoriesActivity.applicationContext)
                                         .load(topImages[0])
-                                        .diskCacheStrategy(DiskCacheStrategy.a)
+                                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                                         .apply(GlideOptions.getInstance().options)
-                                        .b()
+                                        .centerCrop()
                                         .into(it)
                                 }
                             }
@@ -311,7 +311,7 @@ class StoriesActivity : AppCompatActivity(), StoriesProgressView.StoriesListener
                     storyCount?.let { progressView?.setStoriesCount(it) }
                     // Each segment runs for 5000 ms, i.e. 5 seconds per page.
                     progressView?.setStoryDuration(5000L)
-                    progressView?.a(0)
+                    progressView?.startStories(0)
 
                     // English text uses 30 and 23 sp, other languages the smaller 28 and 20 sp;
                     // the same pairs are repeated in the page-change handlers and must be kept in
@@ -404,7 +404,7 @@ class StoriesActivity : AppCompatActivity(), StoriesProgressView.StoriesListener
     /**
      * Called by the progress view; this closes the screen by going back.
      */
-    override fun b() {
+    override fun onComplete() {
         onBackPressed()
     }
 
@@ -412,7 +412,7 @@ class StoriesActivity : AppCompatActivity(), StoriesProgressView.StoriesListener
      * Moves to the next page: the index is advanced before the lists are read, so going past the
      * last page throws and the catch leaves the old content in place.
      */
-    override fun d() {
+    override fun onNext() {
         try {
             val sharedPreferences = getSharedPreferences("prefs.xml", MODE_PRIVATE)
             firstTextView?.text = firstTexts[++currentIndex]
@@ -423,9 +423,9 @@ class StoriesActivity : AppCompatActivity(), StoriesProgressView.StoriesListener
                 imageView?.let {
                     Glide.with(this)
                         .load(bottomImages[currentIndex])
-                        .diskCacheStrategy(DiskCacheStrategy.a)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .apply(GlideOptions.getInstance().options)
-                        .b()
+                        .centerCrop()
                         .into(it)
                 }
             }
@@ -434,9 +434,9 @@ class StoriesActivity : AppCompatActivity(), StoriesProgressView.StoriesListener
                 topImageView?.let {
                     Glide.with(this)
                         .load(topImages[currentIndex])
-                        .diskCacheStrategy(DiskCacheStrategy.a)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .apply(GlideOptions.getInstance().options)
-                        .b()
+                        .centerCrop()
                         .into(it)
                 }
             }
@@ -524,7 +524,7 @@ class StoriesActivity : AppCompatActivity(), StoriesProgressView.StoriesListener
      * Moves to the previous page; the guard stops the index going below 0 so the first page stays
      * shown.
      */
-    override fun e() {
+    override fun onPrev() {
         try {
             if (currentIndex - 1 < 0) {
                 return
@@ -542,9 +542,9 @@ class StoriesActivity : AppCompatActivity(), StoriesProgressView.StoriesListener
                 imageView?.let {
                     Glide.with(this)
                         .load(bottomImages[currentIndex])
-                        .diskCacheStrategy(DiskCacheStrategy.a)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .apply(GlideOptions.getInstance().options)
-                        .b()
+                        .centerCrop()
                         .into(it)
                 }
             }
@@ -553,9 +553,9 @@ class StoriesActivity : AppCompatActivity(), StoriesProgressView.StoriesListener
                 topImageView?.let {
                     Glide.with(this)
                         .load(topImages[currentIndex])
-                        .diskCacheStrategy(DiskCacheStrategy.a)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .apply(GlideOptions.getInstance().options)
-                        .b()
+                        .centerCrop()
                         .into(it)
                 }
             }
@@ -645,7 +645,7 @@ class StoriesActivity : AppCompatActivity(), StoriesProgressView.StoriesListener
      * destroyed activity; throws if the view was never found.
      */
     override fun onDestroy() {
-        progressView!!.a()
+        progressView!!.destroy()
         super.onDestroy()
     }
 
@@ -661,7 +661,7 @@ class StoriesActivity : AppCompatActivity(), StoriesProgressView.StoriesListener
             // listener still receive the event.
             MotionEvent.ACTION_DOWN -> {
                 pressTime = System.currentTimeMillis()
-                progressView!!.b()
+                progressView!!.pause()
                 false
             }
 
@@ -671,7 +671,7 @@ class StoriesActivity : AppCompatActivity(), StoriesProgressView.StoriesListener
             // 500, so no page change.
             MotionEvent.ACTION_UP -> {
                 val now = System.currentTimeMillis()
-                progressView!!.c()
+                progressView!!.resume()
                 longPressThreshold < now - pressTime
             }
 

@@ -2,14 +2,16 @@ package com.ixnonor.crafts.fragment.newTracking;
 
 import com.ixnonor.crafts.fragment.newTracking.model.Base;
 
-import n.a0.p;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 public interface StoriesApi {
 
     /**
      * Query parameters are added to this path on the base URL set in ApiClient.
      */
-    @n.a0.d_2("/story-console/get-stories-api.php")
-    n.d_2<Base> getStories(@p("page") String page, @p("type") String type, @p("appname") String appName, @p("lang") String params);
+    @GET("/story-console/get-stories-api.php")
+    Call<Base> getStories(@Query("page") String page, @Query("type") String type, @Query("appname") String appName, @Query("lang") String params);
 
 }

@@ -14,9 +14,10 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.h.e.e.f_2;
+import androidx.core.content.res.ResourcesCompat;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.ixnonor.crafts.AppConfig;
 import com.ixnonor.crafts.activity.SecondMainActivity;
 import com.ixnonor.crafts.fragment.article_read.ArticleItem;
@@ -126,8 +127,8 @@ public class ArticleAdapter extends RecyclerView.Adapter<ArticleViewHolder> {
 
         holder.nameText.setText(items.get(position).getName());
 
-        i_2<Drawable> urlLoad = com.bumptech.glide.b_2.d(context).a(items.get(position).getImageUrl()).b().b(f_2.a(context.getResources(), R.drawable.tile_default_diet, null));
-        urlLoad.a(holder.imageView);
+        RequestBuilder<Drawable> urlLoad = Glide.with(context).load(items.get(position).getImageUrl()).centerCrop().placeholder(ResourcesCompat.getDrawable(context.getResources(), R.drawable.tile_default_diet, null));
+        urlLoad.into(holder.imageView);
 
         holder.rootView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -101,10 +101,9 @@ public class DietAdapter extends RecyclerView.Adapter<DietViewHolder> {
 
         holder.nameText.setText(items.get(position).getName());
 
-        // c() and b() are Glide builder calls kept by their short names; b() receives the
-        // placeholder drawable shown while the image loads or after it fails.
-        RequestBuilder<Drawable> reqValue = Glide.with(context).load(items.get(position).getImage()).c();
-        reqValue.b(ResourcesCompat.getDrawable(context.getResources(), R.drawable.tile_default_diet, null)).into(holder.imageView);
+        // The placeholder drawable shows while the image loads or after it fails.
+        RequestBuilder<Drawable> reqValue = Glide.with(context).load(items.get(position).getImage()).centerInside();
+        reqValue.placeholder(ResourcesCompat.getDrawable(context.getResources(), R.drawable.tile_default_diet, null)).into(holder.imageView);
 
         holder.rootView.setOnClickListener(new View.OnClickListener() {
             @Override

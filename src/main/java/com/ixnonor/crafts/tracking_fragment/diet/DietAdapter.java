@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.h.e.e.f_2;
+import androidx.core.content.res.ResourcesCompat;
 
 import com.bumptech.glide.Glide;
 import com.ixnonor.crafts.activity.SecondMainActivity;
@@ -119,9 +119,9 @@ public class DietAdapter extends RecyclerView.Adapter<DietViewHolder> {
         // Prefer the larger thumbnail when the default one is given
         if(items.get(position).getThumbnailUrl().contains("hqdefault")) {
             // Both branches show the same placeholder drawable while loading or on failure.
-            Glide.with(context).load(items.get(position).getThumbnailUrl().replace("hqdefault", "hq720")).b().b(f_2.a(context.getResources(), R.drawable.tile_default_diet, null)).into(holder.imageView);
+            Glide.with(context).load(items.get(position).getThumbnailUrl().replace("hqdefault", "hq720")).centerCrop().placeholder(ResourcesCompat.getDrawable(context.getResources(), R.drawable.tile_default_diet, null)).into(holder.imageView);
         } else {
-            Glide.with(context).load(items.get(position).getThumbnailUrl()).b().b(f_2.a(context.getResources(), R.drawable.tile_default_diet, null)).into(holder.imageView);
+            Glide.with(context).load(items.get(position).getThumbnailUrl()).centerCrop().placeholder(ResourcesCompat.getDrawable(context.getResources(), R.drawable.tile_default_diet, null)).into(holder.imageView);
         }
 
         holder.rootView.setOnClickListener(new View.OnClickListener() {

@@ -108,10 +108,8 @@ public class PlanAdapter extends RecyclerView.Adapter<PlanViewHolder> {
 
         holder.nameText.setText(items.get(position).getName());
 
-        // b() is called twice with different meanings: once on the load with no argument, then
-        // with the placeholder drawable.
-        RequestBuilder<Drawable> reqValue = Glide.with(context).load(items.get(position).getImage()).b();
-        reqValue.b(ResourcesCompat.getDrawable(context.getResources(), R.drawable.tile_default_diet, null)).into(holder.imageView);
+        RequestBuilder<Drawable> reqValue = Glide.with(context).load(items.get(position).getImage()).centerCrop();
+        reqValue.placeholder(ResourcesCompat.getDrawable(context.getResources(), R.drawable.tile_default_diet, null)).into(holder.imageView);
 
         holder.rootView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -133,14 +133,14 @@ public class RecentAdapter extends RecyclerView.Adapter<RecentViewHolder> {
             if (items.get(position).getSummary().contains("hqdefault")) {
                 // Load the "hq720" variant, with a second request for the original image URL.
                 RequestBuilder<Drawable> glideUrl = Glide.with(context).load(items.get(position).getSummary().replace("hqdefault", "hq720"));
-                // The placeholder shows while loading; a() receives the request for the unmodified
-                // URL.
-                glideUrl.b(ResourcesCompat.getDrawable(context.getResources(), R.drawable.tile_default_diet, null));
-                glideUrl.a(Glide.with(context).load(items.get(position).getSummary()));
+                // The placeholder shows while loading; on failure the request for the unmodified
+                // URL is shown.
+                glideUrl.placeholder(ResourcesCompat.getDrawable(context.getResources(), R.drawable.tile_default_diet, null));
+                glideUrl.error(Glide.with(context).load(items.get(position).getSummary()));
                 glideUrl.into(holder.imageView);
             } else {
                 RequestBuilder<Drawable> reqValue = Glide.with(context).load(items.get(position).getSummary());
-                reqValue.b(ResourcesCompat.getDrawable(context.getResources(), R.drawable.tile_default_diet, null)).into(holder.imageView);
+                reqValue.placeholder(ResourcesCompat.getDrawable(context.getResources(), R.drawable.tile_default_diet, null)).into(holder.imageView);
             }
 
         } catch (Exception e) {

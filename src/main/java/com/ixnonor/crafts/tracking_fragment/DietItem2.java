@@ -1,0 +1,34 @@
+package com.ixnonor.crafts.tracking_fragment;
+
+/**
+ * A recently watched video: its channel, title, video code and thumbnail URL.
+ */
+public class DietItem2 {
+    String channel;
+    String title;
+    String code;
+    String thumbnailUrl;
+
+    public DietItem2(String channel, String title, String code, String thumbnailUrl) {
+        this.channel = channel;
+        this.title = title;
+        this.code = code;
+        this.thumbnailUrl = thumbnailUrl;
+    }
+
+    public String getChannel() {
+        return channel;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getThumbnailUrl() {
+        return thumbnailUrl;
+    }
+}
