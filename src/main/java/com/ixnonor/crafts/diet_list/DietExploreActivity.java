@@ -18,8 +18,8 @@ public class DietExploreActivity extends AppCompatActivity {
         // the fragment is attached.
         setContentView(R.layout.activity_diet_explore);
         DietExploreFragment testFragment = new DietExploreFragment();
-        FragmentTransaction testTransaction = getSupportFragmentManager().b();
-        testTransaction.b(R.id.fragment_container, testFragment);
-        testTransaction.a();
+        FragmentTransaction testTransaction = getSupportFragmentManager().beginTransaction();
+        testTransaction.replace(R.id.fragment_container, testFragment);
+        testTransaction.commit();
     }
 }
