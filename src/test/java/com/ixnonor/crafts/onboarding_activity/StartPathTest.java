@@ -12,6 +12,7 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.ListView;
 
+import com.ixnonor.crafts.Wait;
 import com.ixnonor.crafts.activity.MainActivity;
 import com.ixnonor.crafts.activity.SplashScreen;
 import com.ixnonor.crafts.fragment.lanugage.LanguageActivity;
@@ -36,18 +37,10 @@ public class StartPathTest {
         return Robolectric.buildActivity(cls, launcher).setup().get();
     }
 
-    /** Lets the main looper run the answers of the content server until done says so. */
-    static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     @Test
     public void firstRunGoesThroughTheLanguageChoiceToTheOnboardingPage() throws Exception {
         Activity launcher = launch();
-        idleUntil(() -> prefs.contains("appLanguages"));
+        Wait.until(() -> prefs.contains("appLanguages"));
         Intent next = shadowOf(launcher).getNextStartedActivity();
         assertEquals(LanguageActivity.class.getName(), next.getComponent().getClassName());
 
