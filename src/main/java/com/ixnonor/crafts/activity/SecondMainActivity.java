@@ -20,8 +20,8 @@ import learn.drums.beginners.R;
 
 /**
  * The second host: opens the screen that its intent asks for (a video list, an article, the web
- * player or a reader page) as the start of its own nav graph, and lets those screens open the next
- * one in it.
+ * player, a reader page or the search) as the start of its own nav graph, and lets those screens
+ * open the next one in it.
  */
 public class SecondMainActivity extends AppCompatActivity {
 
@@ -58,6 +58,19 @@ public class SecondMainActivity extends AppCompatActivity {
                 args.putBoolean("params", true);
             } else if (intent.getBooleanExtra("readerfragment", false)) {
                 args.putString("url", intent.getStringExtra("articlereader"));
+            } else if (intent.getBooleanExtra("playerLearningfragment", false)) {
+                // A lesson of the current course, at its chapter when known; the web page adds
+                // the course (currentCourseId) to a fromLessonModule page.
+                args.putString("url", PLAYER_PAGE + "ycode=" + URLEncoder.encode(intent.getStringExtra("code"), "utf-8")
+                        + "&ytitle=" + URLEncoder.encode(intent.getStringExtra("title"), "utf-8")
+                        + (intent.hasExtra("videoPos") ? "&videoPos=" + intent.getIntExtra("videoPos", 0) : "")
+                        + "&fromLessonModule");
+                args.putBoolean("params", true);
+            } else if (intent.getBooleanExtra("playerYogafragment", false)) {
+                args.putString("url", PLAYER_PAGE + "lurl=" + URLEncoder.encode(intent.getStringExtra("category"), "utf-8"));
+                args.putBoolean("params", true);
+            } else if (intent.getBooleanExtra("searchFragment", false)) {
+                destination = R.id.searchFragment2;
             }
         } catch (Exception e) {
             e.printStackTrace();
