@@ -13,12 +13,16 @@ import org.robolectric.Robolectric;
 /**
  * The app's Application as Android starts it: Android creates the manifest's content providers
  * (WorkManager's initializer among them) before the application's onCreate; Robolectric doesn't.
+ * Its VM reports the name Android's does.
  */
 public class TestAnalyticsApplication extends AnalyticsApplication {
 
     @Override
     @SuppressWarnings("unchecked")
     public void onCreate() {
+        // Android's VM names itself Dalvik; Retrofit and OkHttp pick their Android platform by it
+        // (Retrofit then answers on the main thread).
+        System.setProperty("java.vm.name", "Dalvik");
         try {
             // WorkManager keeps its instance in a static, which outlives the previous test's app.
             Field instance = WorkManagerImpl.class.getDeclaredField("sDefaultInstance");
