@@ -12,7 +12,8 @@ import org.robolectric.Robolectric;
 
 /**
  * The app's Application as Android starts it: Android creates the manifest's content providers
- * (WorkManager's initializer among them) before the application's onCreate; Robolectric doesn't.
+ * (WorkManager's and Firebase's initializers among them) before the application's onCreate;
+ * Robolectric doesn't.
  */
 public class TestAnalyticsApplication extends AnalyticsApplication {
 
@@ -24,6 +25,11 @@ public class TestAnalyticsApplication extends AnalyticsApplication {
             Field instance = WorkManagerImpl.class.getDeclaredField("sDefaultInstance");
             instance.setAccessible(true);
             instance.set(null, null);
+            // So do Firebase's apps and its topic store.
+            com.google.firebase.FirebaseApp.clearInstancesForTest();
+            Field topics = Class.forName("com.google.firebase.messaging.TopicsStore").getDeclaredField("topicsStoreWeakReference");
+            topics.setAccessible(true);
+            topics.set(null, null);
             for (ProviderInfo info : getPackageManager().getPackageInfo(getPackageName(),
                     PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA).providers) {
                 Robolectric.buildContentProvider((Class<ContentProvider>) Class.forName(info.name)).create(info);

@@ -743,7 +743,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
     public void handleDeepLink(String link, String code, Context context) {
         try {
             if (link.contains("http://legacy.example/")) {
-                link = link.replace("http://legacy.example/", "deeplink.example");
+                link = link.replace("http://legacy.example/", "deeplink.example/");
             }
             if (link.contains("deeplinkscheme://app")) {
                 link = link.replace("deeplinkscheme://app", "deeplink.example");
@@ -765,7 +765,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                     String[] parts = UrlPatterns.referralUrlPattern.split(link);
                     if (parts != null && parts.length > 1) {
                         String actUrl = parts[1];
-                        Intent intent = new Intent(context, MainActivity.class);
+                        Intent intent = new Intent(context, SecondMainActivity.class);
                         intent.putExtra("fragment", "webview");
                         Bundle args = new Bundle();
                         args.putString("url", actUrl);
@@ -805,7 +805,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                     String[] parts = UrlPatterns.categoryPattern.split(link);
                     if (parts != null && parts.length > 1) {
                         String[] subparts = parts[1].split("/");
-                        if (subparts != null && subparts.length > 1) {
+                        if (subparts != null && subparts.length > 0) {
                             code = subparts[0];
                             openEffect(code, code, false, true);
                         }
@@ -817,7 +817,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                     String[] parts = UrlPatterns.articlePattern.split(link);
                     if (parts != null && parts.length > 1) {
                         String[] subparts = parts[1].split("/");
-                        if (subparts != null && subparts.length > 1) {
+                        if (subparts != null && subparts.length > 0) {
                             openArticle(subparts[0], false);
                         }
                         return;
@@ -841,7 +841,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                 } else if (link.contains("deeplink.example/openurl/")) {
                     String[] parts = UrlPatterns.openUrlPattern.split(link);
                     if (parts != null && parts.length > 1) {
-                        Intent intent = new Intent(context, MainActivity.class);
+                        Intent intent = new Intent(context, SecondMainActivity.class);
                         intent.putExtra("fragment", "webview");
                         Bundle args = new Bundle();
                         args.putString("url", parts[1]);
@@ -863,7 +863,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                 } else if (link.contains("deeplink.example/openurl2/")) {
                     String[] parts = UrlPatterns.openUrl2Pattern.split(link);
                     if (parts != null && parts.length > 1) {
-                        Intent intent = new Intent(context, MainActivity.class);
+                        Intent intent = new Intent(context, SecondMainActivity.class);
                         intent.putExtra("fragment", "webview");
                         Bundle args = new Bundle();
                         args.putString("url", parts[1]);
@@ -905,7 +905,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                     }
                     return;
                 } else if (link.contains("deeplink.example/feedback")) {
-                    Intent intent = new Intent(context, MainActivity.class);
+                    Intent intent = new Intent(context, SecondMainActivity.class);
                     intent.putExtra("fragment", "webview");
                     Bundle args = new Bundle();
                     args.putBoolean("feedback", true);
@@ -932,7 +932,12 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
     }
 
     public void onPlayerEvent(String code, String name, HomeCard homeCard) {
-
+        Intent playIntent = new Intent(this, SecondMainActivity.class);
+        playIntent.putExtra("playerfragment", true);
+        playIntent.putExtra("code", code);
+        playIntent.putExtra("title", name);
+        playIntent.putExtra("channel", homeCard.getLink());
+        startActivity(playIntent);
     }
 
     public void openEffect(String code, String effect_name, boolean tag, boolean skipAdd) {
@@ -1745,17 +1750,12 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                         try {
                             HomeCard card = new HomeCard();
                             card.parse(code);
-                            Intent playIntent = new Intent(this, SecondMainActivity.class);
-                            playIntent.putExtra("playerfragment", true);
-                            playIntent.putExtra("code", card.getCategory());
-                            playIntent.putExtra("title", card.getTitle());
-                            playIntent.putExtra("channel", card.getLink());
-                            startActivity(playIntent);
+                            onPlayerEvent(card.getCategory(), card.getTitle(), card);
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
                     } else {
-                        handleDeepLink(deepLink, "push", getApplicationContext());
+                        handleDeepLink(deepLink, "push", this);
                         try {
                             Bundle bundle = new Bundle();
                             bundle.putString("language", getSharedPreferences(getPackageName(), MODE_PRIVATE).getString("languageset", "en"));
@@ -2236,9 +2236,8 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                                                         } else if (splashType.toLowerCase().equals("url")) {
 
                                                             if (splashLink != null && splashLink.contains("deeplink.example")) {
-                                                                handleDeepLink(splashLink, "", getApplicationContext());
-                                                            }
-                                                            if (splashLink != null && !splashLink.isEmpty()) {
+                                                                handleDeepLink(splashLink, "", MainActivity.this);
+                                                            } else if (splashLink != null && !splashLink.isEmpty()) {
                                                                 try {
                                                                     Intent i = new Intent(Intent.ACTION_VIEW);
                                                                     i.setData(Uri.parse(splashLink));
@@ -2321,7 +2320,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     try {
-
+                        exitPending = false;
                         dialog.cancel();
 
                     } catch (Exception ex) {

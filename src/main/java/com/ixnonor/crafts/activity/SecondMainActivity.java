@@ -19,9 +19,9 @@ import java.net.URLEncoder;
 import learn.drums.beginners.R;
 
 /**
- * The second host: opens the screen that its intent asks for (a video list, an article, the web
- * player or a reader page) as the start of its own nav graph, and lets those screens open the next
- * one in it.
+ * The second host: opens the screen that its intent asks for (a video list, an article, a web page,
+ * the web player or a reader page) as the start of its own nav graph, and lets those screens open
+ * the next one in it.
  */
 public class SecondMainActivity extends AppCompatActivity {
 
@@ -42,6 +42,9 @@ public class SecondMainActivity extends AppCompatActivity {
         Intent intent = getIntent();
         Bundle args = intent.getExtras() != null ? new Bundle(intent.getExtras()) : new Bundle();
         int destination = R.id.webviewSecondMainactivityFragment;
+        if ("webview".equals(intent.getStringExtra("fragment"))) { // a web page that MainActivity opens
+            args.putAll(intent.getBundleExtra("args"));
+        }
         try {
             if (intent.getBooleanExtra("articlefragment", false)) {
                 destination = R.id.articleSlidingFragment;
