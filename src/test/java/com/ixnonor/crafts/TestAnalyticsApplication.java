@@ -20,7 +20,9 @@ public class TestAnalyticsApplication extends AnalyticsApplication {
     @SuppressWarnings("unchecked")
     public void onCreate() {
         try {
-            // WorkManager keeps its instance in a static, which outlives the previous test's app.
+            // WorkManager keeps its instance in statics (the default one and the delegate it is
+            // made from), which outlive the previous test's app.
+            WorkManagerImpl.setDelegate(null);
             Field instance = WorkManagerImpl.class.getDeclaredField("sDefaultInstance");
             instance.setAccessible(true);
             instance.set(null, null);

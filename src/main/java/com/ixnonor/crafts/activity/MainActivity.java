@@ -142,10 +142,10 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                         //set premium
                         try {
 
-                            prefs.edit().putBoolean("premiumapp", true).apply();
+                            prefs.edit().putBoolean("premiumapp", true).putBoolean("purchased", true).apply();
                             if (!AppConfig.premium) {
                                 AppConfig.premium = true;
-                                if (prefs.getBoolean("premiumrestart", false)) {
+                                if (!prefs.getBoolean("premiumrestart", false)) {
                                     try {
                                         prefs.edit().putBoolean("premiumrestart", true).apply();
                                     } catch (Exception e) {
@@ -653,6 +653,13 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
         }
     }
 
+    /** The purchase flag, named as BillingManager names it, that AppConfig derives premiumapp from. */
+    private String premiumFlag(String sku) {
+        if (sku.contains(getString(R.string.premium_sub_monthly))) return "monthlySubscribed";
+        if (sku.contains(getString(R.string.premium_sub_sixmonth))) return "sixMonthSubscribed";
+        return "purchased";
+    }
+
     void handlePurchase(Purchase purchase) {
         try {
             if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
@@ -702,7 +709,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                 }
                 try {
                     AppConfig.premium = true;
-                    prefs.edit().putBoolean("premiumapp", true).apply();
+                    prefs.edit().putBoolean("premiumapp", true).putBoolean(premiumFlag(sku), true).apply();
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -1428,8 +1435,8 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                         public void onRestart(Context context) {
                             try {
                                 Intent premium = new Intent(context, MainActivity.class);
-                                startActivity(premium);
                                 premium.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                startActivity(premium);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             } finally {

@@ -184,7 +184,8 @@ public class BillingManager implements PurchasesUpdatedListener {
         billingclientbuilder.enablePendingPurchases();
         billingclientbuilder.setListener(this);
 
-        billingClient = billingclientbuilder.build();
+        final BillingClient client = billingclientbuilder.build();
+        billingClient = client;
 
         billingClient.startConnection(new BillingClientStateListener() {
             @Override
@@ -195,6 +196,9 @@ public class BillingManager implements PurchasesUpdatedListener {
             public void onBillingSetupFinished(BillingResult billingResult) {
                 Log.d("billingresoponse", billingResult.getResponseCode() + "" + 0);
                 if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
+                    // The queries below go to the client that connected, not to a later one
+                    // another fetch has started meanwhile.
+                    billingClient = client;
                     if (iapName != null && iapName.trim().equals("lifetime")) {
                         billingClient.queryPurchases("inapp");
                     } else {
