@@ -24,7 +24,9 @@ public class TestAnalyticsApplication extends AnalyticsApplication {
         // (Retrofit then answers on the main thread).
         System.setProperty("java.vm.name", "Dalvik");
         try {
-            // WorkManager keeps its instance in a static, which outlives the previous test's app.
+            // WorkManager keeps its instance in statics (the default one and the delegate it is
+            // made from), which outlive the previous test's app.
+            WorkManagerImpl.setDelegate(null);
             Field instance = WorkManagerImpl.class.getDeclaredField("sDefaultInstance");
             instance.setAccessible(true);
             instance.set(null, null);
