@@ -29,7 +29,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 
 import javax.imageio.ImageIO;
@@ -54,6 +53,7 @@ public final class ContentServer {
     private static final String RUNNING = "contentserver.running";
 
     private static JsonObject data;
+    private static byte[] placeholder;
 
     private ContentServer() {
     }
@@ -68,6 +68,7 @@ public final class ContentServer {
         }
         data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(DIR, "content.json")),
                 StandardCharsets.UTF_8)).getAsJsonObject();
+        placeholder = placeholder();
         InetAddress loopback = InetAddress.getByAddress(new byte[]{127, 0, 0, 1});
         HttpsConfigurator https = new HttpsConfigurator(sslContext());
         try {
@@ -87,13 +88,6 @@ public final class ContentServer {
             System.err.println("content server: ports 80/443 are taken, using the server already there");
         }
         System.setProperty(RUNNING, "true");
-    }
-
-    /** The category requests posted to makeup_json.php, oldest first. */
-    @SuppressWarnings("unchecked")
-    public static List<Map<String, String>> categoryRequests() {
-        return (List<Map<String, String>>) System.getProperties()
-                .computeIfAbsent("contentserver.categoryRequests", key -> new CopyOnWriteArrayList<>());
     }
 
     private static SSLContext sslContext() throws Exception {
@@ -164,12 +158,12 @@ public final class ContentServer {
         }
     }
 
-    private static Object route(String path, Map<String, String> q) throws IOException {
+    private static Object route(String path, Map<String, String> q) {
         String lang = q.getOrDefault("lang", "en");
         String app = q.getOrDefault("appname", "");
         String last = path.substring(path.lastIndexOf('/') + 1);
         if (path.matches(".*\\.(png|jpe?g|webp|gif)")) {
-            return placeholder();
+            return placeholder;
         } else if (path.equals("/RIA/grid.php")) {
             return data.getAsJsonObject("premiumIds").get(app);
         } else if (path.startsWith("/RIA/languages/")) {
@@ -357,7 +351,6 @@ public final class ContentServer {
             reply.addProperty("message", "action=signup, email and categoryRequest are required");
             return reply;
         }
-        categoryRequests().add(new HashMap<>(form));
         reply.addProperty("status", "success");
         reply.addProperty("message", "Thanks! We'll add " + form.get("categoryRequest") + " soon.");
         return reply;
