@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.widget.ListView;
 
 import com.ixnonor.crafts.Wait;
@@ -66,8 +65,7 @@ public class StartPathTest {
 
         splashIntent.putExtra("link", "http://deeplink.example/articles");
         Activity splash = Robolectric.buildActivity(SplashScreen.class, splashIntent).setup().get();
-        Thread.sleep(1500);
-        shadowOf(Looper.getMainLooper()).idle();
+        Wait.until(() -> shadowOf(splash).peekNextStartedActivity() != null);
         Intent main = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals("http://deeplink.example/articles", main.getStringExtra("link"));
