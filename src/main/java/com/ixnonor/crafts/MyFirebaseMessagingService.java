@@ -13,11 +13,11 @@ import android.util.Log;
 import android.view.View;
 import android.widget.RemoteViews;
 
-import androidx.core.app.i_2;
+import androidx.core.app.NotificationCompat;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.messaging.FirebaseMessagingService;
-import com.google.firebase.messaging.w;
+import com.google.firebase.messaging.RemoteMessage;
 import com.ixnonor.crafts.activity.SplashScreen;
 
 import java.net.URLDecoder;
@@ -33,10 +33,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     Bitmap largeIcon = null;
 
     @Override
-    public void a(final w remoteMessage) {
+    public void onMessageReceived(final RemoteMessage remoteMessage) {
 
         try {
-            Map<String, String> data = remoteMessage.i();
+            Map<String, String> data = remoteMessage.getData();
             // Notifications stay on when the preference read fails.
             boolean active = true;
             try {
@@ -49,7 +49,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 // The payload is stored before the checks below, so it is saved even when no
                 // notification is shown.
                 getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putString("notifyreceive",
-                        remoteMessage.i().toString()).apply();
+                        remoteMessage.getData().toString()).apply();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -64,19 +64,19 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     private void sendNotification(
-            final w messageBody) {
+            final RemoteMessage messageBody) {
         try {
-            Map<String, String> data = messageBody.i();
+            Map<String, String> data = messageBody.getData();
             try {
                 Log.e("datanotify", data + " ");
             } catch (Exception e) {
                 e.printStackTrace();
             }
             final String title;
-            // Without n() the "title" entry is required; if it is missing, the outer catch ends
+            // Without getNotification() the "title" entry is required; if it is missing, the outer catch ends
             // the method and nothing is shown.
-            if (messageBody.n() != null) {
-                title = messageBody.n().a();
+            if (messageBody.getNotification() != null) {
+                title = messageBody.getNotification().getTitle();
             } else {
                 title = data.get("title").toString();
             }
@@ -134,7 +134,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     PendingIntent.FLAG_UPDATE_CURRENT);
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
-            final i_2.e_2[] nb = new i_2.e_2[1];
+            final NotificationCompat.Builder[] nb = new NotificationCompat.Builder[1];
 
             RemoteViews notificationViewLarge;
             RemoteViews remoteViews;
@@ -172,15 +172,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                     if (imageUrl != null && !imageUrl.equals("")) {
 
-                        // In this branch a notification is posted only from the callback's a();
-                        // nothing is posted here.
-                        com.bumptech.glide.i_2<Bitmap> asBitmap = com.bumptech.glide.b_2.d(getApplicationContext()).a();
-                        asBitmap.a(imageUrl);
-                        asBitmap.a(new com.bumptech.glide.q.j.c_2<Bitmap>() {
+                        // In this branch a notification is posted only from the target's
+                        // callbacks; nothing is posted here.
+                        com.bumptech.glide.RequestBuilder<Bitmap> asBitmap = com.bumptech.glide.Glide.with(getApplicationContext()).asBitmap();
+                        asBitmap.load(imageUrl);
+                        asBitmap.into(new com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
                             @Override
-                            public void a(final
+                            public void onResourceReady(final
                                           Bitmap resource
-                                    , com.bumptech.glide.q.k.b_2<? super Bitmap> transition) {
+                                    , com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
 
                                 try {
                                     Log.e("datanotify", "onResourceReady ");
@@ -218,28 +218,28 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                                     // expanded view.
                                     if (largeIcon != null)
                                     {
-                                        nb[0] = new i_2.e_2(MyFirebaseMessagingService.this, chName)
-                                                .e(R.drawable.notifications_icon)
-                                                .b(title)
-                                                .b(miniView[0])
-                                                .a(largeView)
-                                                .a(true)
-                                                .a(defaultSoundUri)
-                                                .a(pIntent);
+                                        nb[0] = new NotificationCompat.Builder(MyFirebaseMessagingService.this, chName)
+                                                .setSmallIcon(R.drawable.notifications_icon)
+                                                .setContentTitle(title)
+                                                .setCustomContentView(miniView[0])
+                                                .setCustomBigContentView(largeView)
+                                                .setAutoCancel(true)
+                                                .setSound(defaultSoundUri)
+                                                .setContentIntent(pIntent);
                                         NotificationManager notificationManager = (NotificationManager)
                                                 getSystemService(Context.NOTIFICATION_SERVICE);
-                                        notificationManager.notify(ids, nb[0].a());
+                                        notificationManager.notify(ids, nb[0].build());
                                     }else {
-                                        nb[0] = new i_2.e_2(MyFirebaseMessagingService.this, chName)
-                                                .e(R.drawable.notifications_icon)
-                                                .b(title)
-                                                .b(miniView[0])
-                                                .a(true)
-                                                .a(defaultSoundUri)
-                                                .a(pIntent);
+                                        nb[0] = new NotificationCompat.Builder(MyFirebaseMessagingService.this, chName)
+                                                .setSmallIcon(R.drawable.notifications_icon)
+                                                .setContentTitle(title)
+                                                .setCustomContentView(miniView[0])
+                                                .setAutoCancel(true)
+                                                .setSound(defaultSoundUri)
+                                                .setContentIntent(pIntent);
                                         NotificationManager notificationManager = (NotificationManager)
                                                 getSystemService(Context.NOTIFICATION_SERVICE);
-                                        notificationManager.notify(ids, nb[0].a());
+                                        notificationManager.notify(ids, nb[0].build());
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -247,49 +247,54 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                             }
 
-                            @Override public void c(Drawable errorDrawable) { }
+                            @Override public void onLoadCleared(Drawable errorDrawable) { }
+
+                            // An image that fails to load leaves the plain notification.
+                            @Override public void onLoadFailed(Drawable errorDrawable) {
+                                onResourceReady(null, null);
+                            }
                         });
                     } else {
-                        nb[0] = new i_2.e_2(this, chName)
-                                .e(R.drawable.notifications_icon)
-                                .b(title)
-                                .b(miniView[0])
-                                .a(true)
-                                .a(defaultSoundUri)
-                                .a(pIntent);
+                        nb[0] = new NotificationCompat.Builder(this, chName)
+                                .setSmallIcon(R.drawable.notifications_icon)
+                                .setContentTitle(title)
+                                .setCustomContentView(miniView[0])
+                                .setAutoCancel(true)
+                                .setSound(defaultSoundUri)
+                                .setContentIntent(pIntent);
                         NotificationManager notificationManager = (NotificationManager)
                                 getSystemService(Context.NOTIFICATION_SERVICE);
-                        notificationManager.notify(ids, nb[0].a());
+                        notificationManager.notify(ids, nb[0].build());
 
                     }
                 } else {
                     // With no "image" entry, the small layout alone is posted.
-                    nb[0] = new i_2.e_2(this, chName)
-                            .e(R.drawable.notifications_icon)
-                            .b(title)
-                            .b(miniView[0])
-                            .a(true)
-                            .a(defaultSoundUri)
-                            .a(pIntent);
+                    nb[0] = new NotificationCompat.Builder(this, chName)
+                            .setSmallIcon(R.drawable.notifications_icon)
+                            .setContentTitle(title)
+                            .setCustomContentView(miniView[0])
+                            .setAutoCancel(true)
+                            .setSound(defaultSoundUri)
+                            .setContentIntent(pIntent);
                     NotificationManager notificationManager = (NotificationManager)
                             getSystemService(Context.NOTIFICATION_SERVICE);
-                    notificationManager.notify(ids, nb[0].a());
+                    notificationManager.notify(ids, nb[0].build());
                 }
             } catch (Exception e) {
                 // On any failure above, fall back to the plain small notification
                 try{
                     // Posts under the same id, so the fallback replaces any notification already
                     // posted with that id rather than adding a second one.
-                    nb[0] = new i_2.e_2(this, chName)
-                            .e(R.drawable.notifications_icon)
-                            .b(title)
-                            .b(miniView[0])
-                            .a(true)
-                            .a(defaultSoundUri)
-                            .a(pIntent);
+                    nb[0] = new NotificationCompat.Builder(this, chName)
+                            .setSmallIcon(R.drawable.notifications_icon)
+                            .setContentTitle(title)
+                            .setCustomContentView(miniView[0])
+                            .setAutoCancel(true)
+                            .setSound(defaultSoundUri)
+                            .setContentIntent(pIntent);
                     NotificationManager notificationManager = (NotificationManager)
                             getSystemService(Context.NOTIFICATION_SERVICE);
-                    notificationManager.notify(ids, nb[0].a());
+                    notificationManager.notify(ids, nb[0].build());
             }catch (Exception ee)
                             {
                                 ee.printStackTrace();
@@ -303,7 +308,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 String languageSet = getSharedPreferences(getPackageName(),
                         Context.MODE_PRIVATE).getString("languageset", "en");
                 params.putString("language", languageSet);
-                FirebaseAnalytics.getInstance(this).a("notificationShown", params);
+                FirebaseAnalytics.getInstance(this).logEvent("notificationShown", params);
 
 
             } catch (Exception e) {
@@ -333,7 +338,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void b(
+    public void onNewToken(
             String token) {
 
         try {
