@@ -18,9 +18,9 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.h.e.e.f_2;
+import androidx.core.content.res.ResourcesCompat;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.RequestBuilder;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.ixnonor.crafts.exercise_activity.ExerciseActivity;
 import com.ixnonor.crafts.keto.Exercise;
@@ -69,8 +69,8 @@ public class ExerciseListActivity extends AppCompatActivity {
             // Title and typeface setup is wrapped so a font or pack error leaves the rest of the
             // screen working.
             collapsingToolbar.setTitle(pack.getSubtitle());
-            collapsingToolbar.setExpandedTitleTypeface(f_2.a(this, R.font.roboto_regular));
-            collapsingToolbar.setCollapsedTitleTypeface(f_2.a(this, R.font.roboto_regular));
+            collapsingToolbar.setExpandedTitleTypeface(ResourcesCompat.getFont(this, R.font.roboto_regular));
+            collapsingToolbar.setCollapsedTitleTypeface(ResourcesCompat.getFont(this, R.font.roboto_regular));
         } catch (Exception r){
             r.printStackTrace();
         }
@@ -78,7 +78,7 @@ public class ExerciseListActivity extends AppCompatActivity {
             // The pack title holds the header image location; without one the default tile is
             // shown.
             if (pack.getTitle() != null) {
-                ((i_2) com.bumptech.glide.b_2.a(this).a(pack.getTitle()).a(R.drawable.tile_default_diet)).a(backgroundImage);
+                ((RequestBuilder) com.bumptech.glide.Glide.with(this).load(pack.getTitle()).placeholder(R.drawable.tile_default_diet)).into(backgroundImage);
             } else {
                 backgroundImage.setImageResource(R.drawable.tile_default_diet);
             }
@@ -161,7 +161,7 @@ public class ExerciseListActivity extends AppCompatActivity {
                                 // The exercises go as a serialized list; the other extras map pack
                                 // fields onto names ExerciseActivity reads, such as getUpdatedAt
                                 // as totalDuration and getCount as loop.
-                                intent.putExtra("exercises", Exercise.INSTANCE.serializeList(pack.getFoods()));
+                                intent.putExtra("exercises", Exercise.Companion.serializeAll(pack.getFoods()));
                                 intent.putExtra("isHero", pack.isEnabled());
                                 intent.putExtra("totalDuration", pack.getUpdatedAt());
                                 intent.putExtra("loop", pack.getCount());
@@ -233,7 +233,7 @@ public class ExerciseListActivity extends AppCompatActivity {
                                 prefs.edit().putBoolean("walked", true).apply();
                                 prefs.edit().putBoolean("exerciseExit", true).apply();
                                 Log.d("walkingdata", "walked after "+prefs.getBoolean("walked", false));
-                                intent.putExtra("exercises", Exercise.INSTANCE.serializeList(pack.getFoods()));
+                                intent.putExtra("exercises", Exercise.Companion.serializeAll(pack.getFoods()));
                                 intent.putExtra("isHero", pack.isEnabled());
                                 intent.putExtra("totalDuration", pack.getUpdatedAt());
                                 intent.putExtra("loop", pack.getCount());

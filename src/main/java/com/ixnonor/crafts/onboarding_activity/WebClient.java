@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -14,6 +15,7 @@ import com.ixnonor.crafts.activity.SplashScreen;
  * Link handler of the onboarding and premium pages. The pages ask for what they need through
  * "onboarding://" links: next (the premium page), skip (into the app), buy/lifetime|monthly|6month,
  * privacy and terms. A page that can't load shows the activity's "check internet" views.
+ * The weight page (also UserWeightActivity's) saves the user's plan with plan?prefs=<JSON>.
  */
 public class WebClient extends WebViewClient {
 
@@ -52,6 +54,9 @@ public class WebClient extends WebViewClient {
             Intent intent = new Intent(context, PrivacyAndTerms.class);
             intent.putExtra(action.equals("privacy") ? "privacy" : "termsofuse", action);
             context.startActivity(intent);
+        } else if (action.startsWith("plan?")) {
+            prefs.edit().putString("prefsPlan", Uri.parse(url).getQueryParameter("prefs")).apply();
+            activity.finish();
         }
         return true;
     }

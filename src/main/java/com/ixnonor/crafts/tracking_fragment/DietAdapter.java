@@ -9,9 +9,10 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.h.e.e.f_2;
+import androidx.core.content.res.ResourcesCompat;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.ixnonor.crafts.onboarding_activity.OnBoardingMainActivity;
 
 import java.util.ArrayList;
@@ -75,8 +76,8 @@ public class DietAdapter extends RecyclerView.Adapter<DietViewHolder> {
             holder.proteinText.setText(items.get(position).getProtein());
 
         // Loads the image url into the card, with the default diet tile as the fallback drawable.
-        i_2<Drawable> urlLoad = com.bumptech.glide.b_2.d(context).a(items.get(position).getImageUrl()).b().b(f_2.a(context.getResources(), R.drawable.tile_default_diet, null));
-        urlLoad.a(holder.imageView);
+        RequestBuilder<Drawable> urlLoad = Glide.with(context).load(items.get(position).getImageUrl()).centerCrop().placeholder(ResourcesCompat.getDrawable(context.getResources(), R.drawable.tile_default_diet, null));
+        urlLoad.into(holder.imageView);
         
         // position is captured at bind time; if the list changes without a rebind, the click uses
         // the old index.

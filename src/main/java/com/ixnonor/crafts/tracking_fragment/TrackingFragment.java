@@ -76,7 +76,7 @@ public class TrackingFragment extends Fragment {
     ) {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_tracking, container, false);
-        prefs = m().getSharedPreferences(m().getPackageName(), Context.MODE_PRIVATE);
+        prefs = getContext().getSharedPreferences(getContext().getPackageName(), Context.MODE_PRIVATE);
         Log.d("afwefawe", prefs.getString("courseVisibility", "awefa"));
 
         CardView todaysWalking = null, settingsCard = null, storiesCard = null, aerobicsCard = null;
@@ -132,10 +132,10 @@ public class TrackingFragment extends Fragment {
         try {
             // If the host activity has no helper, or is not a MainActivity, a standalone AppConfig
             // is created. This ensures dataHelper is never null after this block.
-            dataHelper = ((MainActivity)d()).appHelper;
-            if (dataHelper == null) dataHelper = new AppConfig(d(), null, null);
+            dataHelper = ((MainActivity)getActivity()).appHelper;
+            if (dataHelper == null) dataHelper = new AppConfig(getActivity(), null, null);
         } catch (Exception ex) {
-            dataHelper = new AppConfig(d(), null, null);
+            dataHelper = new AppConfig(getActivity(), null, null);
         }
 
 
@@ -150,7 +150,7 @@ public class TrackingFragment extends Fragment {
         }
 
         //Aerobic Layout
-        if (d().getPackageName().equals("learn.dance.move.step")) {
+        if (getActivity().getPackageName().equals("learn.dance.move.step")) {
             // Language matching is a substring test against the comma-separated list. It uses the
             // stored override if there is one, otherwise the built-in default list.
             if (prefs.getString("aerobicLangs", "tr,it,fr,zh-CN,th,en,de,vi,ja,ar,nl,ru,ko,es,id,pl,pt,ro").contains(prefs.getString("languageset", "en"))){
@@ -166,8 +166,8 @@ public class TrackingFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 try {
-                    Intent aerobicIntent = new Intent(d(), AerobicActivity.class);
-                    d().startActivity(aerobicIntent);
+                    Intent aerobicIntent = new Intent(getActivity(), AerobicActivity.class);
+                    getActivity().startActivity(aerobicIntent);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -185,9 +185,9 @@ public class TrackingFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 try {
-                    Intent searchIntent = new Intent(d(), SecondMainActivity.class);
+                    Intent searchIntent = new Intent(getActivity(), SecondMainActivity.class);
                     searchIntent.putExtra("searchFragment", true);
-                    d().startActivity(searchIntent);
+                    getActivity().startActivity(searchIntent);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -199,11 +199,11 @@ public class TrackingFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 try {
-                    Intent dietDetail = new Intent(d(), DietExploreActivity.class);
+                    Intent dietDetail = new Intent(getActivity(), DietExploreActivity.class);
                     dietDetail.putExtra("appName", prefs.getString("currentDietPlan", "keto.weightloss.diet.plan"));
                     dietDetail.putExtra("dietName", prefs.getString("dietNameSelected", "Explore"));
                     dietDetail.putExtra("youOrAll", "you");
-                    d().startActivity(dietDetail);
+                    getActivity().startActivity(dietDetail);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -214,11 +214,11 @@ public class TrackingFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 try {
-                    Intent dietDetail = new Intent(d(), DietExploreActivity.class);
+                    Intent dietDetail = new Intent(getActivity(), DietExploreActivity.class);
                     dietDetail.putExtra("appName", prefs.getString("currentDietPlan", "keto.weightloss.diet.plan"));
                     dietDetail.putExtra("dietName", prefs.getString("dietNameSelected", "Explore"));
                     dietDetail.putExtra("youOrAll", "you");
-                    d().startActivity(dietDetail);
+                    getActivity().startActivity(dietDetail);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -230,16 +230,16 @@ public class TrackingFragment extends Fragment {
             ArrayList orders = dataHelper.initializer.loadFavorites();
             //Recent Fav Layout
             if (orders != null && orders.size() > 0) {
-                favCountText.setText("" + orders.size() + " " + d().getResources().getString(R.string.favorites));
+                favCountText.setText("" + orders.size() + " " + getActivity().getResources().getString(R.string.favorites));
                 recentFavLayout.setVisibility(View.VISIBLE);
                 recentFavRv = rootView.findViewById(R.id.recentFavRv);
                 recentFavRv.setHasFixedSize(true);
                 recentFavRv.setItemViewCacheSize(20);
                 recentFavRv.setDrawingCacheEnabled(true);
                 recentFavRv.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
-                LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(d(), LinearLayoutManager.HORIZONTAL, false);
+                LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
                 recentFavRv.setLayoutManager(linearLayoutManager1);
-                RecentAdapter recentAdapter = new RecentAdapter(d(), orders);
+                RecentAdapter recentAdapter = new RecentAdapter(getActivity(), orders);
                 recentFavRv.setAdapter(recentAdapter);
             }
         } catch (Exception ex) {
@@ -251,9 +251,9 @@ public class TrackingFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 try {
-                    Intent upgradeIntent = new Intent(d(), OnBoardingMainActivity.class);
+                    Intent upgradeIntent = new Intent(getActivity(), OnBoardingMainActivity.class);
                     upgradeIntent.putExtra("fromCardView", "fromCardView");
-                    d().startActivity(upgradeIntent);
+                    getActivity().startActivity(upgradeIntent);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -264,9 +264,9 @@ public class TrackingFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 try {
-                    Intent upgradeIntent = new Intent(d(), OnBoardingMainActivity.class);
+                    Intent upgradeIntent = new Intent(getActivity(), OnBoardingMainActivity.class);
                     upgradeIntent.putExtra("fromCardView", "fromCardView");
-                    d().startActivity(upgradeIntent);
+                    getActivity().startActivity(upgradeIntent);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -278,7 +278,7 @@ public class TrackingFragment extends Fragment {
             // The diet section requires English and a courseVisibility value that contains this
             // package name. Inside that case, the default card is shown only when no diet plan has
             // been chosen.
-            if (prefs.getString("languageset", "en").equals("en") && prefs.getString("courseVisibility", "").contains(d().getPackageName())) {
+            if (prefs.getString("languageset", "en").equals("en") && prefs.getString("courseVisibility", "").contains(getActivity().getPackageName())) {
                 if (prefs.getString("currentDietPlan", "").equals("")) {
                     dietDefaultCard.setVisibility(View.VISIBLE);
                     dietLayout.setVisibility(View.GONE);
@@ -298,8 +298,8 @@ public class TrackingFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 try {
-                    ((MainActivity)d()).navController.a(R.id.dietListFragment, null);
-                    BottomNavigationView navView = ((MainActivity)d()).findViewById(R.id.nav_view_keto);
+                    ((MainActivity)getActivity()).navController.navigate(R.id.dietListFragment, null);
+                    BottomNavigationView navView = ((MainActivity)getActivity()).findViewById(R.id.nav_view_keto);
                     navView.setSelectedItemId(R.id.dietListFragment);
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -311,8 +311,8 @@ public class TrackingFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 try {
-                    ((MainActivity)d()).navController.a(R.id.newHome, null);
-                    BottomNavigationView navView = ((MainActivity)d()).findViewById(R.id.nav_view_keto);
+                    ((MainActivity)getActivity()).navController.navigate(R.id.newHome, null);
+                    BottomNavigationView navView = ((MainActivity)getActivity()).findViewById(R.id.nav_view_keto);
                     navView.setSelectedItemId(R.id.newHome);
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -451,26 +451,26 @@ public class TrackingFragment extends Fragment {
             dietPlanRv.setDrawingCacheEnabled(true);
             dietPlanRv.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
 
-            LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(d(), LinearLayoutManager.HORIZONTAL, false);
+            LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
 
             dietPlanRv.setLayoutManager(linearLayoutManager1);
 
-            DietAdapter recentAdapter = new DietAdapter(d(), orders);
+            DietAdapter recentAdapter = new DietAdapter(getActivity(), orders);
             dietPlanRv.setAdapter(recentAdapter);
         }
 
         // The course card needs a current plan name and English. It is always hidden for the
         // package named in the literal.
-        exerciseLayout.setVisibility(!prefs.getString("currentPlanName", "").equals("") && prefs.getString("languageset", "en").equals("en") ? (d().getPackageName().equals("learn.all.anime.drawing") ? View.GONE : View.VISIBLE) : View.GONE);
+        exerciseLayout.setVisibility(!prefs.getString("currentPlanName", "").equals("") && prefs.getString("languageset", "en").equals("en") ? (getActivity().getPackageName().equals("learn.all.anime.drawing") ? View.GONE : View.VISIBLE) : View.GONE);
 
         try {
             exercisesText.setText(getResources().getString(R.string.your_course));
             exerciseNameText.setText(prefs.getString("currentPlanName", ""));
             dayWalkTotalTimeText.setText(prefs.getString("currentVideoTitle", ""));
-            ((com.bumptech.glide.i_2) com.bumptech.glide.b_2.a(d())
-                    .a(prefs.getString("homeWorkoutTop", "http://media.example/wellness/Packs/w-keto-diet-p.png"))
-                    .b(c.h.e.e.f_2
-                            .a(getResources(), R.drawable.tile_default_diet , null))).a(walkImageView);
+            ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(getActivity())
+                    .load(prefs.getString("homeWorkoutTop", "http://media.example/wellness/Packs/w-keto-diet-p.png"))
+                    .placeholder(androidx.core.content.res.ResourcesCompat
+                            .getDrawable(getResources(), R.drawable.tile_default_diet , null))).into(walkImageView);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -481,18 +481,18 @@ public class TrackingFragment extends Fragment {
                 try {
                     // For the package named in this literal, the card opens the player by
                     // category. Every other package opens the player by video code.
-                    if (d().getPackageName().equals("learn.all.anime.drawing")) {
+                    if (getActivity().getPackageName().equals("learn.all.anime.drawing")) {
                         try {
-                            Intent yogaIntent = new Intent(d(), SecondMainActivity.class);
+                            Intent yogaIntent = new Intent(getActivity(), SecondMainActivity.class);
                             yogaIntent.putExtra("playerYogafragment", true);
                             yogaIntent.putExtra("category", prefs.getString("currentPlanName", ""));
-                            d().startActivity(yogaIntent);
+                            getActivity().startActivity(yogaIntent);
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
                     } else {
                         try {
-                            Intent videoIntent = new Intent(d(), SecondMainActivity.class);
+                            Intent videoIntent = new Intent(getActivity(), SecondMainActivity.class);
                             videoIntent.putExtra("playerLearningfragment", true);
                             videoIntent.putExtra("code", prefs.getString("currentVideoId", ""));
                             videoIntent.putExtra("title", prefs.getString("currentVideoTitle", ""));
@@ -514,7 +514,7 @@ public class TrackingFragment extends Fragment {
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
-                            d().startActivity(videoIntent);
+                            getActivity().startActivity(videoIntent);
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
@@ -805,7 +805,7 @@ public class TrackingFragment extends Fragment {
                         ex.printStackTrace();
                     }
                     try {
-                        Toast.makeText(d(), getResources().getString(R.string.water_warning), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), getResources().getString(R.string.water_warning), Toast.LENGTH_SHORT).show();
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
@@ -947,7 +947,7 @@ public class TrackingFragment extends Fragment {
                         prefs.edit().putInt("currentDrinkAmount", 1 * 16).apply();
                         // The goal sound plays only when the sixteenth glass is filled, not when
                         // it is drained.
-                        mediaPlayer = MediaPlayer.create(d(), R.raw.drink_goal_achieved);
+                        mediaPlayer = MediaPlayer.create(getActivity(), R.raw.drink_goal_achieved);
                         mediaPlayer.start();
                     }
                 }catch (Exception ex) {
@@ -1081,7 +1081,7 @@ public class TrackingFragment extends Fragment {
         //WaterLevel Fancy Font
         try {
             waterLevelText = (TextView) rootView.findViewById(R.id.waterLevelText);
-            waterLevelText.setTypeface(loadTypeface(m()));
+            waterLevelText.setTypeface(loadTypeface(getContext()));
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -1106,18 +1106,18 @@ public class TrackingFragment extends Fragment {
                     SimpleDateFormat simpleDate = new SimpleDateFormat("dd-MMM-yyyy", Locale.getDefault());
 
                     String currentDate3 = simpleDate.format(today);
-                    SharedPreferences sharedPref0 = m().getSharedPreferences(d().getPackageName(), Context.MODE_PRIVATE);
+                    SharedPreferences sharedPref0 = getContext().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE);
 
                     // articles are refreshed at most once a day
                     if (!sharedPref0.getString("articleSeed", "").equals(currentDate3)) {
-                        m().getSharedPreferences(d().getPackageName(), Context.MODE_PRIVATE).edit().putString("articleSeed", currentDate3).apply();
+                        getContext().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE).edit().putString("articleSeed", currentDate3).apply();
 
                         // The base article URL is followed by the helper's query string.
-                        String url2 = m().getString(R.string.app_article_url) + dataHelper.buildUrlQuery(d());
+                        String url2 = getContext().getString(R.string.app_article_url) + dataHelper.buildUrlQuery(getActivity());
 
                         // For the package named in this literal, non-English languages ask for a
                         // language-specific app name. English adds nothing.
-                        if (m().getPackageName().equals("com.ixnonor.ketorecipes")) {
+                        if (getContext().getPackageName().equals("com.ixnonor.ketorecipes")) {
 
                             if (prefs.getString("languageset", "en").equals("ar")) {
                                 url2 = url2 + "&appname=com.ixnonor.ketorecipes_ar";
@@ -1137,10 +1137,10 @@ public class TrackingFragment extends Fragment {
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
-                        dataHelper.getSecondaryManager().a(m(), url2, new d.c.a.a.c_2() {
+                        dataHelper.getSecondaryManager().get(getContext(), url2, new com.loopj.android.http.AsyncHttpResponseHandler() {
                             // Success: cache the articles and show them
                             @Override
-                            public void a(int statusCode, e.a.a.a.e_2[] headers, byte[] responseBody) {
+                            public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBody) {
                                 try {
                                     String jsonval = new String(responseBody);
                                     // The response is cached under jsonval. The carousel is then
@@ -1156,7 +1156,7 @@ public class TrackingFragment extends Fragment {
 
                             // Failure: ignored
                             @Override
-                            public void b(int statusCode, e.a.a.a.e_2[] headers, byte[] errorResponse, Throwable error) {
+                            public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] errorResponse, Throwable error) {
                             }
                         });
                     }
@@ -1220,7 +1220,7 @@ public class TrackingFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 try {
-                    ((MainActivity)d()).navController.a(R.id.settingsFragment2, null);
+                    ((MainActivity)getActivity()).navController.navigate(R.id.settingsFragment2, null);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -1232,7 +1232,7 @@ public class TrackingFragment extends Fragment {
                 storiesCard.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        ((MainActivity)d()).navController.a(R.id.favorite2, null);
+                        ((MainActivity)getActivity()).navController.navigate(R.id.favorite2, null);
                     }
                 });
             } catch (Exception ex) {
@@ -1387,8 +1387,8 @@ public class TrackingFragment extends Fragment {
     }
 
     @Override
-    public void c0() {
-        super.c0();
+    public void onResume() {
+        super.onResume();
     }
 
     public void loadArticles() {
@@ -1496,12 +1496,12 @@ public class TrackingFragment extends Fragment {
             articleRv.setDrawingCacheEnabled(true);
             articleRv.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
 
-            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(d(), LinearLayoutManager.HORIZONTAL, false);
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
 
             //set the recycler view layout manager
             articleRv.setLayoutManager(linearLayoutManager);
 
-            ArticleAdapter articleAdapter = new ArticleAdapter(d(), articles);
+            ArticleAdapter articleAdapter = new ArticleAdapter(getActivity(), articles);
             articleRv.setAdapter(articleAdapter);
 
         } catch (Exception e) {
@@ -1527,17 +1527,17 @@ public class TrackingFragment extends Fragment {
                     SimpleDateFormat simpleDate = new SimpleDateFormat("dd-MMM-yyyy", Locale.getDefault());
 
                     String currentDate2 = simpleDate.format(today);
-                    SharedPreferences sharedPref0 = m().getSharedPreferences(d().getPackageName(), Context.MODE_PRIVATE);
+                    SharedPreferences sharedPref0 = getContext().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE);
 
                     if (!sharedPref0.getString("categoryHomeSeed", "").equals(currentDate2)) {
-                        m().getSharedPreferences(d().getPackageName(), Context.MODE_PRIVATE).edit().putString("categoryHomeSeed", currentDate2).apply();
-                        m().getSharedPreferences(d().getPackageName(), Context.MODE_PRIVATE).edit().putInt("randomCatefory", randomCatNum).apply();
+                        getContext().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE).edit().putString("categoryHomeSeed", currentDate2).apply();
+                        getContext().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE).edit().putInt("randomCatefory", randomCatNum).apply();
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
 
-                SharedPreferences sharedPref0 = m().getSharedPreferences(d().getPackageName(), Context.MODE_PRIVATE);
+                SharedPreferences sharedPref0 = getContext().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE);
 
                 int midCatValue = jsonArray.length() / 2;
                 // If no start has been saved, the window starts at the middle of the list.
@@ -1606,10 +1606,10 @@ public class TrackingFragment extends Fragment {
                 recipeHomeRv.setDrawingCacheEnabled(true);
                 recipeHomeRv.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
 
-                LinearLayoutManager linearLayoutManager = new LinearLayoutManager(d(), LinearLayoutManager.HORIZONTAL, false);
+                LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
                 recipeHomeRv.setLayoutManager(linearLayoutManager);
 
-                com.ixnonor.crafts.tracking_fragment.category.DietAdapter recentAdapter = new com.ixnonor.crafts.tracking_fragment.category.DietAdapter(d(), orders);
+                com.ixnonor.crafts.tracking_fragment.category.DietAdapter recentAdapter = new com.ixnonor.crafts.tracking_fragment.category.DietAdapter(getActivity(), orders);
                 recipeHomeRv.setAdapter(recentAdapter);
             }
         } catch (Exception ex) {
@@ -1623,8 +1623,8 @@ public class TrackingFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 try {
-                    ((MainActivity)d()).navController.a(R.id.newHome, null);
-                    BottomNavigationView navView = ((MainActivity)d()).findViewById(R.id.nav_view_keto);
+                    ((MainActivity)getActivity()).navController.navigate(R.id.newHome, null);
+                    BottomNavigationView navView = ((MainActivity)getActivity()).findViewById(R.id.nav_view_keto);
                     navView.setSelectedItemId(R.id.newHome);
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -1653,17 +1653,17 @@ public class TrackingFragment extends Fragment {
                     SimpleDateFormat simpleDate = new SimpleDateFormat("dd-MMM-yyyy", Locale.getDefault());
 
                     String currentDate2 = simpleDate.format(today);
-                    SharedPreferences sharedPref0 = m().getSharedPreferences(d().getPackageName(), Context.MODE_PRIVATE);
+                    SharedPreferences sharedPref0 = getContext().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE);
 
                     if (!sharedPref0.getString("categoryPlanSeed", "").equals(currentDate2)) {
-                        m().getSharedPreferences(d().getPackageName(), Context.MODE_PRIVATE).edit().putString("categoryPlanSeed", currentDate2).apply();
-                        m().getSharedPreferences(d().getPackageName(), Context.MODE_PRIVATE).edit().putInt("randomPlanNo", randomPlanNum).apply();
+                        getContext().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE).edit().putString("categoryPlanSeed", currentDate2).apply();
+                        getContext().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE).edit().putInt("randomPlanNo", randomPlanNum).apply();
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
 
-                SharedPreferences sharedPref0 = m().getSharedPreferences(d().getPackageName(), Context.MODE_PRIVATE);
+                SharedPreferences sharedPref0 = getContext().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE);
 
                 int midVal = homeArr.length() / 2;
                 int randomVal = sharedPref0.getInt("randomPlanNo", midVal);
@@ -1715,19 +1715,19 @@ public class TrackingFragment extends Fragment {
                         int randomNum1 = new Random().nextInt(6);
                         switch (randomNum1) {
                             case 1:
-                                result = m().getResources().getString(R.string.featured);
+                                result = getContext().getResources().getString(R.string.featured);
                                 break;
                             case 2:
-                                result = m().getResources().getString(R.string.our_favorites);
+                                result = getContext().getResources().getString(R.string.our_favorites);
                                 break;
                             case 3:
-                                result = m().getResources().getString(R.string.try_something_new);
+                                result = getContext().getResources().getString(R.string.try_something_new);
                                 break;
                             case 4:
-                                result = m().getResources().getString(R.string.newly_added);
+                                result = getContext().getResources().getString(R.string.newly_added);
                                 break;
                             default:
-                                result = m().getResources().getString(R.string.trending);
+                                result = getContext().getResources().getString(R.string.trending);
                                 break;
                         }
                     } catch (Resources.NotFoundException e) {
@@ -1743,10 +1743,10 @@ public class TrackingFragment extends Fragment {
                 recentPlanRv.setDrawingCacheEnabled(true);
                 recentPlanRv.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
 
-                LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(d(), LinearLayoutManager.HORIZONTAL, false);
+                LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
                 recentPlanRv.setLayoutManager(linearLayoutManager1);
 
-                PlanAdapter recentAdapter = new PlanAdapter(d(), dietPlanList, dataHelper);
+                PlanAdapter recentAdapter = new PlanAdapter(getActivity(), dietPlanList, dataHelper);
                 recentPlanRv.setAdapter(recentAdapter);
             }
         } catch (Exception ex) {
@@ -1819,10 +1819,10 @@ public class TrackingFragment extends Fragment {
                 recentVideoRv.setDrawingCacheEnabled(true);
                 recentVideoRv.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
 
-                LinearLayoutManager linearLayoutManager = new LinearLayoutManager(d(), LinearLayoutManager.HORIZONTAL, false);
+                LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
                 recentVideoRv.setLayoutManager(linearLayoutManager);
 
-                com.ixnonor.crafts.tracking_fragment.diet.DietAdapter recentVideoAdapter = new com.ixnonor.crafts.tracking_fragment.diet.DietAdapter(d(), recentVideoList);
+                com.ixnonor.crafts.tracking_fragment.diet.DietAdapter recentVideoAdapter = new com.ixnonor.crafts.tracking_fragment.diet.DietAdapter(getActivity(), recentVideoList);
                 recentVideoRv.setAdapter(recentVideoAdapter);
 
             }

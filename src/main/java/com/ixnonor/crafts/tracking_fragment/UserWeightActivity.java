@@ -15,6 +15,7 @@ import android.webkit.WebView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.ixnonor.crafts.AppConfig;
+import com.ixnonor.crafts.onboarding_activity.WebClient;
 
 import learn.drums.beginners.R;
 
@@ -111,7 +112,7 @@ public class UserWeightActivity extends AppCompatActivity {
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDomStorageEnabled(true);
         // The client gets the shared preferences and an empty string as its last argument.
-        WeightWebViewClient newFragment = new WeightWebViewClient(this, this, prefs, "");
+        WebClient newFragment = new WebClient(this, this, prefs, "");
         webView.setWebViewClient(newFragment);
         // Onboarding url, e.g. "...weight.html?<params>&appname=...&pageType=onboarding".
         String url = "file:///android_asset/onboarding/weight.html?"+tracker.buildParams(this)+"&appname=keto.weightloss.diet.plan";
