@@ -158,7 +158,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         try {
             Glide.with(context).load(cards.get(position).getImageUrl())
-                    .b(ResourcesCompat.getDrawable(context.getResources(), R.drawable.tile_default_diet, null))
+                    .placeholder(ResourcesCompat.getDrawable(context.getResources(), R.drawable.tile_default_diet, null))
                     .into(homeHolder.bannerImage);
         } catch (Exception e) {
             e.printStackTrace();
@@ -181,30 +181,30 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             public void onClick(View v) {
 
                 try {
-                    // Above 100, the navigation runs when a 300 ms pulse has ended, in callback d;
+                    // Above 100, the navigation runs in onAnimationStart of a 300 ms pulse;
                     // otherwise it runs at once.
                     if (popularity > 100) {
 
                         Techniques effect = Techniques.Pulse;
 
-                        YoYo.with(effect).duration(300).withListener(new d.d.a.a.a_2() {
+                        YoYo.with(effect).duration(300).withListener(new com.nineoldandroids.animation.Animator.AnimatorListener() {
                             @Override
-                            public void a(d.d.a.a animator) {
+                            public void onAnimationCancel(com.nineoldandroids.animation.Animator animator) {
 
                             }
 
                             @Override
-                            public void b(d.d.a.a animator) {
+                            public void onAnimationEnd(com.nineoldandroids.animation.Animator animator) {
 
                             }
 
                             @Override
-                            public void c(d.d.a.a animator) {
+                            public void onAnimationRepeat(com.nineoldandroids.animation.Animator animator) {
 
                             }
 
                             @Override
-                            public void d(d.d.a.a animator) {
+                            public void onAnimationStart(com.nineoldandroids.animation.Animator animator) {
 
 
                                 try {

@@ -34,6 +34,11 @@ import com.ixnonor.crafts.activity.MainActivity;
 import com.ixnonor.crafts.activity.SecondMainActivity;
 import com.ixnonor.crafts.adapter.HomeAdapter;
 import com.ixnonor.crafts.adapter.HomeCard;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -102,7 +107,7 @@ public class HomeBannerFragment extends Fragment{
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
                              Bundle savedInstanceState) {
         try{
-            h(true);}
+            setHasOptionsMenu(true);}
         catch(Exception e){e.printStackTrace();}
         if (rootView == null) {
             // The view is inflated once and kept in rootView, so returning to this fragment reuses
@@ -115,17 +120,17 @@ public class HomeBannerFragment extends Fragment{
             try{
                 Bundle bundle = new Bundle();
                 bundle.putString("language",
-                        d().getSharedPreferences(d().getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en"));
-                FirebaseAnalytics.getInstance(d()).logEvent("homePageLoaded", bundle);}
+                        getActivity().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en"));
+                FirebaseAnalytics.getInstance(getActivity()).logEvent("homePageLoaded", bundle);}
             catch(Exception e){e.printStackTrace();}
             JSONArray initialData=null;
 
             try {
-                appHelper=((MainActivity)d()).appHelper;
+                appHelper=((MainActivity)getActivity()).appHelper;
                 if(appHelper ==null)
-                    appHelper=new AppConfig(d(),null,null);
+                    appHelper=new AppConfig(getActivity(),null,null);
             }catch (Exception e){
-                appHelper=new AppConfig(d(),null,null);
+                appHelper=new AppConfig(getActivity(),null,null);
             }
 
             try {
@@ -141,19 +146,19 @@ public class HomeBannerFragment extends Fragment{
 
             try{
                 voiceFab = (FloatingActionButton) rootView.findViewById(R.id.main_fab_voice);
-                if (d().getPackageName().contains("kids")) {
-                    voiceFab.b();
+                if (getActivity().getPackageName().contains("kids")) {
+                    voiceFab.hide();
                 } else {
-                    voiceFab.e();
+                    voiceFab.show();
                 }
                 voiceFab.setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
                         try {
-                            Intent i = new Intent(d(), SecondMainActivity.class);
+                            Intent i = new Intent(getActivity(), SecondMainActivity.class);
                             i.putExtra("searchFragment",true);
-                            d().startActivity(i);
+                            getActivity().startActivity(i);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -165,7 +170,7 @@ public class HomeBannerFragment extends Fragment{
             try{
                 recyclerView = (RecyclerView)rootView.findViewById(R.id.recyclerView);
 
-                GridLayoutManager recyclerLayout = new GridLayoutManager(d(), 2);
+                GridLayoutManager recyclerLayout = new GridLayoutManager(getActivity(), 2);
                 recyclerLayout.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                     @Override
                     public int getSpanSize(int position) {
@@ -183,13 +188,13 @@ public class HomeBannerFragment extends Fragment{
 
 
             try{
-                HomeCard loadedFragment = (HomeCard)k().getSerializable("effectObject");
+                HomeCard loadedFragment = (HomeCard)getArguments().getSerializable("effectObject");
             }catch (Exception e){
             }
 
 
             try{
-                adsEnabled = AppConfig.updateOnlineStatus( d(),true);
+                adsEnabled = AppConfig.updateOnlineStatus( getActivity(),true);
                 // With extraItems at 0 and favIds empty, populateBanners adds no ad cards, so the
                 // list matches the category order from the feed.
                 extraItems =0;
@@ -202,18 +207,18 @@ public class HomeBannerFragment extends Fragment{
                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     // getRealMetrics includes system bar areas, so on API 17 and above screenWidth
                     // is the full physical width. Older devices fall back to the usable width.
-                    d().getWindowManager().getDefaultDisplay().getRealMetrics(metrics);
+                    getActivity().getWindowManager().getDefaultDisplay().getRealMetrics(metrics);
                 }
                 else
                 {
-                    d().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+                    getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
                 }
                 screenWidth = metrics.widthPixels;
             }catch(Exception e){e.printStackTrace();}
 
             try
             {
-                ActivityManager am =  (ActivityManager)d().getSystemService(Context.ACTIVITY_SERVICE);
+                ActivityManager am =  (ActivityManager)getActivity().getSystemService(Context.ACTIVITY_SERVICE);
                 memoryClass = am.getMemoryClass();
             }
             catch(Exception e){e.printStackTrace();}
@@ -229,7 +234,7 @@ public class HomeBannerFragment extends Fragment{
                     // Cached JSON is shown first so the page fills without waiting for the
                     // network. If the cache is missing or unparsable, initialData stays null and
                     // the page waits for fetchCategories.
-                    lastJson=appHelper.initializer.getMainJson();
+                    lastJson=appHelper.initializer.loadHome();
                     initialData=new JSONArray(lastJson);
                 }
                 catch (Exception e){e.printStackTrace();}
@@ -241,7 +246,7 @@ public class HomeBannerFragment extends Fragment{
 
 
                 //checking for updates
-                String str ="?versionCode="+AppConfig.versionCode+ appHelper.buildParams(d());
+                String str ="?versionCode="+AppConfig.versionCode+ appHelper.buildParams(getActivity());
                 // Called with showFailed false, so the response replaces the cached list only
                 // under the change check in the success callback.
                 fetchCategories(url+str,false);
@@ -295,13 +300,13 @@ public class HomeBannerFragment extends Fragment{
     void fetchCategories(String url,final Boolean showFailed)
     {
         try{
-            appHelper.getSecondaryManager().a(m(), url,new d.c.a.a.c_2(){
+            appHelper.getSecondaryManager().get(getContext(), url,new AsyncHttpResponseHandler(){
 
                 @Override
-                public void a(int arg0, e.a.a.a.e_2[] arg1, byte[] arg2) {
+                public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
 
                     try {
-                        SharedPreferences settings=HomeBannerFragment.this.d().getSharedPreferences(HomeBannerFragment.this.d().getPackageName(), Context.MODE_PRIVATE);
+                        SharedPreferences settings=HomeBannerFragment.this.getActivity().getSharedPreferences(HomeBannerFragment.this.getActivity().getPackageName(), Context.MODE_PRIVATE);
 
                         String json=new String(arg2);
                         JSONArray entireList=new JSONArray(json);
@@ -317,9 +322,10 @@ public class HomeBannerFragment extends Fragment{
 
                             JSONObject object = entireList.getJSONObject(randomPosition);
                             String savingThis = object.getString("category");
-                            settings.edit().putString("randomCategory", savingThis).apply();
+                            settings.edit().putInt("randomCatefory", randomPosition).apply();
                         } catch (Exception e) {
-                            settings.edit().putString("randomCategory", entireList.getJSONObject(0).getString("category")).apply();
+                            entireList.getJSONObject(0).getString("category");
+                            settings.edit().putInt("randomCatefory", 0).apply();
                             e.printStackTrace();
                         }
 
@@ -330,23 +336,23 @@ public class HomeBannerFragment extends Fragment{
                         {
 
                             populateBanners(entireList,"category");
-                            appHelper.initializer.saveJson(json,"main");
-                            lastJson=appHelper.initializer.getMainJson();
+                            appHelper.initializer.saveHome(json,"main");
+                            lastJson=appHelper.initializer.loadHome();
                             Log.d("json new","loadfailed");
                         }
                         else if(lastJson==null||lastJson.isEmpty()||!json.equals(lastJson)&&!sawNoInternet)
                         {
                             sawNoInternet=true;
                             populateBanners(entireList,"category");
-                            appHelper.initializer.saveJson(json,"main");
-                            lastJson=appHelper.initializer.getMainJson();
+                            appHelper.initializer.saveHome(json,"main");
+                            lastJson=appHelper.initializer.loadHome();
                         }
                     }
                     catch(Exception e){e.printStackTrace();}
                 }
 
                 @Override
-                public void b(int arg0, e.a.a.a.e_2[] arg1, byte[] arg2,
+                public void onFailure(int arg0, Header[] arg1, byte[] arg2,
                               Throwable arg3) {
                     // nothing to do on failure, cached data stays shown
                 }});}catch(Exception e){e.printStackTrace();}
@@ -357,9 +363,9 @@ public class HomeBannerFragment extends Fragment{
     public void saveFavourites(ArrayList<HomeCard> currentArray)
     {
         try{
-            SharedPreferences.Editor prefsEditor = d().getSharedPreferences(d().getPackageName(), Context.MODE_PRIVATE).edit();;
-            d.a.d.f_2 favsSaver=new d.a.d.f_2();
-            String json = favsSaver.a(currentArray);
+            SharedPreferences.Editor prefsEditor = getActivity().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE).edit();;
+            Gson favsSaver=new Gson();
+            String json = favsSaver.toJson(currentArray);
             prefsEditor.putString("favslist", json);
             prefsEditor.apply();}
         catch(Exception e){e.printStackTrace();}
@@ -373,7 +379,7 @@ public class HomeBannerFragment extends Fragment{
     void populateBanners(JSONArray buildings,String group)
     {
         try{
-            ((MainActivity)d()).visitedItems = new ArrayList<String>();}catch(Exception e){e.printStackTrace();}
+            ((MainActivity)getActivity()).visitedItems = new ArrayList<String>();}catch(Exception e){e.printStackTrace();}
         try{
 
             ArrayList<HomeCard> buildingArray=new ArrayList<>();
@@ -389,21 +395,21 @@ public class HomeBannerFragment extends Fragment{
                     {
                         try{if(!buildings.getJSONObject(index).getString("category").trim().isEmpty() && !buildings.getJSONObject(index).getString("category").trim().equals("premium"))
                         {
-                            ((MainActivity)d()).visitedItems.add(buildings.getJSONObject(index).getString("category"));
+                            ((MainActivity)getActivity()).visitedItems.add(buildings.getJSONObject(index).getString("category"));
                         }}catch(Exception e){e.printStackTrace();}
                     }}
                 catch(Exception e){e.printStackTrace();}
                 try{nb.setImageUrl(buildings.getJSONObject(index).getString("imgurl"));}
                 catch(Exception e){e.printStackTrace();}
-                try{nb.setThumbnailUrl(buildings.getJSONObject(index).getString("imgurl"));}
+                try{nb.setSummary(buildings.getJSONObject(index).getString("imgurl"));}
                 catch(Exception e){e.printStackTrace();}
-                try{nb.setStartColor("#24C6DC");}
+                try{nb.setLabel("#24C6DC");}
                 catch(Exception e){e.printStackTrace();}
-                try{nb.setEndColor("#514A9D");}
+                try{nb.setDescription("#514A9D");}
                 catch(Exception e){e.printStackTrace();}
                 // A missing deeplinkurl becomes an empty string rather than null.
-                try{nb.setDeepLink(buildings.getJSONObject(index).getString("deeplinkurl"));}
-                catch(Exception e){nb.setDeepLink("");}
+                try{nb.setLink(buildings.getJSONObject(index).getString("deeplinkurl"));}
+                catch(Exception e){nb.setLink("");}
 
                 index++;
                 buildingArray.add(nb);
@@ -421,7 +427,7 @@ public class HomeBannerFragment extends Fragment{
             // tablets always get the two-column grid
             if(AppConfig.deviceType!=null&&AppConfig.deviceType.equals("t"))
             {
-                GridLayoutManager recyclerLayout = new GridLayoutManager(d(), 2);
+                GridLayoutManager recyclerLayout = new GridLayoutManager(getActivity(), 2);
                 recyclerLayout.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                     @Override
                     public int getSpanSize(int position) {
@@ -445,7 +451,7 @@ public class HomeBannerFragment extends Fragment{
                 // Phones get the two-column grid, with the same every-third-full-width pattern,
                 // only for more than 15 cards; 15 or fewer are shown one per row.
                 if (buildingArray.size() > 15) {
-                    recyclerLayout = new GridLayoutManager(d(), 2);
+                    recyclerLayout = new GridLayoutManager(getActivity(), 2);
                     ;
                     recyclerLayout.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                         @Override
@@ -459,7 +465,7 @@ public class HomeBannerFragment extends Fragment{
                         }
                     });
                 } else {
-                    recyclerLayout = new GridLayoutManager(d(), 1);
+                    recyclerLayout = new GridLayoutManager(getActivity(), 1);
                 }
 
                 recyclerView.setLayoutManager(recyclerLayout);
@@ -489,9 +495,9 @@ public class HomeBannerFragment extends Fragment{
                 if(favIds.contains(i)) {
                     currentCard = new HomeCard();
                     currentCard.setTitle("ad");
-                    currentCard.setStartColor("#606c88");
-                    currentCard.setEndColor("#3f4c6b");
-                    currentCard.setDeepLink("facebook");
+                    currentCard.setLabel("#606c88");
+                    currentCard.setDescription("#3f4c6b");
+                    currentCard.setLink("facebook");
                     currentCard.setCategory("ad");
                 }
                 else
@@ -503,10 +509,10 @@ public class HomeBannerFragment extends Fragment{
             }
 
             adapter=new HomeAdapter(finalArray,itemHeight,itemWidth,margin,side_margin,
-                    favIds, getRegularTypeface(m()), getBoldTypeface(m()),adsEnabled,
-                    memoryClass,B(),
-                    d().getPackageName(),
-                    d(),
+                    favIds, getRegularTypeface(getContext()), getBoldTypeface(getContext()),adsEnabled,
+                    memoryClass,getResources(),
+                    getActivity().getPackageName(),
+                    getActivity(),
                     null,
                     progressView,
                     true,
@@ -514,26 +520,26 @@ public class HomeBannerFragment extends Fragment{
 
             // The adapter is attached only when a network is available; otherwise the retry dialog
             // holds it until Retry succeeds.
-            showAdapter(m(),recyclerView,adapter);//checks for no internet
+            showAdapter(getContext(),recyclerView,adapter);//checks for no internet
 
 
-            recyclerView.a(new RecyclerView.OnScrollListener() {
+            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView rv, int dx, int dy) {
 
-                    // Scrolling down runs b() on the voice button and scrolling up runs e(); dy of
+                    // Scrolling down hides the voice button and scrolling up shows it; dy of
                     // 0 leaves it unchanged.
                     if (dy > 0)
                     {
                         try{
-                            voiceFab.b();}
+                            voiceFab.hide();}
                         catch(Exception e)
                         {e.printStackTrace();}
                     }
                     else if (dy < 0)
                     {
                         try{
-                            voiceFab.e();}
+                            voiceFab.show();}
                         catch(Exception e)
                         {e.printStackTrace();}
                     } //else scrollstate stable - don't do anything. Scroll up / down only.
@@ -547,20 +553,20 @@ public class HomeBannerFragment extends Fragment{
                 // Extra keyword lists are appended to visitedItems for three package names only.
                 // visitedItems and the keywords are each sorted on their own before appending, so
                 // the result is two sorted runs, not one sorted list.
-                if(d().getPackageName().equals("com.ixnonor.hairstyles")||d().getPackageName().equals("com.ixnonor.crafts")||d().getPackageName().equals("com.ixnonor.beautyvideos"))
+                if(getActivity().getPackageName().equals("com.ixnonor.hairstyles")||getActivity().getPackageName().equals("com.ixnonor.crafts")||getActivity().getPackageName().equals("com.ixnonor.beautyvideos"))
                 {
 
                     int keywordResource=0;
 
-                    if(d().getPackageName().equals("com.ixnonor.hairstyles"))
+                    if(getActivity().getPackageName().equals("com.ixnonor.hairstyles"))
                     {
                         keywordResource=R.string.keywords_hairstyles;
                     }
-                    else if(d().getPackageName().contains("com.ixnonor.crafts"))
+                    else if(getActivity().getPackageName().contains("com.ixnonor.crafts"))
                     {
                         keywordResource=R.string.keywords_crafts;
                     }
-                    else if(d().getPackageName().contains("com.ixnonor.beautyvideos"))
+                    else if(getActivity().getPackageName().contains("com.ixnonor.beautyvideos"))
                     {
                         keywordResource=R.string.keywords_beauty;
                     }
@@ -569,9 +575,9 @@ public class HomeBannerFragment extends Fragment{
                     {
                         String mykey[]  = getString(keywordResource).split(",");
                         ArrayList<String> tempAr = new ArrayList<String>(Arrays.asList(mykey));
-                        Collections.sort(((MainActivity)d()).visitedItems);
+                        Collections.sort(((MainActivity)getActivity()).visitedItems);
                         Collections.sort(tempAr);
-                        ((MainActivity)d()).visitedItems.addAll(tempAr);
+                        ((MainActivity)getActivity()).visitedItems.addAll(tempAr);
                     }
                 }
             }catch(Exception e){e.printStackTrace();}
@@ -582,7 +588,7 @@ public class HomeBannerFragment extends Fragment{
         try{
             // Stored favourites that are not already in the saved cards are added under their
             // upper-cased title, with hasCard checked first so a title is never added twice.
-            ArrayList<HomeCard> allEffects=appHelper.initializer.getSavedCards();
+            ArrayList<HomeCard> allEffects=appHelper.initializer.loadFavorites();
             ArrayList<HomeCard>favAr= loadFavourites();
 
             if(favAr!=null&&favAr.size()>0)
@@ -599,8 +605,8 @@ public class HomeBannerFragment extends Fragment{
                 try {
                     if (favAr != null) {
                         for (HomeCard card: favAr) {
-                            if (!appHelper.initializer.hasCard(card.getTitle().toUpperCase())) {
-                                appHelper.initializer.addCard(card.getTitle().toUpperCase(), card);
+                            if (!appHelper.initializer.isFavorite(card.getTitle().toUpperCase())) {
+                                appHelper.initializer.saveFavorite(card.getTitle().toUpperCase(), card);
                             }
                         }
                     }
@@ -612,10 +618,10 @@ public class HomeBannerFragment extends Fragment{
         dataLoaded=true;
 
         try{
-            Log.d("thelistis",appHelper.initializer.getSavedCards()!=null?"top "+appHelper.initializer.getSavedCards():"null value ");
+            Log.d("thelistis",appHelper.initializer.loadFavorites()!=null?"top "+appHelper.initializer.loadFavorites():"null value ");
             // Writes the full saved-card list back to "favslist", so the favourites merged above
             // persist to the next load.
-            saveFavourites(appHelper.initializer.getSavedCards());
+            saveFavourites(appHelper.initializer.loadFavorites());
             Log.d("thelistis","bottom ");
         }catch(Exception e){e.printStackTrace();}
     }
@@ -648,8 +654,8 @@ public class HomeBannerFragment extends Fragment{
         try{
             // The splash dialog is dismissed when leaving the screen so it is not left showing
             // over another screen.
-            if(((MainActivity)d()).splashDialog!=null && ((MainActivity)d()).splashDialog.isShowing()){
-                ((MainActivity)d()).splashDialog.dismiss();
+            if(((MainActivity)getActivity()).splashDialog!=null && ((MainActivity)getActivity()).splashDialog.isShowing()){
+                ((MainActivity)getActivity()).splashDialog.dismiss();
             }
         }
         catch(Exception e){e.printStackTrace();}
@@ -700,10 +706,10 @@ public class HomeBannerFragment extends Fragment{
     public ArrayList<HomeCard> loadFavourites(){
         ArrayList<HomeCard> effects=null;
         try{
-            SharedPreferences settings=d().getSharedPreferences(d().getPackageName(), Context.MODE_PRIVATE);
-            d.a.d.f_2 favsSaver=new d.a.d.f_2();
+            SharedPreferences settings=getActivity().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE);
+            Gson favsSaver=new Gson();
             String json = settings.getString("favslist", null);
-            effects = favsSaver.a(json, new d.a.d.a0.a<ArrayList<HomeCard> >(){}.b());}
+            effects = favsSaver.fromJson(json, new TypeToken<ArrayList<HomeCard> >(){}.getType());}
         catch(Exception e){e.printStackTrace();}
         return effects;
     }

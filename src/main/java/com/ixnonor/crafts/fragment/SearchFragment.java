@@ -48,7 +48,7 @@ public class SearchFragment extends Fragment {
             // A new list is built on every call rather than clearing the old one, so the adapter
             // must be handed the new reference through setIngredients.
             results = new ArrayList<>();
-            for(String ingredient: ((MainActivity)d()).visitedItems){
+            for(String ingredient: ((MainActivity)getActivity()).visitedItems){
                 if(ingredient.toLowerCase().contains(text)){
                     results.add(ingredient);
                 }
@@ -69,12 +69,12 @@ public class SearchFragment extends Fragment {
             rootView = inflater.inflate(R.layout.search_fragment, container,
                     false);
             try {
-                contentManager = ((MainActivity) d()).appHelper;
+                contentManager = ((MainActivity) getActivity()).appHelper;
                 if (contentManager == null) {
-                    contentManager = new AppConfig(d(), null, null);
+                    contentManager = new AppConfig(getActivity(), null, null);
                 }
             } catch (Exception e) {
-                contentManager = new AppConfig(d(), null, null);
+                contentManager = new AppConfig(getActivity(), null, null);
             }
 
             resultList = (RecyclerView) rootView.findViewById(R.id.recyclerView);
@@ -82,7 +82,7 @@ public class SearchFragment extends Fragment {
             searchBox = (EditText) rootView.findViewById(R.id.search_box);
             noResults =(TextView) rootView.findViewById(R.id.noresults);
 
-            RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(d(), 1);
+            RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(getActivity(), 1);
             resultList.setLayoutManager(mLayoutManager);
 
             try{
@@ -93,7 +93,7 @@ public class SearchFragment extends Fragment {
                 e.printStackTrace();
             }
 
-            searchAdapter = new IngredientAdapter (results, d());
+            searchAdapter = new IngredientAdapter (results, getActivity());
 
             resultList.setAdapter(searchAdapter);
             searchBox.setHint("Search here");
@@ -119,7 +119,7 @@ public class SearchFragment extends Fragment {
                                 .setIngredients(
                                         results);
                         searchAdapter
-                                .d();
+                                .notifyDataSetChanged();
 
                         try {
                             if (results

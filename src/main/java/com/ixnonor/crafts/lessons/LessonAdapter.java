@@ -71,8 +71,8 @@ public class LessonAdapter extends RecyclerView.Adapter<LessonViewHolder> {
 
             Glide.with(context)
                     .load(prefs.getString("imageTop", "http://media.example/wellness/Packs/w-keto-diet-p.png"))
-                    .b(ResourcesCompat.getDrawable(context.getResources(), R.drawable.tile_default_diet, null))
-                    .a(ResourcesCompat.getDrawable(context.getResources(), R.drawable.tile_default_diet, null))
+                    .placeholder(ResourcesCompat.getDrawable(context.getResources(), R.drawable.tile_default_diet, null))
+                    .error(ResourcesCompat.getDrawable(context.getResources(), R.drawable.tile_default_diet, null))
                     .into(holder.topImage);
         } catch (Exception e){
             e.printStackTrace();

@@ -13,9 +13,10 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.h.e.e.f_2;
+import androidx.core.content.res.ResourcesCompat;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.ixnonor.crafts.activity.MainActivity;
 import com.ixnonor.crafts.onboarding_activity.OnBoardingMainActivity;
 
@@ -107,8 +108,8 @@ public class ArticleCardAdapter extends RecyclerView.Adapter<ArticleViewHolder> 
     @Override
     public void onBindViewHolder(ArticleViewHolder holder, int position) {
         if (articles.get(position).getImageUrl() == null || articles.get(position).getImageUrl().equals("")) {
-            ((i_2) com.bumptech.glide.b_2.d(context).a(Integer.valueOf(R.drawable.tile_default_diet))
-                    .b(f_2.a(context.getResources(), R.drawable.tile_default_diet, null))).a(holder.imageView);
+            ((RequestBuilder) Glide.with(context).load(Integer.valueOf(R.drawable.tile_default_diet))
+                    .placeholder(ResourcesCompat.getDrawable(context.getResources(), R.drawable.tile_default_diet, null))).into(holder.imageView);
         } else {
             // The image is loaded from the part of the URL before the first "?", so the query
             // string is dropped; e.g. "a.jpg?w=100" loads "a.jpg".
@@ -116,16 +117,16 @@ public class ArticleCardAdapter extends RecyclerView.Adapter<ArticleViewHolder> 
                 try {
                     String[] outerUrl = articles.get(position).getImageUrl().split("\\?");
 
-                    ((i_2) com.bumptech.glide.b_2.d(context).a(outerUrl[0])
-                            .b(f_2.a(context.getResources(), R.drawable.tile_default_diet, null))).a(holder.imageView);
+                    ((RequestBuilder) Glide.with(context).load(outerUrl[0])
+                            .placeholder(ResourcesCompat.getDrawable(context.getResources(), R.drawable.tile_default_diet, null))).into(holder.imageView);
                 } catch (Resources.NotFoundException e) {
-                    ((i_2) com.bumptech.glide.b_2.d(context).a(articles.get(position).getImageUrl())
-                            .b(f_2.a(context.getResources(), R.drawable.tile_default_diet, null))).a(holder.imageView);
+                    ((RequestBuilder) Glide.with(context).load(articles.get(position).getImageUrl())
+                            .placeholder(ResourcesCompat.getDrawable(context.getResources(), R.drawable.tile_default_diet, null))).into(holder.imageView);
 
                 }
             } else {
-                ((i_2) com.bumptech.glide.b_2.d(context).a(articles.get(position).getImageUrl())
-                        .b(f_2.a(context.getResources(), R.drawable.tile_default_diet, null))).a(holder.imageView);
+                ((RequestBuilder) Glide.with(context).load(articles.get(position).getImageUrl())
+                        .placeholder(ResourcesCompat.getDrawable(context.getResources(), R.drawable.tile_default_diet, null))).into(holder.imageView);
             }
         }
         // Position is always below the size here, so this test always holds.
@@ -144,7 +145,7 @@ public class ArticleCardAdapter extends RecyclerView.Adapter<ArticleViewHolder> 
                 holder.purchaseBackground.setVisibility(View.INVISIBLE);
             }
         }
-        holder.nameText.setText(articles.get(position).getTitle());
+        holder.nameText.setText(articles.get(position).getName());
         holder.descriptionText.setText(articles.get(position).getDescription());
         holder.cardView.setOnClickListener(new View.OnClickListener() {
             @Override

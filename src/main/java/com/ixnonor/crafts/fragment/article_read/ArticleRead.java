@@ -18,8 +18,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.snackbar.Snackbar;
+import com.google.gson.JsonArray;
 import com.ixnonor.crafts.AppConfig;
 import com.ixnonor.crafts.activity.MainActivity;
+import com.koushikdutta.async.future.FutureCallback;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.builder.Builders;
+import com.koushikdutta.ion.builder.LoadBuilder;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -50,8 +55,8 @@ public class ArticleRead extends Fragment {
     private RecyclerView recyclerView;
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -61,9 +66,9 @@ public class ArticleRead extends Fragment {
         rootView = inflater.inflate(R.layout.fragment_article_read, container, false);
         // The prefs file is named after the package, so this fragment shares keys such as
         // "jsonval", "jsonvalLength" and "articleSeed" with the rest of the app.
-        preferences = m().getSharedPreferences(d().getPackageName(), Context.MODE_PRIVATE);
+        preferences = getContext().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE);
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        d().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         int width = displayMetrics.widthPixels;
         // The width in pixels is kept so the section adapter can size its cards; it stays 0 if
         // this step is skipped.
@@ -89,9 +94,9 @@ public class ArticleRead extends Fragment {
         try {
             BadNetworkAlert = new AlertDialog.Builder(context)
                     .setCancelable(false)
-                    .setTitle(a(R.string.no_connection))
-                    .setMessage(a(R.string.no_internet))
-                    .setPositiveButton(a(R.string.retry), new DialogInterface.OnClickListener() {
+                    .setTitle(getString(R.string.no_connection))
+                    .setMessage(getString(R.string.no_internet))
+                    .setPositiveButton(getString(R.string.retry), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             try {
@@ -109,14 +114,14 @@ public class ArticleRead extends Fragment {
                             }
                         }
                     })
-                    .setNegativeButton(a(R.string.cancel), new DialogInterface.OnClickListener() {
+                    .setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             try {
                                 dialog.dismiss();
                                 try {
-                                    ((MainActivity) d()).navController.a(R.id.newTrackHomeFragment, null);
-                                    BottomNavigationView bottomNavigationView = ((MainActivity) d()).findViewById(R.id.nav_view_keto);
+                                    ((MainActivity) getActivity()).navController.navigate(R.id.newTrackHomeFragment, null);
+                                    BottomNavigationView bottomNavigationView = ((MainActivity) getActivity()).findViewById(R.id.nav_view_keto);
                                     bottomNavigationView.setSelectedItemId(R.id.newTrackHomeFragment);
 
                                 } catch (Exception ex) {
@@ -159,10 +164,10 @@ public class ArticleRead extends Fragment {
         recyclerView.setItemViewCacheSize(20);
         recyclerView.setDrawingCacheEnabled(true);
         recyclerView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
-        LinearLayoutManager llm = new LinearLayoutManager(d());
+        LinearLayoutManager llm = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(llm);
-        ArticleSectionAdapter adapter = new ArticleSectionAdapter(d(), articles, screenWidth);
-        setAdapterOrRetry(m(), recyclerView, adapter);
+        ArticleSectionAdapter adapter = new ArticleSectionAdapter(getActivity(), articles, screenWidth);
+        setAdapterOrRetry(getContext(), recyclerView, adapter);
     }
 
     public void parseArticles(String stringArticles) {
@@ -244,12 +249,12 @@ public class ArticleRead extends Fragment {
     }
 
     public void fetchArticles() {
-        AppConfig appHelper = ((MainActivity) d()).appHelper;
+        AppConfig appHelper = ((MainActivity) getActivity()).appHelper;
 
-        String queryUrl = m().getString(R.string.app_article_url) + appHelper.buildUrlQuery(d());
+        String queryUrl = getContext().getString(R.string.app_article_url) + appHelper.buildUrlQuery(getActivity());
         // Only this package adds a language-specific appname; a language outside ar, ru, fr, es
         // and pl adds nothing and falls back to the default feed.
-        if (m().getPackageName().equals("com.ixnonor.ketorecipes")) {
+        if (getContext().getPackageName().equals("com.ixnonor.ketorecipes")) {
             if (preferences.getString("languageset", "en").equals("ar")) {
                 queryUrl += "&appname=com.ixnonor.ketorecipes_ar";
             } else if (preferences.getString("languageset", "en").equals("ru")) {
@@ -263,7 +268,7 @@ public class ArticleRead extends Fragment {
             }
         }
         try {
-            if (d().getPackageName().equals("com.ixnonor.kidscrafts")) {
+            if (getActivity().getPackageName().equals("com.ixnonor.kidscrafts")) {
                 queryUrl += "&appname=com.ixnonor.crafts";
             }
         } catch (Exception e) {
@@ -281,22 +286,22 @@ public class ArticleRead extends Fragment {
         if (jsonval != null && !jsonval.trim().equals("")) {
             try {
 
-                d.b.b.r.i_2<d.b.b.r.b_2> loadBuilder = d.b.b.h_2.c(m());
-                loadBuilder.a(queryUrl);
-                ((d.b.b.r.b_2) loadBuilder).b().a(new d.b.a.c0.f_2<d.a.d.i_2>() {
+                LoadBuilder<Builders.Any.B> loadBuilder = Ion.with(getContext());
+                loadBuilder.load(queryUrl);
+                ((Builders.Any.B) loadBuilder).asJsonArray().setCallback(new FutureCallback<JsonArray>() {
                     @Override
-                    public void a(Exception e, d.a.d.i_2 result) {
+                    public void onCompleted(Exception e, JsonArray result) {
                         if (result != null) {
                             try {
                                 Date c = Calendar.getInstance().getTime();
                                 SimpleDateFormat df = new SimpleDateFormat("dd-MMM-yyyy", Locale.getDefault());
                                 String formattedDate = df.format(c);
-                                String articleSeed = m().getSharedPreferences(d().getPackageName(), Context.MODE_PRIVATE).getString("articleSeed", "");
+                                String articleSeed = getContext().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE).getString("articleSeed", "");
                                 // The stored JSON is replaced at most once a calendar day, matched
                                 // on a "dd-MMM-yyyy" string in the device locale; a second fetch
                                 // on the same day leaves "jsonval" as it was.
                                 if (articleSeed.equals(formattedDate) == false) {
-                                    m().getSharedPreferences(d().getPackageName(), Context.MODE_PRIVATE).edit().putString("articleSeed", formattedDate).apply();
+                                    getContext().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE).edit().putString("articleSeed", formattedDate).apply();
                                     preferences.edit().putString("jsonval", result + "").apply();
 
                                 }
@@ -319,40 +324,40 @@ public class ArticleRead extends Fragment {
 
         } else {
             try {
-                ConnectivityManager connec = (ConnectivityManager) m().getSystemService(Context.CONNECTIVITY_SERVICE);
+                ConnectivityManager connec = (ConnectivityManager) getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
                 final Snackbar snackbar;
                 // Network types 0 and 1 are checked in turn; when type 0 is absent, only type 1
                 // decides whether the banner reads offline or downloading.
                 if (connec.getNetworkInfo(0) != null) {
                     if (connec.getNetworkInfo(0).getState() != NetworkInfo.State.CONNECTED && connec.getNetworkInfo(1).getState() != NetworkInfo.State.CONNECTED) {
-                        snackbar = Snackbar.make(rootView, B().getString(R.string.no_internet), Snackbar.LENGTH_INDEFINITE);
-                        snackbar.k();
+                        snackbar = Snackbar.make(rootView, getResources().getString(R.string.no_internet), Snackbar.LENGTH_INDEFINITE);
+                        snackbar.show();
                     } else {
-                        snackbar = Snackbar.make(rootView, B().getString(R.string.downloading_content), Snackbar.LENGTH_INDEFINITE);
-                        snackbar.k();
+                        snackbar = Snackbar.make(rootView, getResources().getString(R.string.downloading_content), Snackbar.LENGTH_INDEFINITE);
+                        snackbar.show();
                     }
                 } else {
                     if (connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
-                        snackbar = Snackbar.make(rootView, B().getString(R.string.downloading_content), Snackbar.LENGTH_INDEFINITE);
-                        snackbar.k();
+                        snackbar = Snackbar.make(rootView, getResources().getString(R.string.downloading_content), Snackbar.LENGTH_INDEFINITE);
+                        snackbar.show();
                     } else {
-                        snackbar = Snackbar.make(rootView, B().getString(R.string.no_internet), Snackbar.LENGTH_INDEFINITE);
-                        snackbar.k();
+                        snackbar = Snackbar.make(rootView, getResources().getString(R.string.no_internet), Snackbar.LENGTH_INDEFINITE);
+                        snackbar.show();
                     }
                 }
-                d.b.b.r.i_2<d.b.b.r.b_2> loadBuilder = d.b.b.h_2.c(m());
-                loadBuilder.a(queryUrl);
-                ((d.b.b.r.b_2) loadBuilder).b().a(new d.b.a.c0.f_2<d.a.d.i_2>() {
+                LoadBuilder<Builders.Any.B> loadBuilder = Ion.with(getContext());
+                loadBuilder.load(queryUrl);
+                ((Builders.Any.B) loadBuilder).asJsonArray().setCallback(new FutureCallback<JsonArray>() {
                     @Override
-                    public void a(Exception e, d.a.d.i_2 result) {
+                    public void onCompleted(Exception e, JsonArray result) {
                         // The snackbar stays up indefinitely until a non-null result arrives; a
                         // failed fetch leaves it showing.
                         if (result != null) {
                             preferences.edit().putInt("jsonvalLength", result.size()).apply();
                             preferences.edit().putString("jsonval", result + "").apply();
                             parseArticles(result + "");
-                            if (snackbar.g()) {
-                                snackbar.b();
+                            if (snackbar.isShown()) {
+                                snackbar.dismiss();
                             }
                         }
                     }

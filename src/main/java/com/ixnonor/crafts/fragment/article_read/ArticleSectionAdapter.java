@@ -115,9 +115,9 @@ public class ArticleSectionAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             }
             firstPass = false;
         }
-        // Above five chunks, everything from the fifth chunk on goes to "more". In that case all
+        // Above four chunks, everything from the fifth chunk on goes to "more". In that case all
         // earlier checks passed, so no other branch has touched the list.
-        if (items.size() > chunkSize * 5) {
+        if (items.size() > chunkSize * 4) {
             for (int i = chunkSize * 4, j = 0; i < items.size(); i++, j++) {
                 moreCategoryItems.add(j, items.get(i));
             }
@@ -286,8 +286,7 @@ public class ArticleSectionAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     Log.d("holdererror", "inside 5");
 
                     // Only reached when getItemCount returned 5, which means the item count is
-                    // above four chunks. Between four and five chunks, moreCategoryItems is still
-                    // empty at this point.
+                    // above four chunks.
                     holder.headText.setText(context.getResources().getString(R.string.more_button));
                     holder.articleRecycler.setHasFixedSize(true);
                     holder.articleRecycler.setItemViewCacheSize(20);
