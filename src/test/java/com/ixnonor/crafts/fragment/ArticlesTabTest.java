@@ -5,10 +5,16 @@ import static com.ixnonor.crafts.fragment.BannerHomeAndSearchTest.open;
 import static com.ixnonor.crafts.fragment.BannerHomeAndSearchTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -32,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** MainActivity's Articles tab: rows of article cards, locked after the first two for unpaid users. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +79,19 @@ public class ArticlesTabTest {
         RecyclerView served = layOut(rows).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.articleRv);
         View first = served.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("How to choose your first drum kit", ((TextView) first.findViewById(R.id.articleName)).getText().toString());
+    }
+
+    @Test
+    public void offlineTheTabAsksToRetryAndCancelGoesBackHome() {
+        prefs.edit().putString("jsonval", "[" + article(1, "Tuning a snare") + "]").apply();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(context.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        open(main, R.id.articleRead);
+        AlertDialog retry = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(context.getString(R.string.no_internet), shadowOf(retry).getMessage());
+        retry.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.id.newTrackHomeFragment, main.navController.getCurrentDestination().getId());
     }
 
     @Test
