@@ -16,11 +16,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
+import com.nineoldandroids.animation.Animator;
 import com.google.android.flexbox.FlexboxLayout;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.ixnonor.crafts.AppConfig;
@@ -220,9 +223,9 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
 
                     try {
-                        holder1.titleText.setTextColor((c.h.e.a.a(context, R.color.videoTextColor)));
-                        holder1.textContainer.setBackgroundColor((c.h.e.a.a(context, R.color.videoCard)));
-                        holder1.tagsLayout.setBackgroundColor((c.h.e.a.a(context, R.color.videoCard)));
+                        holder1.titleText.setTextColor((ContextCompat.getColor(context, R.color.videoTextColor)));
+                        holder1.textContainer.setBackgroundColor((ContextCompat.getColor(context, R.color.videoCard)));
+                        holder1.tagsLayout.setBackgroundColor((ContextCompat.getColor(context, R.color.videoCard)));
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -310,30 +313,30 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                             // does nothing.
                                             if(!items.get(position).getTags().get(finalJ).equals(tag)) {
 
-                                                // When fontSize is above 100, navigation waits for
-                                                // the end of a 300 ms pulse animation. At 100 or
+                                                // When fontSize is above 100, navigation starts with
+                                                // the start of a 300 ms pulse animation. At 100 or
                                                 // below it happens at once, and the "Video Selected"
                                                 // tracking call is made only on the animated path.
                                                 if (fontSize > 100) {
 
-                                                    YoYo.with(Techniques.Pulse).duration(300).withListener(new d.d.a.a.a_2() {
+                                                    YoYo.with(Techniques.Pulse).duration(300).withListener(new Animator.AnimatorListener() {
                                                         @Override
-                                                        public void a(d.d.a.a animation) {
+                                                        public void onAnimationCancel(Animator animation) {
 
                                                         }
 
                                                         @Override
-                                                        public void b(d.d.a.a animation) {
+                                                        public void onAnimationEnd(Animator animation) {
 
                                                         }
 
                                                         @Override
-                                                        public void c(d.d.a.a animation) {
+                                                        public void onAnimationRepeat(Animator animation) {
 
                                                         }
 
                                                         @Override
-                                                        public void d(d.d.a.a animation) {
+                                                        public void onAnimationStart(Animator animation) {
 
                                                             try {
                                                                 ((SecondMainActivity) context).openTagPage(items.get(position).getTags().get(finalJ), items.get(position).getTags().get(finalJ), true, false);
@@ -406,14 +409,14 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     // variant. A second request for the original URL is passed along with it. The
                     // catch below retries with only the original URL.
                     if(items.get(position).getImageUrl().contains("hqdefault")){
-                        (com.bumptech.glide.Glide.with(context).load(items.get(position).getImageUrl().replace("hqdefault","hq720")).b(c.h.e.e.f_2.a(context.getResources(), R.drawable.tile_default_diet, null))).a(com.bumptech.glide.Glide.with(context).load(items.get(position).getImageUrl())).into(holder1.thumbnail);
+                        (com.bumptech.glide.Glide.with(context).load(items.get(position).getImageUrl().replace("hqdefault","hq720")).placeholder(ResourcesCompat.getDrawable(context.getResources(), R.drawable.tile_default_diet, null))).error(com.bumptech.glide.Glide.with(context).load(items.get(position).getImageUrl())).into(holder1.thumbnail);
                     }else {
 
-                        (com.bumptech.glide.Glide.with(context).load(items.get(position).getImageUrl()).b(c.h.e.e.f_2.a(context.getResources(), R.drawable.tile_default_diet, null))).into(holder1.thumbnail);
+                        (com.bumptech.glide.Glide.with(context).load(items.get(position).getImageUrl()).placeholder(ResourcesCompat.getDrawable(context.getResources(), R.drawable.tile_default_diet, null))).into(holder1.thumbnail);
                     }
                 }catch (Exception ex){
 
-                    (com.bumptech.glide.Glide.with(context).load(items.get(position).getImageUrl()).b(c.h.e.e.f_2.a(context.getResources(), R.drawable.tile_default_diet, null))).into(holder1.thumbnail);
+                    (com.bumptech.glide.Glide.with(context).load(items.get(position).getImageUrl()).placeholder(ResourcesCompat.getDrawable(context.getResources(), R.drawable.tile_default_diet, null))).into(holder1.thumbnail);
                     ex.printStackTrace();
                 }
                 // This final copy lets the click listener and the delayed re-enable reach the
@@ -441,24 +444,24 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         try {
                             if (fontSize > 100) {
 
-                                YoYo.with(Techniques.Pulse).duration(300).withListener(new d.d.a.a.a_2() {
+                                YoYo.with(Techniques.Pulse).duration(300).withListener(new Animator.AnimatorListener() {
                                     @Override
-                                    public void a(d.d.a.a animation) {
+                                    public void onAnimationCancel(Animator animation) {
 
                                     }
 
                                     @Override
-                                    public void b(d.d.a.a animation) {
+                                    public void onAnimationEnd(Animator animation) {
 
                                     }
 
                                     @Override
-                                    public void c(d.d.a.a animation) {
+                                    public void onAnimationRepeat(Animator animation) {
 
                                     }
 
                                     @Override
-                                    public void d(d.d.a.a animation) {
+                                    public void onAnimationStart(Animator animation) {
 
                                         try {
 

@@ -30,10 +30,11 @@ import com.ixnonor.crafts.AppConfig;
 import com.ixnonor.crafts.activity.SecondMainActivity;
 import com.ixnonor.crafts.adapter.HomeCard;
 import com.ixnonor.crafts.adapter.VideoAdapter;
-import com.ixnonor.crafts.fragment.model.RecipeItem;
+import com.ixnonor.crafts.fragment.article.RecipeItem;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
-import d.c.a.a.c_2;
-import e.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -271,8 +272,8 @@ public class VideoSlidingFragment extends Fragment {
                 {
                     adView.setAdListener(new AdListener(){
                         @Override
-                        public void q() {
-                            super.q();
+                        public void onAdLoaded() {
+                            super.onAdLoaded();
                         }
                     });
                     AdRequest request;
@@ -339,14 +340,14 @@ public class VideoSlidingFragment extends Fragment {
     }
 
     /**
-     * Passes "favs" as the base URL. loadUrl appends the encoded queryName and the parameters to
-     * it.
+     * Shows the favourites saved on this device. With none saved, showVideos shows the "No
+     * favourites found" dialog.
      */
     void reloadFavourites()
     {
         try
         {
-            loadUrl(helper.initializer.getContext(),"favs");
+            showVideos(helper.initializer.loadFavorites(),"favs");
         }
         catch (Exception e)
         {
@@ -394,7 +395,7 @@ public class VideoSlidingFragment extends Fragment {
 
     void showVideos(ArrayList<HomeCard> videosList,String req)
     {
-        View.OnClickListener listener = null;
+        ArrayList<String> listener = null;
         try
         {
             // Device type "t" always gets a two-column grid, whatever the sliding argument says.
@@ -482,7 +483,7 @@ public class VideoSlidingFragment extends Fragment {
             }
             // The adapter receives a quarter of the screen height as its item height. It also
             // receives the same adPositions list used to place the placeholders.
-            VideoAdapter adapter = new VideoAdapter(items,adPositions, loadRegularTypeface(getContext()),loadBlackTypeface(getContext()), adsEnabled, memoryClass, B(), getActivity().getPackageName(), getActivity(), listener, progressView, isSlidingLayout,recyclerView,screenWidth,screenHeight/4,queryName,isTagSearch);
+            VideoAdapter adapter = new VideoAdapter(items,adPositions, loadRegularTypeface(getContext()),loadBlackTypeface(getContext()), adsEnabled, memoryClass, getResources(), getActivity().getPackageName(), getActivity(), listener, progressView, isSlidingLayout,recyclerView,screenWidth,screenHeight/4,queryName,isTagSearch);
             recyclerView.setAdapter(adapter);
             // The adapter is stored in the field so the article callback in fetchVideos can pass
             // results to it later.
@@ -564,10 +565,10 @@ public class VideoSlidingFragment extends Fragment {
         {
             // The success callback parses a JSON array of videos. The failure callback does
             // nothing, so on a failed request the progress view stays until the page is paused.
-            helper.getSecondaryManager().a(getContext(), url, new c_2() {
+            helper.getSecondaryManager().get(getContext(), url, new AsyncHttpResponseHandler() {
 
                 @Override
-                public void a(int statusCode, e_2[] headers, byte[] response) {
+                public void onSuccess(int statusCode, Header[] headers, byte[] response) {
 
                     try {
 
@@ -695,7 +696,7 @@ public class VideoSlidingFragment extends Fragment {
                         {
                             recipeItems = new ArrayList<>();
 
-                            d.c.a.a.a client =new d.c.a.a.a();
+                            AsyncHttpClient client =new AsyncHttpClient();
                             String domainName="https://api.example/RIA/textMagic/neo/textMagic.php?s=loopy&dataAPI&q="+URLEncoder.encode(queryName,"UTF-8");
                             try
                             {
@@ -711,10 +712,10 @@ public class VideoSlidingFragment extends Fragment {
                                 domainName+=URLEncoder.encode(queryName,"UTF-8");
                                 e.printStackTrace();
                             }
-                            client.a(domainName+helper.buildParams(getActivity()), new c_2() {
+                            client.get(domainName+helper.buildParams(getActivity()), new AsyncHttpResponseHandler() {
 
                                 @Override
-                                public void a(int statusCode, e_2[] headers, byte[] response) {
+                                public void onSuccess(int statusCode, Header[] headers, byte[] response) {
 
                                     try {
 
@@ -753,7 +754,7 @@ public class VideoSlidingFragment extends Fragment {
                                 }
 
                                 @Override
-                                public void b(int statusCode, e_2[] headers, byte[] errorResponse, Throwable e) {
+                                public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
 
                                 }
                             });
@@ -766,7 +767,7 @@ public class VideoSlidingFragment extends Fragment {
                 }
 
                 @Override
-                public void b(int statusCode, e_2[] headers, byte[] errorResponse, Throwable e) {
+                public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
 
                 }
             });

@@ -12,9 +12,10 @@ import androidx.fragment.app.Fragment;
 
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
 
-import d.e.a.i.a.d_2;
-import d.e.a.i.a.e_2;
-import d.e.a.i.a.g.c_2;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.YouTubePlayerFullScreenListener;
 
 import learn.drums.beginners.R;
 
@@ -23,24 +24,24 @@ public class VideoFragment extends Fragment {
     /**
      * This first value is replaced in onCreateView.
      */
-    private ImmersiveHelper fullscreenHelper = new ImmersiveHelper(d());
+    private ImmersiveHelper fullscreenHelper = new ImmersiveHelper(getActivity());
 
     RelativeLayout loadingLayout;
-    private e_2 youTubePlayer;
+    private YouTubePlayer youTubePlayer;
 
     public VideoFragment(String scriptName, String startTime) {
         videoId=scriptName;
         startSeconds=startTime;
     }
     private void setupPlayer(YouTubePlayerView youTubePlayerView) {
-        youTubePlayerView.a(new c_2() {
+        youTubePlayerView.addFullScreenListener(new YouTubePlayerFullScreenListener() {
             @Override
-            public void a() {
+            public void onYouTubePlayerEnterFullScreen() {
             }
 
             @Override
-            public void b() {
-                d().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+            public void onYouTubePlayerExitFullScreen() {
+                getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 fullscreenHelper.hide();
             }
         });
@@ -48,58 +49,58 @@ public class VideoFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // the helper needs the host activity, which is only attached by now
-        fullscreenHelper = new ImmersiveHelper(d());
+        fullscreenHelper = new ImmersiveHelper(getActivity());
         ViewGroup rootView = (ViewGroup) inflater.inflate(
                 R.layout.player_view_pager, container, false);
         YouTubePlayerView youTubePlayerView = rootView.findViewById(R.id.youtube_player_view);
         loadingLayout=rootView.findViewById(R.id.loadingLayout);
-        a().a(youTubePlayerView);
-        youTubePlayerView.a(new d.e.a.i.a.g.a(){
+        getLifecycle().addObserver(youTubePlayerView);
+        youTubePlayerView.addYouTubePlayerListener(new AbstractYouTubePlayerListener(){
             @Override
-            public void a(e_2 youTubePlayer, d_2 state) {
-                super.a(youTubePlayer, state);
+            public void onStateChange(YouTubePlayer youTubePlayer, PlayerConstants.PlayerState state) {
+                super.onStateChange(youTubePlayer, state);
             }
             @Override
-            public void b(e_2 youTubePlayer) {
+            public void onReady(YouTubePlayer youTubePlayer) {
                 // startSeconds must parse as a float; an empty or missing start time throws here.
-                youTubePlayer.a(videoId, Float.parseFloat(startSeconds));
+                youTubePlayer.cueVideo(videoId, Float.parseFloat(startSeconds));
                 loadingLayout.setVisibility(View.GONE);
                 Log.d("fullscreen","here first");
                 VideoFragment.this.youTubePlayer = youTubePlayer;
                 setupPlayer(youTubePlayerView);
             }
         });
-        youTubePlayerView.a();
+        youTubePlayerView.enterFullScreen();
         // Landscape is requested as each page's view is built, even before the player is ready.
-        d().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         return rootView;
     }
     @Override
-    public void b0() {
+    public void onPause() {
         Log.d("fullscreen","onPause");
         if(youTubePlayer!=null){
             // Paused when the page is paused; playback resumes only in the resume callback.
-            youTubePlayer.j();
+            youTubePlayer.pause();
         }
-        super.b0();
+        super.onPause();
     }
     @Override
-    public void c0() {
+    public void onResume() {
         Log.d("fullscreen","onResume");
         if(youTubePlayer!=null){
-            youTubePlayer.x0();
+            youTubePlayer.play();
         }
-        super.c0();
+        super.onResume();
     }
 
     @Override
-    public void j(boolean isVisibleToUser) {
-        super.j(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // Pauses a page when the pager hides it, so the off-screen neighbour does not keep
         // playing.
         if(!isVisibleToUser) {
             if(youTubePlayer!=null){
-                youTubePlayer.j();
+                youTubePlayer.pause();
             }
         }
     }

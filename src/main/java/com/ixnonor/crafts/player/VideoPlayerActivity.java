@@ -7,7 +7,7 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.v;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ixnonor.crafts.lessons.ChapterItem;
@@ -129,18 +129,18 @@ public class VideoPlayerActivity extends AppCompatActivity {
             }
         }
     }
-    private class ChapterPagerAdapter extends v {
+    private class ChapterPagerAdapter extends FragmentStatePagerAdapter {
         ChapterPagerAdapter(FragmentManager fm) {
             super(fm);
         }
         @Override
-        public int a() {
+        public int getCount() {
             // The list never holds more than 10, so this limit matches its size.
             return Math.min(chapters.size(),10);
         }
 
         @Override
-        public Fragment c(int position) {
+        public Fragment getItem(int position) {
             return new VideoFragment(chapters.get(position).getVideo(),chapters.get(position).getStartTime());
         }
     }

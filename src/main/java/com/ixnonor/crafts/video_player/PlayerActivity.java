@@ -16,8 +16,10 @@ import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTube
 import com.ixnonor.crafts.lessons.ChapterItem;
 import com.ixnonor.crafts.player.ImmersiveHelper;
 
-import d.e.a.i.a.d_2;
-import d.e.a.i.a.e_2;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.YouTubePlayerFullScreenListener;
 
 import java.util.ArrayList;
 
@@ -53,17 +55,17 @@ public class PlayerActivity extends AppCompatActivity {
     ImageView nextVideoButton;
     String playerState = "";
 
-    private e_2 youTubePlayer;
+    private YouTubePlayer youTubePlayer;
 
     private void setupFullscreen(YouTubePlayerView youtubePlayerView) {
-        youtubePlayerView.a(new d.e.a.i.a.g.c_2() {
+        youtubePlayerView.addFullScreenListener(new YouTubePlayerFullScreenListener() {
             @Override
-            public void a() { }
+            public void onYouTubePlayerEnterFullScreen() { }
 
             @Override
-            public void b() {
+            public void onYouTubePlayerExitFullScreen() {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-                fullscreenHelper.enterFullScreen();
+                fullscreenHelper.hide();
             }
         });
     }
@@ -78,7 +80,7 @@ public class PlayerActivity extends AppCompatActivity {
             if(currentIndex != 0) {
                 currentIndex--;
                 // Throws NumberFormatException when the chapter has an empty start time.
-                youTubePlayer.b(chapters.get(currentIndex).getVideo(), Float.parseFloat(chapters.get(currentIndex).getStartTime()));
+                youTubePlayer.loadVideo(chapters.get(currentIndex).getVideo(), Float.parseFloat(chapters.get(currentIndex).getStartTime()));
             } else {
                 lastVideoButton.setVisibility(View.INVISIBLE);
             }
@@ -92,7 +94,7 @@ public class PlayerActivity extends AppCompatActivity {
         if(chapters.size()>1) {
             if(currentIndex < chapters.size()-1) {
                 currentIndex++;
-                youTubePlayer.b(chapters.get(currentIndex).getVideo(), Float.parseFloat(chapters.get(currentIndex).getStartTime()));
+                youTubePlayer.loadVideo(chapters.get(currentIndex).getVideo(), Float.parseFloat(chapters.get(currentIndex).getStartTime()));
             } else {
                 nextVideoButton.setVisibility(View.INVISIBLE);
             }
@@ -111,7 +113,7 @@ public class PlayerActivity extends AppCompatActivity {
         nextVideoButton = findViewById(R.id.nextVideoButton);
 
         YouTubePlayerView youTubePlayerView = findViewById(R.id.youtube_player_view);
-        a().a(youTubePlayerView);
+        getLifecycle().addObserver(youTubePlayerView);
 
         videoId = getIntent().getStringExtra("videoId");
         String videoTitle = getIntent().getStringExtra("videoTitle");
@@ -186,10 +188,10 @@ public class PlayerActivity extends AppCompatActivity {
             }
         }
 
-        youTubePlayerView.a(new d.e.a.i.a.g.a() {
+        youTubePlayerView.addYouTubePlayerListener(new AbstractYouTubePlayerListener() {
             @Override
-            public void a(e_2 youTubePlayer, d_2 state) {
-                super.a(youTubePlayer, state);
+            public void onStateChange(YouTubePlayer youTubePlayer, PlayerConstants.PlayerState state) {
+                super.onStateChange(youTubePlayer, state);
                 playerState = state.toString();
                 Log.d("hereisitem", "state: "+state);
                 // Compares the state's string form, so these labels must match the player's state
@@ -204,13 +206,13 @@ public class PlayerActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b(e_2 youTubePlayer) {
+            public void onReady(YouTubePlayer youTubePlayer) {
                 loadingLayout.setVisibility(View.GONE);
                 Log.d("hereisitem","addYouTubePlayerListener "+currentIndex);
                 // Starts at the chosen chapter; an empty list or blank start time throws here,
                 // before the player reference is stored and fullscreen is set up.
-                youTubePlayer.a(chapters.get(currentIndex).getVideo(), Float.parseFloat(chapters.get(currentIndex).getStartTime()));
-                youTubePlayer.x0();
+                youTubePlayer.cueVideo(chapters.get(currentIndex).getVideo(), Float.parseFloat(chapters.get(currentIndex).getStartTime()));
+                youTubePlayer.play();
                 // Stored only after loading, so the nav buttons throw on a null player if tapped
                 // before the player is ready.
                 PlayerActivity.this.youTubePlayer = youTubePlayer;
@@ -218,7 +220,7 @@ public class PlayerActivity extends AppCompatActivity {
             }
         });
 
-        youTubePlayerView.a();
+        youTubePlayerView.enterFullScreen();
 
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         youTubePlayerView.setOnClickListener(new View.OnClickListener() {

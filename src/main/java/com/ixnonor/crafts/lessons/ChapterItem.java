@@ -1,0 +1,49 @@
+package com.ixnonor.crafts.lessons;
+
+/**
+ * One chapter of a lesson: a YouTube video id with its start and end, in whole seconds as strings.
+ */
+public class ChapterItem {
+
+    private String id;
+    private String title;
+    private String description;
+    private String video;
+    private String thumbnailUrl;
+    private String startTime;
+    private String endTime;
+
+    public ChapterItem(String id, String title, String description, String video, String thumbnailUrl, String startTime, String endTime) {
+        this.id = id;
+        this.title = title;
+        this.description = description;
+        this.video = video;
+        this.thumbnailUrl = thumbnailUrl;
+        this.startTime = startTime;
+        this.endTime = endTime;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public String getVideo() {
+        return video;
+    }
+
+    public String getThumbnailUrl() {
+        return thumbnailUrl;
+    }
+
+    public String getStartTime() {
+        return startTime;
+    }
+
+    public String getEndTime() {
+        return endTime;
+    }
+}
