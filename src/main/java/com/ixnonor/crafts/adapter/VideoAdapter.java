@@ -313,8 +313,8 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                             // does nothing.
                                             if(!items.get(position).getTags().get(finalJ).equals(tag)) {
 
-                                                // When fontSize is above 100, navigation starts with
-                                                // the start of a 300 ms pulse animation. At 100 or
+                                                // When fontSize is above 100, navigation happens as
+                                                // a 300 ms pulse animation starts. At 100 or
                                                 // below it happens at once, and the "Video Selected"
                                                 // tracking call is made only on the animated path.
                                                 if (fontSize > 100) {

@@ -1,7 +1,6 @@
 package com.ixnonor.crafts.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +9,8 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -178,8 +179,25 @@ public class VideoListTest {
         prefs.edit().putString("languageset", "de").apply();
         SecondMainActivity screen = list("Rudiments", false);
         assertEquals("Der einfache Wirbel", text(row(screen, 0), R.id.mainText));
-        Thread.sleep(500); // the time an article request would take
+        assertNull(shown(screen).recipeItems); // asked for right after the videos in English
+    }
+
+    @Test
+    public void offlineTheListAsksToRetryAndLoadsOnceOnline() throws Exception {
+        ConnectivityManager network = context.getSystemService(ConnectivityManager.class);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        SecondMainActivity screen = open("Rudiments", false);
+        AlertDialog retry = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(context.getString(R.string.no_connection), shadowOf(retry).getTitle().toString());
+        retry.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertNull(shown(screen).recipeItems);
+        AlertDialog again = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(again != retry && again.isShowing());
+
+        shadowOf(network).setActiveNetworkInfo(online);
+        again.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Wait.until(() -> shown(screen).adapter != null);
+        assertEquals("Single stroke roll", text(row(screen, 0), R.id.mainText));
     }
 }

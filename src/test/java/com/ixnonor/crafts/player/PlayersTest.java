@@ -89,6 +89,11 @@ public class PlayersTest {
         assertEquals("First fill", prefs.getString("currentVideoTitle", ""));
         assertEquals("Toms", prefs.getString("currentVideoDesc", ""));
         assertEquals("javascript:pauseVideo()", played(first)); // the page left behind stops
+
+        pager.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        first.exitFullScreen();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, pager.getRequestedOrientation());
+        assertTrue((pager.getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY) != 0);
     }
 
     @Test
