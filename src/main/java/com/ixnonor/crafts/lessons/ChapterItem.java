@@ -1,17 +1,17 @@
 package com.ixnonor.crafts.lessons;
 
 /**
- * One chapter of a lesson: a YouTube video id with its start and end, in whole seconds as strings.
+ * One chapter of a lesson: a part of a video, from start_time to end_time (whole seconds, as
+ * strings), as the saved chapter list ("chapterListArray") holds it.
  */
 public class ChapterItem {
-
-    private String id;
-    private String title;
-    private String description;
-    private String video;
-    private String thumbnailUrl;
-    private String startTime;
-    private String endTime;
+    String id;
+    String title;
+    String description;
+    String video;
+    String thumbnailUrl;
+    String startTime;
+    String endTime;
 
     public ChapterItem(String id, String title, String description, String video, String thumbnailUrl, String startTime, String endTime) {
         this.id = id;
