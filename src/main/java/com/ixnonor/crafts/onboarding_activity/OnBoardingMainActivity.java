@@ -136,9 +136,9 @@ public class OnBoardingMainActivity extends AppCompatActivity implements Purchas
                             int noOfData = responseArray.length();
                             Random myRandomizer = new Random();
                             int result = myRandomizer.nextInt(noOfData);
-                            prefs.edit().putString("randomCategory", responseArray.getJSONObject(result).getString("category")).apply();
+                            prefs.edit().putInt("randomCatefory", result).apply();
                         } catch (Exception av) {
-                            prefs.edit().putString("randomCategory", responseArray.getJSONObject(0).getString("category")).apply();
+                            prefs.edit().putInt("randomCatefory", 0).apply();
                             av.printStackTrace();
                         }
 

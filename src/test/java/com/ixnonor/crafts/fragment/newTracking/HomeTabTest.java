@@ -58,7 +58,8 @@ public class HomeTabTest {
         prefs.edit().putBoolean("appOpened", true).putBoolean("notLangLoaded", false).apply();
         Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Robolectric.buildActivity(OnBoardingMainActivity.class, launcher).setup();
-        Wait.until(() -> prefs.contains("randomCategory") && prefs.contains("OtherCategories") && prefs.contains("homeStoriesData"));
+        Wait.until(() -> prefs.contains("randomCatefory") && prefs.contains("OtherCategories") && prefs.contains("homeStoriesData"));
+        assertTrue("the launcher picks the category the home starts at", prefs.getInt("randomCatefory", -1) >= 0);
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
