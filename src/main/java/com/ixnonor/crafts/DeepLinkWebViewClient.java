@@ -22,7 +22,7 @@ import com.ixnonor.crafts.activity.SecondMainActivity;
 import com.ixnonor.crafts.adapter.HomeCard;
 import com.ixnonor.crafts.diet_list.LessonFinishActivity;
 
-import d.a.d.f_2;
+import com.google.gson.Gson;
 
 import java.net.URLDecoder;
 import java.util.ArrayList;
@@ -116,7 +116,7 @@ public class DeepLinkWebViewClient extends WebViewClient {
     public void refreshFavStatus(String title, String code){
         Log.d("checkFavs", "code : " + code);
         try {
-            boolean isFav = appUtils.initializer.isFavourite(title.toUpperCase());
+            boolean isFav = appUtils.initializer.isFavorite(title.toUpperCase());
             if(isFav){
                 injectJavascript("setFavStatus("+jsString(code)+",true)");
             } else {
@@ -137,15 +137,15 @@ public class DeepLinkWebViewClient extends WebViewClient {
             if (AppConfig.premium || !pref.getBoolean("firstfav", false) || (AppConfig.monthlyPrice == null || AppConfig.monthlyPrice.isEmpty() || AppConfig.monthlyPrice.equals("0"))) {
                 try {
                     pref.edit().putBoolean("firstfav", true).apply();
-                    if (!appUtils.initializer.isFavourite(homeCard.getTitle().toUpperCase())) {
-                        appUtils.initializer.addFavourite(homeCard.getTitle().toUpperCase(), homeCard);
+                    if (!appUtils.initializer.isFavorite(homeCard.getTitle().toUpperCase())) {
+                        appUtils.initializer.saveFavorite(homeCard.getTitle().toUpperCase(), homeCard);
                         Snackbar.make(webView, "Video added to your favourites", Snackbar.LENGTH_SHORT).show();
-                        saveFavourites(appUtils.initializer.getFavourites());
+                        saveFavourites(appUtils.initializer.loadFavorites());
                         injectJavascript("setFavStatus("+jsString(code)+",true)");
                     } else {
-                        appUtils.initializer.removeFavourite(homeCard.getTitle().toUpperCase(), homeCard);
+                        appUtils.initializer.removeFavorite(homeCard.getTitle().toUpperCase(), homeCard);
                         Snackbar.make(webView, "Video removed from your favourites", Snackbar.LENGTH_SHORT).show();
-                        saveFavourites(appUtils.initializer.getFavourites());
+                        saveFavourites(appUtils.initializer.loadFavorites());
                         injectJavascript("setFavStatus("+jsString(code)+",false)");
                     }
                 } catch (Exception e) {
@@ -209,7 +209,7 @@ public class DeepLinkWebViewClient extends WebViewClient {
         try {
             SharedPreferences prefs = context.getSharedPreferences(context.getPackageName(), 0);
             SharedPreferences.Editor edit = prefs.edit();
-            new f_2().a(favourites);
+            edit.putString("favslist", new Gson().toJson(favourites));
             edit.apply();
         }catch (Exception e){
             e.printStackTrace();
@@ -240,13 +240,13 @@ public class DeepLinkWebViewClient extends WebViewClient {
             if (url != null && (url.contains("recipes.example") || url.contains("designs.example") || url.contains("coobook://app")) && !url.contains("food.recipes.example") && !url.contains("/openurl/") && (url.contains("/activatesearch") || url.contains("/activateVoiceSearch"))) {
                 if(url.contains("/activateVoiceSearch")) {
                     try {
-                        AppConfig.trackEvent("Voice assistant", " open deeplink- " + url, "Language- " + appUtils.language + " Country- " + AppConfig.country, true);
+                        AppConfig.trackEvent("Voice assistant", " open deeplink- " + url, "Language- " + appUtils.language + " Country- " + appUtils.country, true);
                     }catch (Exception e){
                         e.printStackTrace();
                     }
                 } else {
                     try {
-                        AppConfig.trackEvent("Voice assistant", " open deeplink- " + url, "Language- " + appUtils.language + " Country- " + AppConfig.country, true);
+                        AppConfig.trackEvent("Voice assistant", " open deeplink- " + url, "Language- " + appUtils.language + " Country- " + appUtils.country, true);
                     }catch (Exception e){
                         e.printStackTrace();
                     }

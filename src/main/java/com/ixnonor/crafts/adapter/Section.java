@@ -14,6 +14,7 @@ public class Section  implements Serializable {
     private ArrayList<String>  items;
     private String author;
     private String tagsText;
+    private String shortLink;
 
     public ArrayList<String> getItems() {
         return items;
@@ -92,5 +93,13 @@ public class Section  implements Serializable {
 
     public String getImageUrl() {
         return imageUrl;
+    }
+
+    public String getShortLink() {
+        return shortLink;
+    }
+
+    public void setShortLink(String shortLink) {
+        this.shortLink = shortLink;
     }
 }

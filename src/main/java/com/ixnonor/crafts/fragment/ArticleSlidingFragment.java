@@ -50,13 +50,19 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.google.firebase.k.b_2;
+import com.google.firebase.dynamiclinks.DynamicLink;
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
+import com.google.firebase.dynamiclinks.ShortDynamicLink;
 import com.ixnonor.crafts.AppConfig;
 import com.ixnonor.crafts.CustomViewPager;
 import com.ixnonor.crafts.activity.SecondMainActivity;
 import com.ixnonor.crafts.adapter.Section;
 
-import d.a.b.b.k.d_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
 
 import it.sephiroth.android.library.bottomnavigation.BottomNavigation;
 
@@ -89,7 +95,7 @@ public class ArticleSlidingFragment extends Fragment {
     int articlePosition = 0;
 
     @Override
-    public void X() {
+    public void onDestroy() {
         try {
             if(tts!=null){
                 tts.stop();
@@ -97,7 +103,7 @@ public class ArticleSlidingFragment extends Fragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        super.X();
+        super.onDestroy();
     }
 
     private class ArticlePagerAdapter extends PagerAdapter {
@@ -164,7 +170,7 @@ public class ArticleSlidingFragment extends Fragment {
 
                 try {
                     if(tts!=null){
-                        tts.setOnUtteranceProgressListener(new UtteranceProgressListener() {
+                        listenButton.setTag(new UtteranceProgressListener() {
                             @Override
                             public void onStart(String utteranceId) { }
 
@@ -172,10 +178,8 @@ public class ArticleSlidingFragment extends Fragment {
                             public void onDone(String utteranceId) {
                                 try {
                                     if (tts!=null) {
-                                        // Narration reads from articlePosition, not the page this
-                                        // listener was built for; every page replaces the same
-                                        // engine listener, so only the most recently instantiated
-                                        // page's views are updated when narration ends.
+                                        // This page's listener, set on the engine by its listen
+                                        // button, which also makes it the articlePosition read.
                                         if (speechSegmentIndex < articles.get(articlePosition).getItems().size()) {
                                             // The index is advanced after reading, so it always
                                             // points at the next paragraph to speak, and each
@@ -189,7 +193,7 @@ public class ArticleSlidingFragment extends Fragment {
                                                 }
                                                 listenButton.setVisibility(View.VISIBLE);
                                                 listenButtonOn.setVisibility(View.INVISIBLE);
-                                                Animation slideDown = AnimationUtils.loadAnimation(m(), R.anim.slide_in_left);
+                                                Animation slideDown = AnimationUtils.loadAnimation(getContext(), R.anim.slide_in_left);
                                                 listenButton.startAnimation(slideDown);
                                                 Log.d("articleTtsPos","1 bottom: ");
                                             } catch (Exception e) {
@@ -198,7 +202,7 @@ public class ArticleSlidingFragment extends Fragment {
                                             }
 
                                             try {
-                                                Animation slideDown = AnimationUtils.loadAnimation(m(), R.anim.push_down_out);
+                                                Animation slideDown = AnimationUtils.loadAnimation(getContext(), R.anim.push_down_out);
                                                 ttsControlView.startAnimation(slideDown);
                                                 ttsControlView.setVisibility(View.GONE);
                                             } catch (Exception e) {
@@ -225,7 +229,7 @@ public class ArticleSlidingFragment extends Fragment {
                 }
 
                 Glide.with(context).load(articles.get(position).getImageUrl()).
-                        b(ResourcesCompat.a(B(), R.drawable.tile_default_diet, null)).
+                        placeholder(ResourcesCompat.getDrawable(getResources(), R.drawable.tile_default_diet, null)).
                         into(mainImage);
 
                 skipPrevious.setOnClickListener(new View.OnClickListener() {
@@ -240,15 +244,15 @@ public class ArticleSlidingFragment extends Fragment {
                                 speechSegmentIndex = speechSegmentIndex - 2;
                                 if (tts!=null && speechSegmentIndex < articles.get(position).getItems().size()) {
                                     speak(articles.get(position).getItems().get(speechSegmentIndex++));
-                                    Glide.with(ArticlePagerAdapter.this.context).load(ResourcesCompat.a(B(), R.drawable.ic_baseline_pause_24, null))
-                                            .b(ResourcesCompat.a(B(), R.drawable.ic_baseline_pause_24, null)).into(playAndPause);
+                                    Glide.with(ArticlePagerAdapter.this.context).load(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_baseline_pause_24, null))
+                                            .placeholder(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_baseline_pause_24, null)).into(playAndPause);
                                 }
                             } else if (speechSegmentIndex == 1) {
                                 speechSegmentIndex = 0;
                                 if (tts!=null && speechSegmentIndex < articles.get(position).getItems().size()) {
                                     speak(articles.get(position).getItems().get(speechSegmentIndex++));
-                                    Glide.with(ArticlePagerAdapter.this.context).load(ResourcesCompat.a(B(), R.drawable.ic_baseline_pause_24, null))
-                                            .b(ResourcesCompat.a(B(), R.drawable.ic_baseline_pause_24, null)).into(playAndPause);
+                                    Glide.with(ArticlePagerAdapter.this.context).load(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_baseline_pause_24, null))
+                                            .placeholder(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_baseline_pause_24, null)).into(playAndPause);
                                 }
                             }
                         } catch (Exception e) {
@@ -266,7 +270,7 @@ public class ArticleSlidingFragment extends Fragment {
                             }
                             listenButton.setVisibility(View.VISIBLE);
                             listenButtonOn.setVisibility(View.INVISIBLE);
-                            Animation slideDown = AnimationUtils.loadAnimation(m(), R.anim.slide_in_left);
+                            Animation slideDown = AnimationUtils.loadAnimation(getContext(), R.anim.slide_in_left);
                             listenButton.startAnimation(slideDown);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -287,8 +291,8 @@ public class ArticleSlidingFragment extends Fragment {
                             // Past the last paragraph nothing is spoken and the index stays put.
                             if (tts!=null && speechSegmentIndex < articles.get(position).getItems().size()) {
                                 speak(articles.get(position).getItems().get(speechSegmentIndex++));
-                                Glide.with(ArticlePagerAdapter.this.context).load(ResourcesCompat.a(B(), R.drawable.ic_baseline_pause_24, null))
-                                        .b(ResourcesCompat.a(B(), R.drawable.ic_baseline_pause_24, null)).into(playAndPause);
+                                Glide.with(ArticlePagerAdapter.this.context).load(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_baseline_pause_24, null))
+                                        .placeholder(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_baseline_pause_24, null)).into(playAndPause);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -307,11 +311,11 @@ public class ArticleSlidingFragment extends Fragment {
                                 if (tts != null) {
                                     if (tts.isSpeaking()) {
                                         tts.stop();
-                                        Glide.with(ArticlePagerAdapter.this.context).load(ResourcesCompat.a(B(), R.drawable.ic_baseline_play_arrow_black, null))
-                                                .b(ResourcesCompat.a(B(), R.drawable.ic_baseline_play_arrow_black, null)).into(playAndPause);
+                                        Glide.with(ArticlePagerAdapter.this.context).load(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_baseline_play_arrow_black, null))
+                                                .placeholder(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_baseline_play_arrow_black, null)).into(playAndPause);
                                     } else {
-                                        Glide.with(ArticlePagerAdapter.this.context).load(ResourcesCompat.a(B(), R.drawable.ic_baseline_pause_24, null))
-                                                .b(ResourcesCompat.a(B(), R.drawable.ic_baseline_pause_24, null)).into(playAndPause);
+                                        Glide.with(ArticlePagerAdapter.this.context).load(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_baseline_pause_24, null))
+                                                .placeholder(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_baseline_pause_24, null)).into(playAndPause);
                                         // Resuming subtracts one so the paragraph that was stopped
                                         // is read again from its start; with index 2 the paragraph
                                         // at 1 is replayed.
@@ -342,9 +346,10 @@ public class ArticleSlidingFragment extends Fragment {
                         public void onClick(View v) {
                             try {
                                 if (tts!=null && speechSegmentIndex < articles.get(position).getItems().size()) {
+                                    tts.setOnUtteranceProgressListener((UtteranceProgressListener) listenButton.getTag());
                                     speak(articles.get(position).getItems().get(speechSegmentIndex++));
 
-                                    Animation slideDown = AnimationUtils.loadAnimation(m(), R.anim.slide_out_right);
+                                    Animation slideDown = AnimationUtils.loadAnimation(getContext(), R.anim.slide_out_right);
                                     listenButton.startAnimation(slideDown);
 
                                     // The 470 ms delay matches the slide-out animation so the
@@ -369,7 +374,7 @@ public class ArticleSlidingFragment extends Fragment {
                             }
                             try {
                                 ttsControlView.setVisibility(View.VISIBLE);
-                                Animation slideDown = AnimationUtils.loadAnimation(m(), R.anim.push_up_in);
+                                Animation slideDown = AnimationUtils.loadAnimation(getContext(), R.anim.push_up_in);
                                 ttsControlView.startAnimation(slideDown);
                             } catch (Resources.NotFoundException e) {
                                 e.printStackTrace();
@@ -393,14 +398,14 @@ public class ArticleSlidingFragment extends Fragment {
 
                                 listenButton.setVisibility(View.VISIBLE);
                                 listenButtonOn.setVisibility(View.INVISIBLE);
-                                Animation slideDown = AnimationUtils.loadAnimation(m(), R.anim.slide_in_left);
+                                Animation slideDown = AnimationUtils.loadAnimation(getContext(), R.anim.slide_in_left);
                                 listenButton.startAnimation(slideDown);
 
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
                             try {
-                                Animation slideDown = AnimationUtils.loadAnimation(m(), R.anim.push_down_out);
+                                Animation slideDown = AnimationUtils.loadAnimation(getContext(), R.anim.push_down_out);
                                 ttsControlView.startAnimation(slideDown);
 
                                 // The panel is hidden only after the 470 ms push-down animation
@@ -436,7 +441,7 @@ public class ArticleSlidingFragment extends Fragment {
                     LinearLayout parent = (LinearLayout) layout.findViewById(R.id.recyclerView);
                     for(int i=0;i<articles.get(position).getItems().size();i++) {
 
-                        LinearLayout mainLayout = (LinearLayout) View.inflate(ArticleSlidingFragment.this.m(), R.layout.para_article_layout, null);
+                        LinearLayout mainLayout = (LinearLayout) View.inflate(ArticleSlidingFragment.this.getContext(), R.layout.para_article_layout, null);
                         try{
                             TextView firstLetter = (TextView) mainLayout.findViewById(R.id.main_title1);
                             firstLetter.setTypeface(Typeface.createFromAsset(context.getAssets(), "reading-room.ttf"));
@@ -478,7 +483,7 @@ public class ArticleSlidingFragment extends Fragment {
                             // list is long enough; extra paragraphs show no picture.
                             if(articles.get(position).getKeywords().size() > i) {
                                 Glide.with(context).load(articles.get(position).getKeywords().get(i))
-                                        .b(ResourcesCompat.a(B(), R.drawable.tile_default_diet, null))
+                                        .placeholder(ResourcesCompat.getDrawable(getResources(), R.drawable.tile_default_diet, null))
                                         .into((ImageView) mainLayout.findViewById(R.id.main_image1));
                             }
 
@@ -500,7 +505,7 @@ public class ArticleSlidingFragment extends Fragment {
                             // reaches the bottom of the visible area.
                             if (scrollView != null && (scrollView.getChildAt(0).getBottom() <= (scrollView.getHeight() + scrollView.getScrollY())) && !swipeHintShown) {
                                     //scroll view is at bottom
-                                    Snackbar.a(bottomNav, "Swipe to read more articles", Snackbar.LENGTH_SHORT).k();
+                                    Snackbar.make(bottomNav, "Swipe to read more articles", Snackbar.LENGTH_SHORT).show();
                                     swipeHintShown = true;
                             }
                             } catch (Exception e) {
@@ -509,9 +514,9 @@ public class ArticleSlidingFragment extends Fragment {
                         }
                     });
 
-                    bottomNav.setOnMenuItemClickListener(new BottomNavigation.c_2() {
+                    bottomNav.setOnMenuItemClickListener(new BottomNavigation.OnMenuItemSelectionListener() {
                         @Override
-                        public void a(int menuItemId, int position1, boolean fromUser) {
+                        public void onMenuItemSelect(int menuItemId, int position1, boolean fromUser) {
                             try {
                                 AppConfig.trackEvent("Article share clicked", articles.get(position).getDescription(), AppConfig.simCountry, true);
                             } catch (Exception e) {
@@ -617,7 +622,7 @@ public class ArticleSlidingFragment extends Fragment {
                         }
 
                         @Override
-                        public void b(int menuItemId, int position1, boolean fromUser) {
+                        public void onMenuItemReselect(int menuItemId, int position1, boolean fromUser) {
                             try {
                                 AppConfig.trackEvent("Article share clicked", articles.get(position).getDescription(), AppConfig.simCountry, true);
                             } catch (Exception e) {
@@ -667,10 +672,10 @@ public class ArticleSlidingFragment extends Fragment {
                                         intent.setType("image/jpeg");
                                         startActivity(Intent.createChooser(intent, "Share to"));
                                         try {
-                                            ClipboardManager clipboardManager = (ClipboardManager) d().getSystemService(Context.CLIPBOARD_SERVICE);
+                                            ClipboardManager clipboardManager = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
                                             ClipData clipData = ClipData.newPlainText("readmore","Read full article. Download app. \n" + shareUrl + " \n" + shareBody);
                                             clipboardManager.setPrimaryClip(clipData);
-                                            Toast.makeText(d(),"Paste anywhere to get Article link",Toast.LENGTH_LONG).show();
+                                            Toast.makeText(getActivity(),"Paste anywhere to get Article link",Toast.LENGTH_LONG).show();
 
                                         } catch (Exception e) {
                                             e.printStackTrace();
@@ -687,6 +692,7 @@ public class ArticleSlidingFragment extends Fragment {
                                     try {
                                         Intent whatsappIntent = new Intent();
                                         whatsappIntent.setAction(Intent.ACTION_SEND);
+                                        whatsappIntent.setPackage("com.whatsapp");
                                         whatsappIntent.putExtra(Intent.EXTRA_STREAM, uri);
                                         whatsappIntent.putExtra(Intent.EXTRA_TEXT, "Read full article. Download app. \n" + shareUrl + " \n" + shareBody);
                                         whatsappIntent.setType("image/jpeg");
@@ -815,7 +821,7 @@ public class ArticleSlidingFragment extends Fragment {
         mediaStorageDir = new File(Environment
                 .getExternalStorageDirectory()
                 + "/Android/data/"
-                + d().getPackageName() + "/Files");
+                + getActivity().getPackageName() + "/Files");
         // Create the storage directory if it does not exist
         if (!mediaStorageDir.exists()) {
             if (!mediaStorageDir.mkdirs()) {
@@ -840,7 +846,7 @@ public class ArticleSlidingFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         try {
-            h(true);
+            setHasOptionsMenu(true);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -854,9 +860,9 @@ public class ArticleSlidingFragment extends Fragment {
         }
 
         try {
-            appHelper = ((SecondMainActivity) d()).appConfig == null ? new AppConfig(d(),null,null) : ((SecondMainActivity) d()).appConfig;
+            appHelper = ((SecondMainActivity) getActivity()).appConfig == null ? new AppConfig(getActivity(),null,null) : ((SecondMainActivity) getActivity()).appConfig;
         } catch (Exception e) {
-            appHelper = new AppConfig(d(),null,null);
+            appHelper = new AppConfig(getActivity(),null,null);
         }
 
         try {
@@ -880,15 +886,15 @@ public class ArticleSlidingFragment extends Fragment {
 
         try {
             Bundle bundle1 = new Bundle();
-            bundle1.putString("language", d().getSharedPreferences(d().getPackageName(), Context.MODE_PRIVATE).getString("languageset","en"));
-            FirebaseAnalytics.getInstance(d()).a("articlePageLoaded", bundle1);
+            bundle1.putString("language", getActivity().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE).getString("languageset","en"));
+            FirebaseAnalytics.getInstance(getActivity()).logEvent("articlePageLoaded", bundle1);
 
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         try {
-            articleId = k().getString("id");
+            articleId = getArguments().getString("id");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -901,7 +907,7 @@ public class ArticleSlidingFragment extends Fragment {
         }
 
         try {
-            pagerAdapter = new ArticlePagerAdapter(m());
+            pagerAdapter = new ArticlePagerAdapter(getContext());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -913,22 +919,22 @@ public class ArticleSlidingFragment extends Fragment {
         }
 
         try {
-            scrolled = d().getSharedPreferences(d().getPackageName(), Context.MODE_PRIVATE).getBoolean("scrolled", false);
+            scrolled = getActivity().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE).getBoolean("scrolled", false);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         if(!AppConfig.premium) {
             try {
-                interstitialAd = new InterstitialAd(d());
+                interstitialAd = new InterstitialAd(getActivity());
                 try {
-                    interstitialAd.a(a(R.string.google_inter_id));
+                    interstitialAd.setAdUnitId(getString(R.string.google_inter_id));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                interstitialAd.a(new AdListener() {
+                interstitialAd.setAdListener(new AdListener() {
                     @Override
-                    public void k() {
+                    public void onAdClosed() {
                     }
                 });
                 loadAd();
@@ -949,13 +955,13 @@ public class ArticleSlidingFragment extends Fragment {
 
         articlePager.setAdapter(pagerAdapter);
 
-        articlePager.a(new ViewPager.j_2() {
+        articlePager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void a(int state) {}
+            public void onPageScrollStateChanged(int state) {}
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // This scroll callback fires continuously during a swipe, so narration is stopped
                 // and rewound as soon as the page starts to move.
                 try {
@@ -973,7 +979,7 @@ public class ArticleSlidingFragment extends Fragment {
             }
 
             @Override
-            public void b(final int position) {
+            public void onPageSelected(final int position) {
                 try {
                     articlePosition = position;
                 } catch (Exception e) {
@@ -983,14 +989,14 @@ public class ArticleSlidingFragment extends Fragment {
                     try {
                         if (articles.get(position).getShortLink() == null
                                 || articles.get(position).getShortLink().isEmpty()) {
-                            shareArticle(position, d());
+                            shareArticle(position, getActivity());
                         }
 
                         // The next article's link is prepared early; on the last page the lookup
                         // throws and is caught, leaving no prefetch.
                         if(articles.get(position + 1).getShortLink() == null
                                 || articles.get(position + 1).getShortLink().isEmpty()){
-                            shareArticle(position + 1, d());
+                            shareArticle(position + 1, getActivity());
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -1000,12 +1006,12 @@ public class ArticleSlidingFragment extends Fragment {
                     // count as a returning reader.
                     if (position > 1) {
                         scrolled = true;
-                        d().getSharedPreferences(d().getPackageName(), Context.MODE_PRIVATE).edit().putBoolean("scrolled", true).apply();
+                        getActivity().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE).edit().putBoolean("scrolled", true).apply();
 
                         try {
                             Bundle bundle1 = new Bundle();
-                            bundle1.putString("language", d().getSharedPreferences(d().getPackageName(), Context.MODE_PRIVATE).getString("languageset","en"));
-                            FirebaseAnalytics.getInstance(d()).a("articlePageSwipedforNext", bundle1);
+                            bundle1.putString("language", getActivity().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE).getString("languageset","en"));
+                            FirebaseAnalytics.getInstance(getActivity()).logEvent("articlePageSwipedforNext", bundle1);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -1035,7 +1041,7 @@ public class ArticleSlidingFragment extends Fragment {
             }
         });
 
-        if(AppConfig.updateOnlineStatus(m(), true)){
+        if(AppConfig.updateOnlineStatus(getContext(), true)){
 
             new ArticleLoadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
@@ -1047,6 +1053,8 @@ public class ArticleSlidingFragment extends Fragment {
 
     public class ArticleLoadTask extends AsyncTask<Void, Void, Void> {
 
+        private final ArrayList<Section> loaded = new ArrayList<>();
+
         @Override
         protected Void doInBackground(Void... params) {
             try {
@@ -1056,33 +1064,33 @@ public class ArticleSlidingFragment extends Fragment {
                     try {
                         // These two packages request feeds under the shared crafts app name
                         // instead of their own.
-                        if (d().getPackageName().equals("com.ixnonor.kidscrafts") || d().getPackageName().equals("rstream.diy.papercrafts")) {
+                        if (getActivity().getPackageName().equals("com.ixnonor.kidscrafts") || getActivity().getPackageName().equals("rstream.diy.papercrafts")) {
                             url = "https://recipes.example/otherapps/videoFeeds/article_json.php?id="
-                                    + URLEncoder.encode(articleId) + appHelper.buildParams(d()) + "&appname=com.ixnonor.crafts";
+                                    + URLEncoder.encode(articleId) + appHelper.buildParams(getActivity()) + "&appname=com.ixnonor.crafts";
 
                         } else {
                             url = "https://recipes.example/otherapps/videoFeeds/article_json.php?id="
-                                    + URLEncoder.encode(articleId) + appHelper.buildParams(d());
+                                    + URLEncoder.encode(articleId) + appHelper.buildParams(getActivity());
                         }
                     } catch (Exception e) {
                         url = "https://recipes.example/otherapps/videoFeeds/article_json.php?id="
-                                + URLEncoder.encode(articleId) + appHelper.buildParams(d());
+                                + URLEncoder.encode(articleId) + appHelper.buildParams(getActivity());
 
                         e.printStackTrace();
                     }
                 }
                 else {
                     try {
-                        if (d().getPackageName().equals("com.ixnonor.kidscrafts") || d().getPackageName().equals("rstream.diy.papercrafts")) {
+                        if (getActivity().getPackageName().equals("com.ixnonor.kidscrafts") || getActivity().getPackageName().equals("rstream.diy.papercrafts")) {
                             url = "https://recipes.example/otherapps/videoFeeds/article_json.php"
-                                    + appHelper.buildUrlQuery(d()) + "&appname=com.ixnonor.crafts";
+                                    + appHelper.buildUrlQuery(getActivity()) + "&appname=com.ixnonor.crafts";
                         } else {
                             url = "https://recipes.example/otherapps/videoFeeds/article_json.php"
-                                    + appHelper.buildUrlQuery(d());
+                                    + appHelper.buildUrlQuery(getActivity());
                         }
                     } catch (Exception e) {
                         url = "https://recipes.example/otherapps/videoFeeds/article_json.php"
-                                + appHelper.buildUrlQuery(d());
+                                + appHelper.buildUrlQuery(getActivity());
 
                         e.printStackTrace();
                     }
@@ -1090,32 +1098,31 @@ public class ArticleSlidingFragment extends Fragment {
 
                 // This package asks for a feed per language; any language other than the five
                 // listed gets the default feed.
-                if (d().getPackageName().equals("com.ixnonor.ketorecipes")) {
+                if (getActivity().getPackageName().equals("com.ixnonor.ketorecipes")) {
 
-                    if(d().getSharedPreferences(d().getPackageName(), Context.MODE_PRIVATE).getString("languageset","en").equals("ar")) {
+                    if(getActivity().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE).getString("languageset","en").equals("ar")) {
                         url += "&appname=com.ixnonor.ketorecipes_ar";
                     }
-                    else if(d().getSharedPreferences(d().getPackageName(), Context.MODE_PRIVATE).getString("languageset","en").equals("ru")) {
+                    else if(getActivity().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE).getString("languageset","en").equals("ru")) {
                         url += "&appname=com.ixnonor.ketorecipes_ru";
                     }
-                    else if(d().getSharedPreferences(d().getPackageName(), Context.MODE_PRIVATE).getString("languageset","en").equals("fr")) {
+                    else if(getActivity().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE).getString("languageset","en").equals("fr")) {
                         url += "&appname=com.ixnonor.ketorecipes_fr";
                     }
-                    else if(d().getSharedPreferences(d().getPackageName(), Context.MODE_PRIVATE).getString("languageset","en").equals("es")) {
+                    else if(getActivity().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE).getString("languageset","en").equals("es")) {
                         url += "&appname=com.ixnonor.ketorecipes_es";
                     }
-                    else if(d().getSharedPreferences(d().getPackageName(), Context.MODE_PRIVATE).getString("languageset","en").equals("pl")) {
+                    else if(getActivity().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE).getString("languageset","en").equals("pl")) {
                         url += "&appname=com.ixnonor.ketorecipes_pl";
                     }
                 }
 
-                // The response handler adds to articles directly; onPostExecute refreshes the
-                // pager, so articles that arrive after it only show once the adapter is refreshed
-                // again.
-                appHelper.getPrimaryManager().a(d(),url, new d.c.a.a.c_2() {
+                // The response handler collects the articles; onPostExecute hands them to the
+                // pager on the main thread.
+                appHelper.getPrimaryManager().get(getActivity(),url, new AsyncHttpResponseHandler() {
 
                     @Override
-                    public void a(int statusCode, e.a.a.a.e_2[] headers, byte[] response) {
+                    public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                         try {
                             // The array is parsed in full, but only the articles added before the
                             // first failing main field survive; the list is then reversed so the
@@ -1129,10 +1136,8 @@ public class ArticleSlidingFragment extends Fragment {
                                 section.setName(array.getJSONObject(i).getString("Title"));
                                 section.setTitle(array.getJSONObject(i).getString("Author"));
                                 section.setDescription(array.getJSONObject(i).getString("id"));
-                                // The author field holds the first "img" entry, and the adapter
-                                // loads its header image from getImageUrl, which this parser never
-                                // sets.
-                                section.setAuthor(array.getJSONObject(i).getJSONArray("img").getString(0));
+                                // The first "img" entry is the header image (getImageUrl).
+                                section.setImageUrl(array.getJSONObject(i).getJSONArray("img").getString(0));
                                 section.setTagsText(array.getJSONObject(i).getJSONArray("hastags").toString());
 
                                 ArrayList<String> list = null;
@@ -1161,12 +1166,12 @@ public class ArticleSlidingFragment extends Fragment {
                                 }
 
                                 section.setItems(list);
-                                section.setImageList(imageList);
-                                articles.add(section);
+                                section.setKeywords(imageList);
+                                loaded.add(section);
                             }
                             // Reversing after the loop means page zero is the last article in the
                             // response.
-                            Collections.reverse(articles);
+                            Collections.reverse(loaded);
 
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -1175,7 +1180,7 @@ public class ArticleSlidingFragment extends Fragment {
 
 
                     @Override
-                    public void b(int statusCode, e.a.a.a.e_2[] headers, byte[] errorResponse, Throwable e) {
+                    public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
                     }
                 });
             } catch (Exception e) {
@@ -1193,6 +1198,7 @@ public class ArticleSlidingFragment extends Fragment {
             }
 
             try {
+                articles.addAll(loaded);
                 pagerAdapter.notifyDataSetChanged();
 
                 // The timer runs 1.5 seconds with a one-second tick, so onFinish runs once after
@@ -1209,7 +1215,7 @@ public class ArticleSlidingFragment extends Fragment {
                             if (!scrolled) {
                                 tutorialOverlay.setVisibility(View.GONE);
                             } else if(random.nextInt(5) == 1){
-                                Toast.makeText(d(), "Swipe to read more articles", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getActivity(), "Swipe to read more articles", Toast.LENGTH_SHORT).show();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -1220,7 +1226,7 @@ public class ArticleSlidingFragment extends Fragment {
                 try {
                     // The first article's short link is requested right after loading so sharing
                     // page zero can use it.
-                    shareArticle(0, d());
+                    shareArticle(0, getActivity());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1239,38 +1245,38 @@ public class ArticleSlidingFragment extends Fragment {
         try {
             // A new request is made only when no ad is loading and none is already loaded, so
             // repeated calls do not stack requests.
-            if (!interstitialAd.c() && !interstitialAd.b()) {
+            if (!interstitialAd.isLoading() && !interstitialAd.isLoaded()) {
                 Bundle bundle = new Bundle();
                 bundle.putString("max_ad_content_rating", "PG");
                 AdRequest adRequest = null;
 
                 // Packages named with "kids" pass the PG content rating bundle; others send no
                 // rating extra.
-                if (!d().getPackageName().contains("kids")) {
+                if (!getActivity().getPackageName().contains("kids")) {
 
                     adRequest = new AdRequest.Builder()
-                            .b("624FC55F22F020BB8D71CFC6A3A07C29").b("4AF83A5B9EEC390A5381E54EC9CD14A1").b("B8E01F3C6B0A2B7B0A639D395431DDFD")
-                            .b("EDC5EA1EB4D75FC15C26169AA103D7DC")
-                            .b("F10DB0205CE902EDE5FD315A7D18F455")
-                            .b("BAEE84B77236C0538267315A46D6CAE2")
-                            .b("2674F4EAC1AD464966082752D356F693")
-                            .b("AEBD3D1D23DD8CE93D0F46332D6E0FBB")
-                            .b("D2549C3A11C65C553F9EA9E1110290F2")
-                            .b("9B3B05EB88DE0EAFC037F13FD8ABC7F3").a();
+                            .addTestDevice("624FC55F22F020BB8D71CFC6A3A07C29").addTestDevice("4AF83A5B9EEC390A5381E54EC9CD14A1").addTestDevice("B8E01F3C6B0A2B7B0A639D395431DDFD")
+                            .addTestDevice("EDC5EA1EB4D75FC15C26169AA103D7DC")
+                            .addTestDevice("F10DB0205CE902EDE5FD315A7D18F455")
+                            .addTestDevice("BAEE84B77236C0538267315A46D6CAE2")
+                            .addTestDevice("2674F4EAC1AD464966082752D356F693")
+                            .addTestDevice("AEBD3D1D23DD8CE93D0F46332D6E0FBB")
+                            .addTestDevice("D2549C3A11C65C553F9EA9E1110290F2")
+                            .addTestDevice("9B3B05EB88DE0EAFC037F13FD8ABC7F3").build();
                 } else {
                     adRequest = new AdRequest.Builder()
-                            .a(AdMobAdapter.class, bundle)
-                            .b("624FC55F22F020BB8D71CFC6A3A07C29").b("4AF83A5B9EEC390A5381E54EC9CD14A1").b("B8E01F3C6B0A2B7B0A639D395431DDFD")
-                            .b("EDC5EA1EB4D75FC15C26169AA103D7DC")
-                            .b("F10DB0205CE902EDE5FD315A7D18F455")
-                            .b("BAEE84B77236C0538267315A46D6CAE2")
-                            .b("2674F4EAC1AD464966082752D356F693")
-                            .b("AEBD3D1D23DD8CE93D0F46332D6E0FBB")
-                            .b("D2549C3A11C65C553F9EA9E1110290F2")
-                            .b("9B3B05EB88DE0EAFC037F13FD8ABC7F3").a();
+                            .addNetworkExtrasBundle(AdMobAdapter.class, bundle)
+                            .addTestDevice("624FC55F22F020BB8D71CFC6A3A07C29").addTestDevice("4AF83A5B9EEC390A5381E54EC9CD14A1").addTestDevice("B8E01F3C6B0A2B7B0A639D395431DDFD")
+                            .addTestDevice("EDC5EA1EB4D75FC15C26169AA103D7DC")
+                            .addTestDevice("F10DB0205CE902EDE5FD315A7D18F455")
+                            .addTestDevice("BAEE84B77236C0538267315A46D6CAE2")
+                            .addTestDevice("2674F4EAC1AD464966082752D356F693")
+                            .addTestDevice("AEBD3D1D23DD8CE93D0F46332D6E0FBB")
+                            .addTestDevice("D2549C3A11C65C553F9EA9E1110290F2")
+                            .addTestDevice("9B3B05EB88DE0EAFC037F13FD8ABC7F3").build();
                 }
 
-                interstitialAd.a(adRequest);
+                interstitialAd.loadAd(adRequest);
             }
 
         } catch (Exception e) {
@@ -1286,8 +1292,8 @@ public class ArticleSlidingFragment extends Fragment {
         }
         try {
             // When no ad is ready, nothing is shown now and a load is started for a later page.
-            if (interstitialAd != null && interstitialAd.b()) {
-                interstitialAd.d();
+            if (interstitialAd != null && interstitialAd.isLoaded()) {
+                interstitialAd.show();
             } else {
                 loadAd();
             }
@@ -1297,16 +1303,16 @@ public class ArticleSlidingFragment extends Fragment {
     }
 
     @Override
-    public boolean b(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         // The twitter menu item is consumed here so it does not reach the default handling.
         if (item.getItemId() == R.id.twitter) {
             return true;
         }
-        return super.b(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public void b0() {
+    public void onPause() {
 
         try {
             if(tts!=null) {
@@ -1316,34 +1322,34 @@ public class ArticleSlidingFragment extends Fragment {
             e.printStackTrace();
         }
 
-        super.b0();
+        super.onPause();
     }
 
     void shareArticle(final int position,
                               final Activity currentContext) {
 
-        com.google.firebase.k.a.b_2 objButton = b_2.b().a();                            // Manually building dynamic link
+        DynamicLink.Builder objButton = FirebaseDynamicLinks.getInstance().createDynamicLink();                            // Manually building dynamic link
         // The long link points at the article by id; the second builder below wraps it to request
         // the shortened form.
-        objButton.a(Uri.parse("https://recipes.example/article/" + articles.get(position).getDescription()));
-        objButton.b("share.example");
-        com.google.firebase.k.a.a_2.a_3 listButton = new com.google.firebase.k.a.a_2.a_3();
-        listButton.a(13);
-        objButton.a(listButton.a());
-        Uri dynamicLink = objButton.a().a();
+        objButton.setLink(Uri.parse("https://recipes.example/article/" + articles.get(position).getDescription()));
+        objButton.setDynamicLinkDomain("share.example");
+        DynamicLink.AndroidParameters.Builder listButton = new DynamicLink.AndroidParameters.Builder();
+        listButton.setMinimumVersion(13);
+        objButton.setAndroidParameters(listButton.build());
+        Uri dynamicLink = objButton.buildDynamicLink().getUri();
 
-        com.google.firebase.k.a.b_2 objButton2 = b_2.b().a();
+        DynamicLink.Builder objButton2 = FirebaseDynamicLinks.getInstance().createDynamicLink();
 
-        objButton2.a(dynamicLink);
-        objButton2.b("share.example");
+        objButton2.setLongLink(dynamicLink);
+        objButton2.setDynamicLinkDomain("share.example");
 
-        objButton2.b().a(currentContext, new d_2<com.google.firebase.k.c_2>() {
+        objButton2.buildShortDynamicLink().addOnCompleteListener(currentContext, new OnCompleteListener<ShortDynamicLink>() {
                     @Override
-                    public void a(d.a.b.b.k.i_2<com.google.firebase.k.c_2> shortenedFirebaseDynamicLinkBtnTask) {
+                    public void onComplete(Task<ShortDynamicLink> shortenedFirebaseDynamicLinkBtnTask) {
 
                         try {
-                            if (shortenedFirebaseDynamicLinkBtnTask.e()) {
-                                Uri mLink = shortenedFirebaseDynamicLinkBtnTask.b().h();
+                            if (shortenedFirebaseDynamicLinkBtnTask.isSuccessful()) {
+                                Uri mLink = shortenedFirebaseDynamicLinkBtnTask.getResult().getShortLink();
                                 // The short link is stored on the article asynchronously, so a
                                 // share made before this returns falls back to the long link.
                                 articles.get(position).setShortLink("" + mLink);
@@ -1356,13 +1362,13 @@ public class ArticleSlidingFragment extends Fragment {
     }
 
     @Override
-    public void c0() {
-        super.c0();
+    public void onResume() {
+        super.onResume();
     }
 
     public void initTts(){
         try{
-            tts = new TextToSpeech(d(), new TextToSpeech.OnInitListener() {
+            tts = new TextToSpeech(getActivity(), new TextToSpeech.OnInitListener() {
                 @Override
                 public void onInit(int status) {
 
@@ -1375,11 +1381,11 @@ public class ArticleSlidingFragment extends Fragment {
                         try {
                             // English follows the device locale; any other setting is used as a
                             // lowercase language code.
-                            if(d().getSharedPreferences(d().getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en").equals("en")){
+                            if(getActivity().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en").equals("en")){
                                 result = tts.setLanguage(Locale.getDefault());
                             }
                             else {
-                                result = tts.setLanguage(new Locale(d().getSharedPreferences(d().getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en").toLowerCase()));
+                                result = tts.setLanguage(new Locale(getActivity().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en").toLowerCase()));
                             }
                         } catch (Exception e) {
                             e.printStackTrace();

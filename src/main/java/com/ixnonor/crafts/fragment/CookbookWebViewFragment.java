@@ -125,12 +125,12 @@ public class CookbookWebViewFragment extends Fragment {
 
             // The params suffix is skipped for packages whose name contains "thaiRecipesNew". The
             // suffix form depends on whether the URL already has a query string.
-            if (!m().getPackageName().contains("thaiRecipesNew")) {
+            if (!getContext().getPackageName().contains("thaiRecipesNew")) {
                 if (params) {
                     if (url.contains("?")) {
-                        url += paramsHelper.getAppendedParams(getActivity());
+                        url += paramsHelper.buildParams(getActivity());
                     } else {
-                        url += paramsHelper.getQueryParams(getActivity());
+                        url += paramsHelper.buildUrlQuery(getActivity());
                     }
                 }
             }
@@ -165,7 +165,7 @@ public class CookbookWebViewFragment extends Fragment {
             // From 19:00 up to 06:00 local time, the dark background is set so no white flash
             // shows before the page paints.
             if (timeOfDay >= 19 || timeOfDay < 6) {
-                webView.setBackgroundColor(B().getColor(R.color.night_webview_bg));
+                webView.setBackgroundColor(getResources().getColor(R.color.night_webview_bg));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -299,7 +299,7 @@ public class CookbookWebViewFragment extends Fragment {
 
             // A tabbed fragment with no connection returns silently, leaving a blank page and no
             // dialog.
-            if (!AppConfig.isNetworkAvailable(getActivity(), true) && !offline) {
+            if (!AppConfig.updateOnlineStatus(getActivity(), true) && !offline) {
 
                 if (tabbed) {
                     return;
@@ -372,7 +372,7 @@ public class CookbookWebViewFragment extends Fragment {
             try {
                 // Registers the back callback bound to this fragment's lifecycle, so it is active
                 // only while the fragment is at least started.
-                q0().c().a(CookbookWebViewFragment.this, onBackPressedCallback);
+                requireActivity().getOnBackPressedDispatcher().addCallback(CookbookWebViewFragment.this, onBackPressedCallback);
             } catch (Exception e1) {
                 e1.printStackTrace();
             }
@@ -400,7 +400,7 @@ public class CookbookWebViewFragment extends Fragment {
             Log.e("webviewbackpress", "backpress 1");
             NavHostFragment navHostFragment = null;
             try {
-                navHostFragment = (NavHostFragment) getActivity().l().a(R.id.main_content_fragment2);
+                navHostFragment = (NavHostFragment) getActivity().getSupportFragmentManager().findFragmentById(R.id.main_content_fragment2);
             } catch (Exception e) {
                 e.printStackTrace();
                 getActivity().finish();
@@ -416,8 +416,8 @@ public class CookbookWebViewFragment extends Fragment {
             try {
                 // More than zero entries in the nav host's back stack means there is a previous
                 // destination to pop to.
-                if (navHostFragment.l().p() > 0) {
-                    ((SecondMainActivity) getActivity()).navController.f();
+                if (navHostFragment.getChildFragmentManager().getBackStackEntryCount() > 0) {
+                    ((SecondMainActivity) getActivity()).navController.popBackStack();
                     return;
                 }
 
@@ -468,7 +468,7 @@ public class CookbookWebViewFragment extends Fragment {
             try {
                 Bitmap bitmap = captureWebView(webView);
 
-                File imagesFolder = new File(m().getExternalCacheDir(), "my_images/");
+                File imagesFolder = new File(getContext().getExternalCacheDir(), "my_images/");
                 imagesFolder.mkdirs();
                 // The fixed file name means each share overwrites the previous image.
                 File file = new File(imagesFolder, "Image_123.png");
@@ -483,7 +483,7 @@ public class CookbookWebViewFragment extends Fragment {
                 file.setReadable(true, false);
                 // The authority must match a FileProvider declared in the manifest, or this call
                 // throws and the share is only logged.
-                Uri photoURI = FileProvider.getUriForFile(m(), m().getPackageName() + ".my.package.name.provider", file);
+                Uri photoURI = FileProvider.getUriForFile(getContext(), getContext().getPackageName() + ".my.package.name.provider", file);
                 Intent intent = new Intent(android.content.Intent.ACTION_SEND);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -527,7 +527,7 @@ public class CookbookWebViewFragment extends Fragment {
                                 try {
                                     // Retry checks again. When still offline, a new dialog is
                                     // stacked in place of reloading.
-                                    if (!AppConfig.isNetworkAvailable(getActivity(), true) && !offline) {
+                                    if (!AppConfig.updateOnlineStatus(getActivity(), true) && !offline) {
 
                                         AlertDialog error_dialog = buildNoConnectionDialog(getString(R.string.no_internet));
                                         error_dialog.show();
@@ -622,12 +622,7 @@ public class CookbookWebViewFragment extends Fragment {
     private void configureWebView(WebView webView) {
         try {
             webView.getSettings().setDomStorageEnabled(true);
-            // 16 MB is 16 × 1024 × 1024 = 16,777,216 bytes of application cache.
-            webView.getSettings().setAppCacheMaxSize(1024 * 1024 * 16);
-            String appCachePath = "/data/data/" + m().getPackageName() + "/cache";
-            webView.getSettings().setAppCachePath(appCachePath);
             webView.getSettings().setAllowFileAccess(true);
-            webView.getSettings().setAppCacheEnabled(true);
             webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
             webView.getSettings().setAllowContentAccess(true);
         } catch (Exception e) {
