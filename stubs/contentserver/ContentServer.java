@@ -29,6 +29,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 
 import javax.imageio.ImageIO;
@@ -88,6 +89,13 @@ public final class ContentServer {
             System.err.println("content server: ports 80/443 are taken, using the server already there");
         }
         System.setProperty(RUNNING, "true");
+    }
+
+    /** The category requests posted to makeup_json.php, oldest first (kept where every class loader sees them). */
+    @SuppressWarnings("unchecked")
+    public static List<Map<String, String>> categoryRequests() {
+        return (List<Map<String, String>>) System.getProperties()
+                .computeIfAbsent("contentserver.categoryRequests", key -> new CopyOnWriteArrayList<>());
     }
 
     private static SSLContext sslContext() throws Exception {
@@ -351,6 +359,7 @@ public final class ContentServer {
             reply.addProperty("message", "action=signup, email and categoryRequest are required");
             return reply;
         }
+        categoryRequests().add(new HashMap<>(form));
         reply.addProperty("status", "success");
         reply.addProperty("message", "Thanks! We'll add " + form.get("categoryRequest") + " soon.");
         return reply;

@@ -12,10 +12,10 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import d.a.d.o;
-import d.b.a.c0.f_2;
-import d.b.b.h_2;
-import d.b.b.r.i_2;
+import com.google.gson.JsonObject;
+import com.koushikdutta.async.future.FutureCallback;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.builder.LoadBuilder;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -118,16 +118,16 @@ public class SignupActivity extends AppCompatActivity {
 
         params.put("appname", Arrays.asList(getPackageName()));
 
-        i_2 requestBuilder = h_2.c(getApplicationContext());
-        requestBuilder.b( "POST","https://signup.example/otherapps/videoFeeds/makeup_json.php");
-        ((d.b.b.r.f_2) ((d.b.b.r.b_2) ((d.b.b.r.b_2) requestBuilder)
-                .a("bolton",getString(R.string.colour)))
-                .a(params))
-                .a().a(new f_2<o>() {
+        LoadBuilder<com.koushikdutta.ion.builder.Builders.Any.B> requestBuilder = Ion.with(getApplicationContext());
+        requestBuilder.load( "POST","https://signup.example/otherapps/videoFeeds/makeup_json.php");
+        ((com.koushikdutta.ion.builder.Builders.Any.U) ((com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) requestBuilder)
+                .setHeader("bolton",getString(R.string.colour)))
+                .setBodyParameters(params))
+                .asJsonObject().setCallback(new FutureCallback<JsonObject>() {
             // Runs on both success and failure: e is non-null on error, yet the screen still
             // finishes either way.
             @Override
-            public void a(Exception e, o result) {
+            public void onCompleted(Exception e, JsonObject result) {
 
                     try {
                         signupButton.setEnabled(true);

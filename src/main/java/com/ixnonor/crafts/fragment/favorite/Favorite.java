@@ -38,7 +38,7 @@ public class Favorite extends Fragment {
     AppConfig dataManager;
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
 
         fragmentView = layoutInflater.inflate(R.layout.fragment_favorite, viewGroup, false);
 
@@ -47,16 +47,16 @@ public class Favorite extends Fragment {
         // The host activity's helper is reused when present; a ClassCastException or null falls
         // back to a fresh AppConfig.
         try {
-            if (((MainActivity) d()).appHelper != null) {
-                dataManager = ((MainActivity) d()).appHelper;
+            if (((MainActivity) getActivity()).appHelper != null) {
+                dataManager = ((MainActivity) getActivity()).appHelper;
             } else {
-                dataManager = new AppConfig(d(), null, null);
+                dataManager = new AppConfig(getActivity(), null, null);
             }
         } catch (Exception e) {
-            dataManager = new AppConfig(d(), null, null);
+            dataManager = new AppConfig(getActivity(), null, null);
         }
         try {
-            ArrayList<HomeCard> cards = dataManager.initializer.getFavorites();
+            ArrayList<HomeCard> cards = dataManager.initializer.loadFavorites();
             if (cards != null) {
                 int size = cards.size();
             }
@@ -89,9 +89,9 @@ public class Favorite extends Fragment {
         try {
             alertDialog = new AlertDialog.Builder(context)
                     .setCancelable(false)
-                    .setTitle(a(R.string.no_connection))
-                    .setMessage(a(R.string.no_internet))
-                    .setPositiveButton(a(R.string.retry), new DialogInterface.OnClickListener() {
+                    .setTitle(getString(R.string.no_connection))
+                    .setMessage(getString(R.string.no_internet))
+                    .setPositiveButton(getString(R.string.retry), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int which) {
                             try {
@@ -105,7 +105,7 @@ public class Favorite extends Fragment {
                             }
                         }
                     })
-                    .setNegativeButton(a(R.string.cancel), new DialogInterface.OnClickListener() {
+                    .setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int which) {
                             try {
@@ -145,14 +145,14 @@ public class Favorite extends Fragment {
         recyclerView.setItemViewCacheSize(20);
         recyclerView.setDrawingCacheEnabled(true);
         recyclerView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(d());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         if(cards.size() > 1){
-            recyclerView.setLayoutManager(new GridLayoutManager(d(), 2));
+            recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         }else{
             recyclerView.setLayoutManager(layoutManager);
         }
-        FavoriteAdapter adapter = new FavoriteAdapter(m(), cards);
-        loadAdapter(m(), recyclerView, adapter);
+        FavoriteAdapter adapter = new FavoriteAdapter(getContext(), cards);
+        loadAdapter(getContext(), recyclerView, adapter);
     }
 
     /**
@@ -175,7 +175,7 @@ public class Favorite extends Fragment {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 }

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.h.e.e.f_2;
+import androidx.core.content.res.ResourcesCompat;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -40,7 +40,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteViewHolder> {
 
     @NonNull
     @Override
-    public FavoriteViewHolder b(@NonNull ViewGroup parent, int viewType) {
+    public FavoriteViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(this.context).inflate(R.layout.favorite_content_new, parent,false);
         Log.d("thearticleadapter","from viewholder");
         FavoriteViewHolder holder = new FavoriteViewHolder(view);
@@ -49,12 +49,12 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteViewHolder> {
 
     @SuppressLint("CheckResult")
     @Override
-    public void b(@NonNull FavoriteViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull FavoriteViewHolder holder, int position) {
         // Text binding failures are caught on their own so the thumbnail and click handler are
         // still set.
         try {
             holder.titleText.setText(this.items.get(position).getTitle());
-            holder.channelText.setText(this.items.get(position).getChannel());
+            holder.channelText.setText(this.items.get(position).getLink());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -63,17 +63,17 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteViewHolder> {
                 RequestBuilder req;
                 // Thumbnail URLs containing "hqdefault" are rewritten to "hq720" for the main
                 // request, with the original URL added as a second request.
-                if (items.get(position).getThumbnailUrl().contains("hqdefault")) {
+                if (items.get(position).getImageUrl().contains("hqdefault")) {
                     // Larger thumbnail, with the default-size one loaded first
-                    req = (RequestBuilder) Glide.d(context)
-                            .load(items.get(position).getThumbnailUrl().replace("hqdefault", "hq720"))
-                            .b(f_2.a(context.getResources(), R.drawable.tile_default_diet, null));
-                    req.a(Glide.d(context).load(items.get(position).getThumbnailUrl()));
+                    req = (RequestBuilder) Glide.with(context)
+                            .load(items.get(position).getImageUrl().replace("hqdefault", "hq720"))
+                            .placeholder(ResourcesCompat.getDrawable(context.getResources(), R.drawable.tile_default_diet, null));
+                    req.thumbnail(Glide.with(context).load(items.get(position).getImageUrl()));
                     req.into(holder.thumbnail);
                 }else {
-                    Glide.d(context)
-                            .load(items.get(position).getThumbnailUrl())
-                            .b(f_2.a(context.getResources(), R.drawable.tile_default_diet, null))
+                    Glide.with(context)
+                            .load(items.get(position).getImageUrl())
+                            .placeholder(ResourcesCompat.getDrawable(context.getResources(), R.drawable.tile_default_diet, null))
                             .into(holder.thumbnail);
                 }
             } catch (Exception e) {
@@ -87,9 +87,9 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteViewHolder> {
                     try {
                         Intent intent = new Intent(context,SecondMainActivity.class);
                         intent.putExtra("playerfragment",true);
-                        intent.putExtra("code",items.get(position).getCode());
+                        intent.putExtra("code",items.get(position).getCategory());
                         intent.putExtra("title",items.get(position).getTitle());
-                        intent.putExtra("channel",items.get(position).getChannel());
+                        intent.putExtra("channel",items.get(position).getLink());
                         context.startActivity(intent);
                     } catch (Exception e) {
                         try {
@@ -108,7 +108,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteViewHolder> {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return this.items.size();
     }
 }

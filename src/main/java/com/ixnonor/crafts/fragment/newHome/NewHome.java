@@ -31,8 +31,9 @@ import com.ixnonor.crafts.AppConfig;
 import com.ixnonor.crafts.activity.MainActivity;
 import com.ixnonor.crafts.activity.SecondMainActivity;
 
-import d.c.a.a.c_2;
-import e.a.a.a.e_2;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
 
 import java.util.Random;
 
@@ -59,7 +60,7 @@ public class NewHome extends Fragment {
     SharedPreferences prefs = null;
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
 
         View fragmentView = layoutInflater.inflate(R.layout.fragment_new_home, viewGroup, false);
 
@@ -75,9 +76,9 @@ public class NewHome extends Fragment {
         try {
             alertDialog = new AlertDialog.Builder(context)
                     .setCancelable(false)
-                    .setTitle(a(R.string.no_connection))
-                    .setMessage(a(R.string.no_internet))
-                    .setPositiveButton(a(R.string.retry), new DialogInterface.OnClickListener() {
+                    .setTitle(getString(R.string.no_connection))
+                    .setMessage(getString(R.string.no_internet))
+                    .setPositiveButton(getString(R.string.retry), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int which) {
                             try {
@@ -91,14 +92,14 @@ public class NewHome extends Fragment {
                             }
                         }
                     })
-                    .setNegativeButton(a(R.string.cancel), new DialogInterface.OnClickListener() {
+                    .setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int which) {
                             try {
                                 dialogInterface.dismiss();
                                 try {
-                                    ((MainActivity)d()).navController.a(R.id.newTrackHomeFragment,null);
-                                    BottomNavigationView navigationView = ((MainActivity) d()).findViewById(R.id.nav_view_keto);
+                                    ((MainActivity)getActivity()).navController.navigate(R.id.newTrackHomeFragment,null);
+                                    BottomNavigationView navigationView = ((MainActivity) getActivity()).findViewById(R.id.nav_view_keto);
                                     navigationView.setSelectedItemId(R.id.newTrackHomeFragment);
                                 }catch (Exception e){e.printStackTrace();}
                             } catch (Exception e) {
@@ -130,7 +131,7 @@ public class NewHome extends Fragment {
                             Log.d("webscroll", "up");
                             try {
                                 if (voiceFab != null)
-                                    voiceFab.b();
+                                    voiceFab.hide();
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -138,7 +139,7 @@ public class NewHome extends Fragment {
                             Log.d("webscroll", "down");
                             try {
                                 if (voiceFab != null)
-                                    voiceFab.e();
+                                    voiceFab.show();
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -150,21 +151,21 @@ public class NewHome extends Fragment {
             }
 
             try {
-                if (((MainActivity) d()).appHelper != null) {
-                    dataManager = ((MainActivity) d()).appHelper;
+                if (((MainActivity) getActivity()).appHelper != null) {
+                    dataManager = ((MainActivity) getActivity()).appHelper;
                 } else {
-                    dataManager = new AppConfig(d(), null, null);
+                    dataManager = new AppConfig(getActivity(), null, null);
                 }
             } catch (Exception e) {
-                dataManager = new AppConfig(d(), null, null);
+                dataManager = new AppConfig(getActivity(), null, null);
             }
 
             // The query from buildUrlQuery must come before "&dark", which assumes a query string
             // has already started.
-            homeUrl += dataManager.buildUrlQuery(d());
+            homeUrl += dataManager.buildUrlQuery(getActivity());
 
             try {
-                int nightMode = B().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
+                int nightMode = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
                 switch (nightMode) {
                     case Configuration.UI_MODE_NIGHT_YES:
                         homeUrl += "&dark";
@@ -174,23 +175,22 @@ public class NewHome extends Fragment {
                 e.printStackTrace();
             }
 
-            prefs = m().getSharedPreferences(m().getPackageName(), Context.MODE_PRIVATE);
+            prefs = getContext().getSharedPreferences(getContext().getPackageName(), Context.MODE_PRIVATE);
 
-            webClient = new HomeWebViewClient(d(),d(),prefs);
+            webClient = new HomeWebViewClient(getActivity(),getActivity(),prefs);
             WebSettings webSettings = webView.getSettings();
             try {
                 webSettings.setDomStorageEnabled(true);
                 webSettings.setJavaScriptEnabled(true);
-                webSettings.setAppCacheEnabled(true);
             } catch (Exception e) {
                 e.printStackTrace();
             }
             try {
                 // The first load after the activity sets isActive uses the normal cache policy,
                 // and the flag is then cleared so later loads prefer cached content.
-                if (((MainActivity) d()).isActive) {
+                if (((MainActivity) getActivity()).isActive) {
                     webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
-                    ((MainActivity) d()).isActive = false;
+                    ((MainActivity) getActivity()).isActive = false;
                 } else {
                     webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
                 }
@@ -207,16 +207,16 @@ public class NewHome extends Fragment {
 
             // Fetches the category list from the configured home endpoint with the version code
             // and helper-built parameters.
-            fetchRandomCategory(a(R.string.homeurl)+
-                    "?versionCode="+ AppConfig.versionCode+dataManager.buildParams(d()));
+            fetchRandomCategory(getString(R.string.homeurl)+
+                    "?versionCode="+ AppConfig.versionCode+dataManager.buildParams(getActivity()));
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
             Bundle bundle = new Bundle();
             // Defaults to "en" when no language has been stored.
-            bundle.putString("language", d().getSharedPreferences(d().getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en"));
-            FirebaseAnalytics.getInstance(d()).logEvent("newHomeopened",bundle);
+            bundle.putString("language", getActivity().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en"));
+            FirebaseAnalytics.getInstance(getActivity()).logEvent("newHomeopened",bundle);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -240,10 +240,10 @@ public class NewHome extends Fragment {
      */
     @SuppressLint("NewApi")
     @Override
-    public void a(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
-        Window window = d().getWindow();
+        Window window = getActivity().getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(Color.BLUE);
 
@@ -251,19 +251,19 @@ public class NewHome extends Fragment {
             voiceFab = (FloatingActionButton) view.findViewById(R.id.main_fab_voice);
 
             // Package names containing "kids" start with the voice button hidden.
-            if (d().getPackageName().contains("kids")) {
-                voiceFab.b();
+            if (getActivity().getPackageName().contains("kids")) {
+                voiceFab.hide();
             } else {
-                voiceFab.e();
+                voiceFab.show();
             }
 
             voiceFab.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     try {
-                        Intent intent = new Intent(d(),SecondMainActivity.class);
+                        Intent intent = new Intent(getActivity(),SecondMainActivity.class);
                         intent.putExtra("searchFragment",true);
-                        d().startActivity(intent);
+                        getActivity().startActivity(intent);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -272,17 +272,17 @@ public class NewHome extends Fragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        loadContentIfOnline(m(),view);
+        loadContentIfOnline(getContext(),view);
     }
 
     // Stores one category from the downloaded list under "randomCategory"
     void fetchRandomCategory(String url) {
         try {
-            dataManager.getSecondaryManager().a(m(),url, new c_2() {
+            dataManager.getSecondaryManager().get(getContext(),url, new AsyncHttpResponseHandler() {
                 @Override
-                public void a(int statusCode, e_2[] headers, byte[] responseBody) {
+                public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                     try {
-                        SharedPreferences slp = d().getSharedPreferences(d().getPackageName(),Context.MODE_PRIVATE);
+                        SharedPreferences slp = getActivity().getSharedPreferences(getActivity().getPackageName(),Context.MODE_PRIVATE);
                         String response = new String(responseBody);
                         JSONArray jsonArray = new JSONArray(response);
                         try {
@@ -307,7 +307,7 @@ public class NewHome extends Fragment {
                 }
 
                 @Override
-                public void b(int statusCode, e_2[] headers, byte[] responseBody, Throwable error) {
+                public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 }
             });
         } catch (Exception e) {
@@ -332,13 +332,13 @@ public class NewHome extends Fragment {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void c0() {
-        super.c0();
+    public void onResume() {
+        super.onResume();
     }
 
 }
