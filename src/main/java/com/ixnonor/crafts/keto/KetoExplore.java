@@ -52,7 +52,7 @@ public class KetoExplore extends AppCompatActivity {
 
 
                                         if (isOnline(context)) {
-                                            httpClient.getSecondaryManager().a(url,
+                                            httpClient.getSecondaryManager().get(url,
                                                     new AsyncHttpResponseHandler() {
                                                         @Override
                                                         public void onSuccess(int statusCode,
@@ -223,7 +223,7 @@ public class KetoExplore extends AppCompatActivity {
 
         try {
             if (isOnline(context)) {
-                httpClient.getSecondaryManager().a(url,
+                httpClient.getSecondaryManager().get(url,
                         new AsyncHttpResponseHandler() {
                             @Override
                             public void onSuccess(int statusCode,
@@ -323,7 +323,7 @@ public class KetoExplore extends AppCompatActivity {
 
                 loadPlans(jsonObjectString);
                 if (isOnline(KetoExplore.this)) {
-                    httpClient.getSecondaryManager().a(finalJsonUrl,
+                    httpClient.getSecondaryManager().get(finalJsonUrl,
                             new AsyncHttpResponseHandler() {
                                 @Override
                                 public void onSuccess(int statusCode,

@@ -47,8 +47,8 @@ public class KetoFragment extends Fragment {
 
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
 
@@ -57,9 +57,9 @@ public class KetoFragment extends Fragment {
         try {
             return new AlertDialog.Builder(context)
                     .setCancelable(false)
-                    .setTitle(a(R.string.no_connection))
-                    .setMessage(a(R.string.no_internet))
-                    .setPositiveButton(a(R.string.retry),
+                    .setTitle(getString(R.string.no_connection))
+                    .setMessage(getString(R.string.no_internet))
+                    .setPositiveButton(getString(R.string.retry),
                             new DialogInterface.OnClickListener
                                     () {
                                 @Override
@@ -70,7 +70,7 @@ public class KetoFragment extends Fragment {
 
 
                                         if (isOnline(context)) {
-                                            httpClient.getSecondaryManager().a(url,
+                                            httpClient.getSecondaryManager().get(url,
                                                     new AsyncHttpResponseHandler() {
                                                         @Override
                                                         public void onSuccess(int statusCode,
@@ -113,15 +113,15 @@ public class KetoFragment extends Fragment {
 
 
                             })
-                    .setNegativeButton(a(R.string.cancel),
+                    .setNegativeButton(getString(R.string.cancel),
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog,
                                                     int which) {
                                     // If the user won't connect to the
-                                    // internet, finish the activity
+                                    // internet, the tab stays without its list
                                     try {
-                                        ((Activity) context).finish();
+                                        dialog.dismiss();
                                     } catch (Exception e) {
 
                                         e.printStackTrace();
@@ -145,14 +145,14 @@ public class KetoFragment extends Fragment {
         progressBar = rootView.findViewById(R.id.ketoLoading);
 
 
-        prefs = d().getSharedPreferences(d().getPackageName(), 0);
+        prefs = getActivity().getSharedPreferences(getActivity().getPackageName(), 0);
 
-        httpClient = new AppConfig(d(), null, null);
+        httpClient = new AppConfig(getActivity(), null, null);
 
 
         String jsonUrl = "https://api.example/RIA/keto.php?g=" + prefs.getString("g", "woman") + "&f=" + prefs.getString("f", "nonveg");
 
-        jsonUrl += httpClient.buildParams(d());
+        jsonUrl += httpClient.buildParams(getActivity());
 
         jsonUrl += "&appname=keto.weightloss.diet.plan";
 
@@ -170,7 +170,7 @@ public class KetoFragment extends Fragment {
 
                     progressBar.setVisibility(View.VISIBLE);
 
-                    fetchPlans(finalJsonUrl, d());
+                    fetchPlans(finalJsonUrl, getActivity());
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -181,8 +181,8 @@ public class KetoFragment extends Fragment {
                 progressBar.setVisibility(View.GONE);
 
                 loadPlans(jsonObjectString);
-                if (isOnline(d())) {
-                    httpClient.getSecondaryManager().a(finalJsonUrl,
+                if (isOnline(getActivity())) {
+                    httpClient.getSecondaryManager().get(finalJsonUrl,
                             new AsyncHttpResponseHandler() {
                                 @Override
                                 public void onSuccess(int statusCode,
@@ -233,7 +233,7 @@ public class KetoFragment extends Fragment {
 
         try {
             if (isOnline(context)) {
-                httpClient.getSecondaryManager().a(url,
+                httpClient.getSecondaryManager().get(url,
                         new AsyncHttpResponseHandler() {
                             @Override
                             public void onSuccess(int statusCode,
@@ -361,11 +361,11 @@ public class KetoFragment extends Fragment {
             recyclerView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
 
             // Set up layoutManager
-            layoutManager = new LinearLayoutManager(d());
+            layoutManager = new LinearLayoutManager(getActivity());
             recyclerView.setLayoutManager(layoutManager);
 
             // Set up RecyclerView adapter
-            PlanAdapter adapter = new PlanAdapter(d(), d(), plans, "all", "Explore", "keto.weightloss.diet.plan", "", "", null);
+            PlanAdapter adapter = new PlanAdapter(getActivity(), getActivity(), plans, "all", "Explore", "keto.weightloss.diet.plan", "", "", null);
 
             recyclerView.setAdapter(adapter);
         } catch (Exception e) {

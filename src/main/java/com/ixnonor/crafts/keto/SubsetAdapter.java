@@ -120,7 +120,7 @@ public class SubsetAdapter extends RecyclerView.Adapter<SubsetViewHolder> {
         if(position!= cards.size()) {
             Picasso.get()
                     .load(cards.get(position).name)
-                    .a(ResourcesCompat.getDrawable(context.getResources(), R.drawable.loadinganimation, null))
+                    .placeholder(ResourcesCompat.getDrawable(context.getResources(), R.drawable.loadinganimation, null))
                     .into(holder.cardImage, new Callback() {
                         @Override
                         public void onSuccess() {
@@ -143,7 +143,7 @@ public class SubsetAdapter extends RecyclerView.Adapter<SubsetViewHolder> {
                 holder.purchaseBackground.setVisibility(View.VISIBLE);
                 RequestCreator req = Picasso.get().load(R.drawable.ic_lock__24dp);
                 Drawable myVector = context.getResources().getDrawable(R.drawable.ic_lock__24dp);
-                req.a(myVector);
+                req.placeholder(myVector);
                 req.into(holder.purchaseImage);
 
             } else {

@@ -15,8 +15,9 @@ public class Workout implements Serializable {
 
     public Workout(String id, boolean free, boolean premium, String library, String name, String image, String description,
                    ArrayList<Exercise> workout, int reqVer, String subtitle, String distance) {
-        this.name = name;
-        this.image = image;
+        // its readers (SubsetAdapter, PackListActivity) show image as the title and load name as the picture
+        this.name = image;
+        this.image = name;
         this.description = description;
         this.exercises = workout;
         this.tag = subtitle;

@@ -84,7 +84,7 @@ public class ExerciseAdapter extends RecyclerView.Adapter<ExerciseViewHolder> {
         if (recipes.get(position).getVideo() != null && !recipes.get(position).getVideo().equals("")) {
             Glide.with(holder.dietImage)
                     .load(recipes.get(position).getVideo())
-                    .b(ResourcesCompat.getDrawable(context.getResources(), R.drawable.tile_default_diet, null))
+                    .placeholder(ResourcesCompat.getDrawable(context.getResources(), R.drawable.tile_default_diet, null))
                     .into(holder.dietImage);
         }
 

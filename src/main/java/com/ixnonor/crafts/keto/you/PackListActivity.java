@@ -64,7 +64,7 @@ public class PackListActivity extends AppCompatActivity {
          try {
              if (pack.getName() != null) {
                  Glide.with(this).load(pack.getName())
-                         .a(R.drawable.tile_default_diet)
+                         .placeholder(R.drawable.tile_default_diet)
                          .into(headerImage);
              } else {
                  headerImage.setImageResource(R.drawable.tile_default_diet);
