@@ -53,7 +53,7 @@ public class SettingsFragment extends Fragment {
                              Bundle savedInstanceState
     ) {
         rootView = inflater.inflate(R.layout.fragment_settings2, container, false);
-        prefs=r0().getSharedPreferences(d().getPackageName(), Context.MODE_PRIVATE);
+        prefs=requireContext().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE);
         // Any one of the three purchase flags counts as premium. The theme click handler repeats
         // the same check at click time, so a purchase made after the view is built takes effect
         // there without rebuilding.
@@ -91,7 +91,7 @@ public class SettingsFragment extends Fragment {
                     try {
                         Intent shareIntent = new Intent(Intent.ACTION_SEND);
                         shareIntent.setType("text/plain");
-                        shareIntent.putExtra(Intent.EXTRA_TEXT, FirebaseInstanceId.k().f());
+                        shareIntent.putExtra(Intent.EXTRA_TEXT, FirebaseInstanceId.getInstance().getId());
                         Intent chooserIntent = Intent.createChooser(shareIntent, "");
                         startActivity(chooserIntent);
                     } catch (Exception e) {
@@ -104,7 +104,7 @@ public class SettingsFragment extends Fragment {
             e.printStackTrace();
         }
         // Package names containing "kids" hide the new-category card. All other packages show it.
-        if(d().getPackageName().contains("kids")){
+        if(getActivity().getPackageName().contains("kids")){
             newCategory.setVisibility(View.GONE);
         }else{
             newCategory.setVisibility(View.VISIBLE);
@@ -112,10 +112,10 @@ public class SettingsFragment extends Fragment {
         try {
             // If the package lookup fails, the version label keeps its layout text. The error is
             // only logged.
-            String verionnum= "Version "+ m().getPackageManager().getPackageInfo(m().getPackageName(),0).versionName;
+            String verionnum= "Version "+ getContext().getPackageManager().getPackageInfo(getContext().getPackageName(),0).versionName;
             TextView version=rootView.findViewById(R.id.version);
             version.setText(verionnum);
-            version.setTypeface(loadTypeface(m()));
+            version.setTypeface(loadTypeface(getContext()));
             Log.d("versionnum", "no: "+verionnum);
         } catch (PackageManager.NameNotFoundException e) {
             Log.d("versionnum", "error: "+e.getMessage());
@@ -127,39 +127,39 @@ public class SettingsFragment extends Fragment {
         // block below has its own try for that case.
         try {
             TextView privacypolicy=rootView.findViewById(R.id.privacyPolicyText1);
-            privacypolicy.setTypeface(loadTypeface(m()));
+            privacypolicy.setTypeface(loadTypeface(getContext()));
             TextView changelang=rootView.findViewById(R.id.changelanguageText);
-            changelang.setTypeface(loadTypeface(m()));
+            changelang.setTypeface(loadTypeface(getContext()));
             TextView tou=rootView.findViewById(R.id.TermsOfUseText1);
-            tou.setTypeface(loadTypeface(m()));
+            tou.setTypeface(loadTypeface(getContext()));
             TextView needhelp=rootView.findViewById(R.id.text1);
-            needhelp.setTypeface(loadTypeface(m()));
+            needhelp.setTypeface(loadTypeface(getContext()));
             TextView newcat=rootView.findViewById(R.id.newCategoryText);
-            newcat.setTypeface(loadTypeface(m()));
+            newcat.setTypeface(loadTypeface(getContext()));
             TextView ketoTextView=rootView.findViewById(R.id.ketoText);
-            ketoTextView.setTypeface(loadTypeface(m()));
+            ketoTextView.setTypeface(loadTypeface(getContext()));
             themeStatusText=rootView.findViewById(R.id.darkThemearrow);
-            themeStatusText.setTypeface(loadTypeface(m()));
+            themeStatusText.setTypeface(loadTypeface(getContext()));
             TextView darktheme=rootView.findViewById(R.id.text4);
-            darktheme.setTypeface(loadTypeface(m()));
+            darktheme.setTypeface(loadTypeface(getContext()));
             TextView removeAdsText=rootView.findViewById(R.id.RemoveAdsText);
-            removeAdsText.setTypeface(loadTypeface(m()));
+            removeAdsText.setTypeface(loadTypeface(getContext()));
             if(premium){
-                removeAdsText.setText(a(R.string.premium_user));
+                removeAdsText.setText(getString(R.string.premium_user));
             }
             notificationStatusText=rootView.findViewById(R.id.autoMayarrow);
-            notificationStatusText.setTypeface(loadTypeface(m()));
+            notificationStatusText.setTypeface(loadTypeface(getContext()));
             if(notificationsEnabled){
-                notificationStatusText.setText(a(R.string.notify_on));
+                notificationStatusText.setText(getString(R.string.notify_on));
             }else{
-                notificationStatusText.setText(a(R.string.notify_off));
+                notificationStatusText.setText(getString(R.string.notify_off));
             }
             TextView remindersText=rootView.findViewById(R.id.autoMayText);
-            remindersText.setTypeface(loadTypeface(m()));
+            remindersText.setTypeface(loadTypeface(getContext()));
             TextView favstext=rootView.findViewById(R.id.favsText);
-            favstext.setTypeface(loadTypeface(m()));
+            favstext.setTypeface(loadTypeface(getContext()));
             TextView prefernces=rootView.findViewById(R.id.changePrefsText);
-            prefernces.setTypeface(loadTypeface(m()));
+            prefernces.setTypeface(loadTypeface(getContext()));
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -219,15 +219,15 @@ public class SettingsFragment extends Fragment {
                             // Non-premium users get a dialog instead of a theme change. Its
                             // positive button opens onboarding with the same "fromCardView" extra
                             // that the remove-ads card uses.
-                            AlertDialog alertDialog = new AlertDialog.Builder(d()).create();
-                            alertDialog.setTitle(a(R.string.discovered_premium));
-                            alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, a(R.string.get_it_now),
+                            AlertDialog alertDialog = new AlertDialog.Builder(getActivity()).create();
+                            alertDialog.setTitle(getString(R.string.discovered_premium));
+                            alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, getString(R.string.get_it_now),
                                     (dialog, which) -> {
                                         dialog.dismiss();
                                         try {
-                                            Intent i = new Intent(m(), OnBoardingMainActivity.class);
+                                            Intent i = new Intent(getContext(), OnBoardingMainActivity.class);
                                             i.putExtra("fromCardView", "fromCardView");
-                                            m().startActivity(i);
+                                            getContext().startActivity(i);
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
@@ -250,17 +250,17 @@ public class SettingsFragment extends Fragment {
                 // Navigation and logging are in separate try blocks, so a failed launch still logs
                 // the event.
                 try{
-                    Intent i=new Intent(m(), KetoExplore.class);
-                    m().startActivity(i);
+                    Intent i=new Intent(getContext(), KetoExplore.class);
+                    getContext().startActivity(i);
                 }catch (Exception e){
                     e.printStackTrace();
                 }try{
                     Bundle params = new Bundle();
                     // Each analytics event carries the chosen language, with "en" when none is
                     // stored. This lookup opens the same preferences file as prefs.
-                    String language= d().getSharedPreferences(d().getPackageName(), Context.MODE_PRIVATE).getString("languageset","en");
+                    String language= getActivity().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE).getString("languageset","en");
                     params.putString("language", language);
-                    FirebaseAnalytics.getInstance(d()).logEvent("ketoRecipePage", params);
+                    FirebaseAnalytics.getInstance(getActivity()).logEvent("ketoRecipePage", params);
 
                 }catch (Exception e){e.printStackTrace();}
             }
@@ -270,17 +270,17 @@ public class SettingsFragment extends Fragment {
                 // This flag is cleared every time, before onboarding starts from this card.
                 prefs.edit().putBoolean("premiumFromSettings",false).apply();
                 try {
-                    Intent i = new Intent(m(), OnBoardingMainActivity.class);
+                    Intent i = new Intent(getContext(), OnBoardingMainActivity.class);
                     i.putExtra("fromCardView", "fromCardView");
-                    m().startActivity(i);
+                    getContext().startActivity(i);
                     Log.d("clickedcard", "ads");
                 // This logging is nested inside the launch try, so it runs only if startActivity
                 // did not throw.
                 try{
                     Bundle params = new Bundle();
-                    String language= d().getSharedPreferences(d().getPackageName(), Context.MODE_PRIVATE).getString("languageset","en");
+                    String language= getActivity().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE).getString("languageset","en");
                     params.putString("language", language);
-                    FirebaseAnalytics.getInstance(d()).logEvent("settingsPremiumButton", params);
+                    FirebaseAnalytics.getInstance(getActivity()).logEvent("settingsPremiumButton", params);
 
                 }catch (Exception e){e.printStackTrace();}
                 } catch (Exception e) {
@@ -292,15 +292,15 @@ public class SettingsFragment extends Fragment {
         newCategory.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 try {
-                    Intent i = new Intent(d(),SignupActivity.class);
+                    Intent i = new Intent(getActivity(),SignupActivity.class);
                     startActivity(i);
                     // The event is logged only after startActivity returns without an exception.
                     try{
                         Bundle params = new Bundle();
 
-                        String language= d().getSharedPreferences(d().getPackageName(), Context.MODE_PRIVATE).getString("languageset","en");
+                        String language= getActivity().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE).getString("languageset","en");
                         params.putString("language", language);
-                        FirebaseAnalytics.getInstance(d()).logEvent("settingsRequestCategory", params);
+                        FirebaseAnalytics.getInstance(getActivity()).logEvent("settingsRequestCategory", params);
 
                     }catch (Exception e){e.printStackTrace();}
                 } catch (Exception e) {
@@ -314,13 +314,13 @@ public class SettingsFragment extends Fragment {
                 // Flips the stored flag and the label together, with a missing key read as on. The
                 // label and the preference therefore stay in step with each other.
                 if(!prefs.getBoolean("notification", true)){
-                    notificationStatusText.setText(a(R.string.notify_on));
+                    notificationStatusText.setText(getString(R.string.notify_on));
                     prefs.edit().putBoolean("notification",true).apply();
                     Log.d("notificatonis","f "+prefs.getBoolean("notification", true));
 
                 }
                 else if(prefs.getBoolean("notification", true)){
-                    notificationStatusText.setText(a(R.string.notify_off));
+                    notificationStatusText.setText(getString(R.string.notify_off));
                     prefs.edit().putBoolean("notification",false).apply();
                     Log.d("notificatonis","t "+prefs.getBoolean("notification", true));
 
@@ -332,9 +332,9 @@ public class SettingsFragment extends Fragment {
         preferences.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 try {
-                    Intent i = new Intent(m(), OnBoardingMainActivity.class);
+                    Intent i = new Intent(getContext(), OnBoardingMainActivity.class);
                     i.putExtra("changePrefs", "changePrefs");
-                    m().startActivity(i);
+                    getContext().startActivity(i);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -354,14 +354,14 @@ public class SettingsFragment extends Fragment {
         language.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 try {
-                    Intent i = new Intent(m(), LanguageActivity.class);
+                    Intent i = new Intent(getContext(), LanguageActivity.class);
                     startActivity(i);
                     try{
                         Bundle params = new Bundle();
 
-                        String language= d().getSharedPreferences(d().getPackageName(), Context.MODE_PRIVATE).getString("languageset","en");
+                        String language= getActivity().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE).getString("languageset","en");
                         params.putString("language", language);
-                        FirebaseAnalytics.getInstance(d()).logEvent("settingslanguageChoser", params);
+                        FirebaseAnalytics.getInstance(getActivity()).logEvent("settingslanguageChoser", params);
 
                     }catch (Exception e){e.printStackTrace();}
 
@@ -376,7 +376,7 @@ public class SettingsFragment extends Fragment {
         privacyPolicy.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 try {
-                    Intent i=new Intent(m(), PrivacyAndTerms.class);
+                    Intent i=new Intent(getContext(), PrivacyAndTerms.class);
                     i.putExtra("privacy", "privacy");
                     startActivity(i);
                     Log.d("clickedcard", "pirvacy policy");
@@ -388,7 +388,7 @@ public class SettingsFragment extends Fragment {
         termsOfUse.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 try {
-                    Intent j=new Intent(m(),PrivacyAndTerms.class);
+                    Intent j=new Intent(getContext(),PrivacyAndTerms.class);
                     j.putExtra("termsofuse", "termsofuse");
                     startActivity(j);
                     Log.d("clickedcard", "terms of use");
@@ -401,7 +401,7 @@ public class SettingsFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 try {
-                    ( (MainActivity) d()).navController.a(R.id.favorite2,null);
+                    ( (MainActivity) getActivity()).navController.navigate(R.id.favorite2,null);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -416,7 +416,7 @@ public class SettingsFragment extends Fragment {
                     shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Enjoy this awesome app");
                     // The shared link is built from the running package name, so every build
                     // variant shares its own store page.
-                    String shareMessage= "https://play.google.com/store/apps/details?id="+d().getPackageName();
+                    String shareMessage= "https://play.google.com/store/apps/details?id="+getActivity().getPackageName();
                     shareIntent.putExtra(Intent.EXTRA_TEXT, shareMessage);
                     Intent chooserIntent = Intent.createChooser(shareIntent, "Enjoy this awesome app");
                     startActivity(chooserIntent);
@@ -430,8 +430,8 @@ public class SettingsFragment extends Fragment {
             public void onClick(View v) {
                 try {
                     Log.d("clickedcard", "rate app");
-                    Toast.makeText(m(), "Please add review in Google Play.", Toast.LENGTH_SHORT).show();
-                    Uri uri = Uri.parse("market://details?id=" + d().getPackageName());
+                    Toast.makeText(getContext(), "Please add review in Google Play.", Toast.LENGTH_SHORT).show();
+                    Uri uri = Uri.parse("market://details?id=" + getActivity().getPackageName());
                     Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
 
                     // NO_HISTORY keeps the store page off the back stack. MULTIPLE_TASK together
@@ -447,7 +447,7 @@ public class SettingsFragment extends Fragment {
                     }
                     catch (ActivityNotFoundException e){
                         startActivity(new Intent(Intent.ACTION_VIEW,
-                                Uri.parse("https://play.google.com/store/apps/details?id=" + d().getPackageName())));
+                                Uri.parse("https://play.google.com/store/apps/details?id=" + getActivity().getPackageName())));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -470,20 +470,20 @@ public class SettingsFragment extends Fragment {
         // Any exception here stops the remaining cards from getting the ripple foreground. The
         // click listeners are already attached at this point and are not affected.
         try{
-            privacyPolicy.setForeground(c.h.e.e.f_2.a(B(), R.drawable.ripple, null));
-            termsOfUse.setForeground(c.h.e.e.f_2.a(B(), R.drawable.ripple, null));
-            tellFriend.setForeground(c.h.e.e.f_2.a(B(), R.drawable.ripple, null));
-            newCategory.setForeground(c.h.e.e.f_2.a(B(), R.drawable.ripple, null));
-            moreApps.setForeground(c.h.e.e.f_2.a(B(), R.drawable.ripple, null));
-            rate.setForeground(c.h.e.e.f_2.a(B(), R.drawable.ripple, null));
-            removeAds.setForeground(c.h.e.e.f_2.a(B(), R.drawable.ripple, null));
-            favs.setForeground(c.h.e.e.f_2.a(B(), R.drawable.ripple, null));
-            darkTheme.setForeground(c.h.e.e.f_2.a(B(), R.drawable.ripple, null));
-            ketoRecipe.setForeground(c.h.e.e.f_2.a(B(), R.drawable.ripple, null));
+            privacyPolicy.setForeground(androidx.core.content.res.ResourcesCompat.getDrawable(getResources(), R.drawable.ripple, null));
+            termsOfUse.setForeground(androidx.core.content.res.ResourcesCompat.getDrawable(getResources(), R.drawable.ripple, null));
+            tellFriend.setForeground(androidx.core.content.res.ResourcesCompat.getDrawable(getResources(), R.drawable.ripple, null));
+            newCategory.setForeground(androidx.core.content.res.ResourcesCompat.getDrawable(getResources(), R.drawable.ripple, null));
+            moreApps.setForeground(androidx.core.content.res.ResourcesCompat.getDrawable(getResources(), R.drawable.ripple, null));
+            rate.setForeground(androidx.core.content.res.ResourcesCompat.getDrawable(getResources(), R.drawable.ripple, null));
+            removeAds.setForeground(androidx.core.content.res.ResourcesCompat.getDrawable(getResources(), R.drawable.ripple, null));
+            favs.setForeground(androidx.core.content.res.ResourcesCompat.getDrawable(getResources(), R.drawable.ripple, null));
+            darkTheme.setForeground(androidx.core.content.res.ResourcesCompat.getDrawable(getResources(), R.drawable.ripple, null));
+            ketoRecipe.setForeground(androidx.core.content.res.ResourcesCompat.getDrawable(getResources(), R.drawable.ripple, null));
             // A missing ripple resource for the reminders card is caught on its own line, so it is
             // logged separately from failures on the other cards.
             try{
-                reminders.setForeground(c.h.e.e.f_2.a(B(), R.drawable.ripple, null));
+                reminders.setForeground(androidx.core.content.res.ResourcesCompat.getDrawable(getResources(), R.drawable.ripple, null));
             }catch(Resources.NotFoundException e){e.printStackTrace();}
         }catch(Exception e){e.printStackTrace();}
 
