@@ -275,7 +275,8 @@ public class NewHome extends Fragment {
         loadContentIfOnline(getContext(),view);
     }
 
-    // Stores one category from the downloaded list under "randomCategory"
+    // Stores the index of one category from the downloaded list under "randomCatefory", where the
+    // home tab reads the category its row starts at
     void fetchRandomCategory(String url) {
         try {
             dataManager.getSecondaryManager().get(getContext(),url, new AsyncHttpResponseHandler() {
@@ -288,17 +289,11 @@ public class NewHome extends Fragment {
                         try {
                             int size = jsonArray.length();
                             Random number = new Random();
-                            // nextInt throws for an empty array; the catch then tries index 0,
-                            // which also throws and is caught by the outer handler, so nothing is
-                            // stored.
+                            // nextInt throws for an empty array; the catch then stores index 0.
                             int index = number.nextInt(size);
-                            slp.edit().putString("randomCategory",
-                                    jsonArray.getJSONObject(index).getString("category"))
-                                    .apply();
+                            slp.edit().putInt("randomCatefory", index).apply();
                         } catch (Exception e) {
-                            slp.edit().putString("randomCategory",
-                                    jsonArray.getJSONObject(0).getString("category"))
-                                    .apply();
+                            slp.edit().putInt("randomCatefory", 0).apply();
                             e.printStackTrace();
                         }
                     } catch (Exception e) {
