@@ -21,9 +21,9 @@ public class CourseSelectActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_course_select);
         DietListFragment testFragment = new DietListFragment();
-        FragmentTransaction testTransaction = getSupportFragmentManager().b();
-        testTransaction.b(R.id.fragment_container, testFragment);
-        testTransaction.a();
+        FragmentTransaction testTransaction = getSupportFragmentManager().beginTransaction();
+        testTransaction.replace(R.id.fragment_container, testFragment);
+        testTransaction.commit();
     }
 
 }

@@ -22,7 +22,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.q.f_2;
+import com.bumptech.glide.request.RequestOptions;
 import com.ixnonor.crafts.AppConfig;
 import com.ixnonor.crafts.tracking_fragment.DietItem;
 
@@ -279,7 +279,7 @@ public class DietAdapter extends RecyclerView.Adapter<DietAdapter.DietViewHolder
                 if (position != items.size() - 1) {
                     String imgUrl = items.get(position).getImage();
                     if ((imgUrl != null) && !imgUrl.equals("")) {
-                        com.bumptech.glide.b_2.d(context).a(imgUrl).a(f_2.b(new h.a.a.a.b_2(25, 6))).a(holder.blurImage);
+                        com.bumptech.glide.Glide.with(context).load(imgUrl).apply(RequestOptions.bitmapTransform(new jp.wasabeef.glide.transformations.BlurTransformation(25, 6))).into(holder.blurImage);
                     }
                 }
             }
@@ -309,7 +309,7 @@ public class DietAdapter extends RecyclerView.Adapter<DietAdapter.DietViewHolder
                 holder.keyWorkText.setText(items.get(position).getTag().trim());
             }
             if (items.get(position).getImage() != null && !items.get(position).getImage().equals("")) {
-                com.bumptech.glide.b_2.a(holder.appImage).a(items.get(position).getImage()).b(c.h.e.e.f_2.a(context.getResources(), R.drawable.tile_default_diet, null)).a(holder.appImage);
+                com.bumptech.glide.Glide.with(holder.appImage).load(items.get(position).getImage()).placeholder(androidx.core.content.res.ResourcesCompat.getDrawable(context.getResources(), R.drawable.tile_default_diet, null)).into(holder.appImage);
             }
 
             // This row opens the explore screen in "you" mode for the saved plan. Hard-coded

@@ -22,8 +22,8 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.ixnonor.crafts.AppConfig;
 import com.ixnonor.crafts.activity.MainActivity;
 
-import d.c.a.a.c_2;
-import e.a.a.a.e_2;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -97,8 +97,8 @@ public class DietListFragment extends Fragment {
                     try {
                         dialogInterface.dismiss();
                         try {
-                            ((MainActivity) d()).navController.a(R.id.newTrackHomeFragment, null);
-                            BottomNavigationView bottomNavigationView = ((BottomNavigationView) ((MainActivity) d()).findViewById(R.id.nav_view_keto));
+                            ((MainActivity) getActivity()).navController.navigate(R.id.newTrackHomeFragment, null);
+                            BottomNavigationView bottomNavigationView = ((BottomNavigationView) ((MainActivity) getActivity()).findViewById(R.id.nav_view_keto));
                             bottomNavigationView.setSelectedItemId(R.id.newTrackHomeFragment);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -123,24 +123,24 @@ public class DietListFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                   Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_diet_list, container, false);
-        prefs = d().getSharedPreferences(d().getPackageName(), Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE);
         progressBar = (ProgressBar) view.findViewById(R.id.dietListProgress);
         recyclerView = (RecyclerView) view.findViewById(R.id.dietListRv);
         try {
             // Reuses the activity's helper when there is one; a missing helper or a host that is
             // not MainActivity falls back to a fresh AppConfig.
-            if (((MainActivity) d()).appHelper != null) {
-                apiClient = ((MainActivity) d()).appHelper;
+            if (((MainActivity) getActivity()).appHelper != null) {
+                apiClient = ((MainActivity) getActivity()).appHelper;
             } else {
-                apiClient = new AppConfig(d(), null, null);
+                apiClient = new AppConfig(getActivity(), null, null);
             }
         } catch (Exception e) {
-            apiClient = new AppConfig(d(), null, null);
+            apiClient = new AppConfig(getActivity(), null, null);
         }
 
         // Loading starts as soon as the view is created, so prefs, progressBar, recyclerView and
         // apiClient have to be assigned first.
-        checkConnectionAndLoad(d());
+        checkConnectionAndLoad(getActivity());
 
         return view;
     }
@@ -160,12 +160,12 @@ public class DietListFragment extends Fragment {
         recyclerView.setItemViewCacheSize(20);
         recyclerView.setDrawingCacheEnabled(true);
         recyclerView.setDrawingCacheQuality(RecyclerView.DRAWING_CACHE_QUALITY_HIGH);
-        LinearLayoutManager llm = new LinearLayoutManager(d());
+        LinearLayoutManager llm = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(llm);
 
         // Either course list may be null when the "courseVisibility" preference is empty, "[]" or
         // unparsable.
-        DietAdapter recyclerViewAdapter = new DietAdapter(d(), d(), plans, apiClient, getCourseNames(), getCoursePackageNames());
+        DietAdapter recyclerViewAdapter = new DietAdapter(getActivity(), getActivity(), plans, apiClient, getCourseNames(), getCoursePackageNames());
         recyclerView.setAdapter(recyclerViewAdapter);
     }
 
@@ -211,8 +211,8 @@ public class DietListFragment extends Fragment {
      * Only forwards the saved state bundle to the superclass.
      */
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     /**
@@ -270,7 +270,7 @@ public class DietListFragment extends Fragment {
         try {
             // buildParams supplies extra query parameters, so its output must begin with "&" to
             // extend this query string.
-            String url = "https://api.example/app-console/get-learn-series-api.php?page=home&type=home" + apiClient.buildParams(d());
+            String url = "https://api.example/app-console/get-learn-series-api.php?page=home&type=home" + apiClient.buildParams(getActivity());
             // With a current course set, the request is scoped to that course through the appname
             // parameter.
             if (!prefs.getString("currentCourseId", "").equals("")) {
@@ -282,9 +282,9 @@ public class DietListFragment extends Fragment {
             try {
                 // The callback runs later, so the cached-data block after this call usually runs
                 // first and shows any stored list before the response arrives.
-                apiClient.getSecondaryManager().a(url, new c_2() {
+                apiClient.getSecondaryManager().get(url, new AsyncHttpResponseHandler() {
                     @Override
-                    public void a(int statusCode, e_2[] headers, byte[] response) {
+                    public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                         try {
                             String course_data_json = new String(response);
                             if (!prefs.getString("currentCourseId", "").equals("")) {
@@ -300,7 +300,7 @@ public class DietListFragment extends Fragment {
                                         // stored list.
                                         if (prefs.getString("dietListJson_" + prefs.getString("currentCourseId", ""), "").equals("")) {
                                             Log.d("afawefaw", "before dietListJson_ item top: " + prefs.getString("dietListJson_" + prefs.getString("currentCourseId", ""), ""));
-                                            prefs.edit().putString("dietListJson_" + prefs.getString("currentCourseId", ""), course_data_json).apply();
+                                            prefs.edit().putString("dietListJson_" + prefs.getString("currentCourseId", ""), course_data_json).putString("dietListJson", course_data_json).apply();
                                             Log.d("afawefaw", "before dietListJson_ item bottom: " + prefs.getString("dietListJson_" + prefs.getString("currentCourseId", ""), ""));
                                             // The response must be an object with home.plans as an
                                             // array; otherwise a JSONException skips the whole
@@ -336,22 +336,22 @@ public class DietListFragment extends Fragment {
                                                     int val = random.nextInt(6);
                                                     switch (val) {
                                                         case 1:
-                                                            // m() resolves the context at callback time, so a
+                                                            // getContext() resolves the context at callback time, so a
                                                             // fragment that has detached by then throws and
                                                             // drops that response.
-                                                            tag = DietListFragment.this.m().getResources().getString(R.string.featured);
+                                                            tag = DietListFragment.this.getContext().getResources().getString(R.string.featured);
                                                             break;
                                                         case 2:
-                                                            tag = DietListFragment.this.m().getResources().getString(R.string.our_favorites);
+                                                            tag = DietListFragment.this.getContext().getResources().getString(R.string.our_favorites);
                                                             break;
                                                         case 3:
-                                                            tag = DietListFragment.this.m().getResources().getString(R.string.try_something_new);
+                                                            tag = DietListFragment.this.getContext().getResources().getString(R.string.try_something_new);
                                                             break;
                                                         case 4:
-                                                            tag = DietListFragment.this.m().getResources().getString(R.string.newly_added);
+                                                            tag = DietListFragment.this.getContext().getResources().getString(R.string.newly_added);
                                                             break;
                                                         default:
-                                                            tag = DietListFragment.this.m().getResources().getString(R.string.trending);
+                                                            tag = DietListFragment.this.getContext().getResources().getString(R.string.trending);
                                                     }
                                                 } catch (Resources.NotFoundException e) {
                                                     e.printStackTrace();
@@ -365,7 +365,7 @@ public class DietListFragment extends Fragment {
                                             // stored; the list on screen is not rebuilt until the
                                             // next load.
                                             if (!prefs.getString("currentCourseId", "").equals("")) {
-                                                prefs.edit().putString("dietListJson_" + prefs.getString("currentCourseId", ""), course_data_json).apply();
+                                                prefs.edit().putString("dietListJson_" + prefs.getString("currentCourseId", ""), course_data_json).putString("dietListJson", course_data_json).apply();
                                             } else {
                                                 prefs.edit().putString("dietListJson", course_data_json).apply();
                                             }
@@ -425,19 +425,19 @@ public class DietListFragment extends Fragment {
                                                     int val = random.nextInt(6);
                                                     switch (val) {
                                                         case 1:
-                                                            tag = DietListFragment.this.m().getResources().getString(R.string.featured);
+                                                            tag = DietListFragment.this.getContext().getResources().getString(R.string.featured);
                                                             break;
                                                         case 2:
-                                                            tag = DietListFragment.this.m().getResources().getString(R.string.our_favorites);
+                                                            tag = DietListFragment.this.getContext().getResources().getString(R.string.our_favorites);
                                                             break;
                                                         case 3:
-                                                            tag = DietListFragment.this.m().getResources().getString(R.string.try_something_new);
+                                                            tag = DietListFragment.this.getContext().getResources().getString(R.string.try_something_new);
                                                             break;
                                                         case 4:
-                                                            tag = DietListFragment.this.m().getResources().getString(R.string.newly_added);
+                                                            tag = DietListFragment.this.getContext().getResources().getString(R.string.newly_added);
                                                             break;
                                                         default:
-                                                            tag = DietListFragment.this.m().getResources().getString(R.string.trending);
+                                                            tag = DietListFragment.this.getContext().getResources().getString(R.string.trending);
                                                     }
                                                 } catch (Resources.NotFoundException e) {
                                                     e.printStackTrace();
@@ -465,7 +465,7 @@ public class DietListFragment extends Fragment {
                     }
 
                     @Override
-                    public void b(int statusCode, e_2[] headers, byte[] errorResponse, Throwable e) {
+                    public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
 
                     }
                 });
@@ -509,19 +509,19 @@ public class DietListFragment extends Fragment {
                                     int val = random.nextInt(6);
                                     switch (val) {
                                         case 1:
-                                            tag = m().getResources().getString(R.string.featured);
+                                            tag = getContext().getResources().getString(R.string.featured);
                                             break;
                                         case 2:
-                                            tag = m().getResources().getString(R.string.our_favorites);
+                                            tag = getContext().getResources().getString(R.string.our_favorites);
                                             break;
                                         case 3:
-                                            tag = m().getResources().getString(R.string.try_something_new);
+                                            tag = getContext().getResources().getString(R.string.try_something_new);
                                             break;
                                         case 4:
-                                            tag = m().getResources().getString(R.string.newly_added);
+                                            tag = getContext().getResources().getString(R.string.newly_added);
                                             break;
                                         default:
-                                            tag = m().getResources().getString(R.string.trending);
+                                            tag = getContext().getResources().getString(R.string.trending);
                                     }
                                 } catch (Resources.NotFoundException e) {
                                     e.printStackTrace();
@@ -562,19 +562,19 @@ public class DietListFragment extends Fragment {
                                 int val = random.nextInt(6);
                                 switch (val) {
                                     case 1:
-                                        tag = m().getResources().getString(R.string.featured);
+                                        tag = getContext().getResources().getString(R.string.featured);
                                         break;
                                     case 2:
-                                        tag = m().getResources().getString(R.string.our_favorites);
+                                        tag = getContext().getResources().getString(R.string.our_favorites);
                                         break;
                                     case 3:
-                                        tag = m().getResources().getString(R.string.try_something_new);
+                                        tag = getContext().getResources().getString(R.string.try_something_new);
                                         break;
                                     case 4:
-                                        tag = m().getResources().getString(R.string.newly_added);
+                                        tag = getContext().getResources().getString(R.string.newly_added);
                                         break;
                                     default:
-                                        tag = m().getResources().getString(R.string.trending);
+                                        tag = getContext().getResources().getString(R.string.trending);
                                 }
                             } catch (Resources.NotFoundException e) {
                                 e.printStackTrace();

@@ -21,12 +21,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
+import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.ixnonor.crafts.Wait;
 import com.ixnonor.crafts.activity.MainActivity;
+import com.ixnonor.crafts.keto.you.PackListActivity;
 import com.ixnonor.crafts.onboarding_activity.BillingManager;
 import com.ixnonor.crafts.onboarding_activity.OnBoardingMainActivity;
 
+import java.util.ArrayList;
 import java.util.Collections;
 
 import learn.drums.beginners.R;
@@ -40,7 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The keto screens: keto.php's plans, their recipe cards and the premium gate, following a plan. */
+/** The keto screens: keto.php's plans, their recipe cards and the premium gate, following a plan, a pack's list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1200dp-h2000dp") // wide enough for a plan's six recipe cards
 public class KetoPlansTest {
@@ -106,6 +109,22 @@ public class KetoPlansTest {
         offline.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void aPacksListShowsItsRecipesAndOneOpens() {
+        ArrayList<Exercise> recipes = new ArrayList<>();
+        recipes.add(new Exercise("Rock groove-;-Basic rock beat-;-120 kcal-;-4 g", 0, "https://media.example/img/rock-beat.png",
+                false, null, 0, "rock-beat", 0));
+        Workout pack = new Workout("p1", true, false, "", "Groove pack", "https://media.example/img/fills.png", "false", recipes, 0, null, null);
+        Intent open = new Intent(context, PackListActivity.class).putExtra("pack_extra", pack).putExtra("itemPremium", "false");
+        PackListActivity list = Robolectric.buildActivity(PackListActivity.class, open).setup().get();
+        assertEquals("Groove pack", ((CollapsingToolbarLayout) list.findViewById(R.id.collapsing_toolbar)).getTitle().toString());
+        View row = ((RecyclerView) list.findViewById(R.id.exercisesRecyclerView)).getChildAt(0);
+        assertEquals("Rock groove", ((TextView) row.findViewById(R.id.titleTextView)).getText().toString());
+        assertEquals("Calories : 120", ((TextView) row.findViewById(R.id.calorieTextView)).getText().toString());
+        Intent recipe = tap(list, row.findViewById(R.id.exercisesCardMain));
+        assertEquals("http://recipes.example/recipe/rock-beat", recipe.getStringExtra("recipe_code"));
     }
 
     /** The recipe card at that position of a plan's row. */
