@@ -39,6 +39,10 @@ public class TestAnalyticsApplication extends AnalyticsApplication {
             Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
             roots.setAccessible(true);
             ((java.util.Map<?, ?>) roots.get(null)).clear();
+            // And AppCompat the previous tests' activities, which a change of night mode recreates.
+            Field delegates = androidx.appcompat.app.AppCompatDelegate.class.getDeclaredField("sActiveDelegates");
+            delegates.setAccessible(true);
+            ((java.util.Collection<?>) delegates.get(null)).clear();
             for (ProviderInfo info : getPackageManager().getPackageInfo(getPackageName(),
                     PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA).providers) {
                 Robolectric.buildContentProvider((Class<ContentProvider>) Class.forName(info.name)).create(info);
