@@ -1593,6 +1593,21 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
             ex.printStackTrace();
         }
 
+        if (getIntent().getBooleanExtra("searchFragment", false)) { // the search lists the home's categories, as populateBanners collects them
+            try {
+                JSONArray home = new JSONArray(appHelper.initializer.loadHome());
+                for (int i = 1; i < home.length(); i++) {
+                    String category = home.getJSONObject(i).optString("category");
+                    if (!category.trim().isEmpty() && !category.trim().equals("premium")) {
+                        visitedItems.add(category);
+                    }
+                }
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+            navController.navigate(R.id.searchFragment2, null);
+        }
+
         try {
             appHelper.incrementLoadCount();
         } catch (Exception ex) {

@@ -20,8 +20,8 @@ import learn.drums.beginners.R;
 
 /**
  * The second host: opens the screen that its intent asks for (a video list, an article, a web page,
- * the web player, a reader page or the search) as the start of its own nav graph, and lets those
- * screens open the next one in it.
+ * the web player or a reader page) as the start of its own nav graph, and lets those
+ * screens open the next one in it. The search it hands on to MainActivity.
  */
 public class SecondMainActivity extends AppCompatActivity {
 
@@ -72,8 +72,10 @@ public class SecondMainActivity extends AppCompatActivity {
             } else if (intent.getBooleanExtra("playerYogafragment", false)) {
                 args.putString("url", PLAYER_PAGE + "lurl=" + URLEncoder.encode(intent.getStringExtra("category"), "utf-8"));
                 args.putBoolean("params", true);
-            } else if (intent.getBooleanExtra("searchFragment", false)) {
-                destination = R.id.searchFragment2;
+            } else if (intent.getBooleanExtra("searchFragment", false)) { // the search belongs to MainActivity
+                startActivity(new Intent(this, MainActivity.class).putExtras(intent));
+                finish();
+                return;
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -36,7 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** MainActivity's category banner home and its search, which lists the categories the home has shown. */
+/** MainActivity's category banner home, and its search, which lists the home's categories. */
 @RunWith(RobolectricTestRunner.class)
 public class BannerHomeAndSearchTest {
 
@@ -79,22 +79,32 @@ public class BannerHomeAndSearchTest {
     }
 
     @Test
-    public void searchListsTheSeenCategoriesHoldingTheTextAndAResultOpensItsList() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.visitedItems.addAll(Arrays.asList("Rock Beats", "Jazz Brushes", "#shuffle"));
-        SearchFragment search = (SearchFragment) open(main, R.id.searchFragment2);
+    public void theSearchCardsSearchListsTheHomesCategoriesHoldingTheTextAndAResultOpensItsList() {
+        CacheStore cache = new CacheStore(context);
+        cache.open();
+        cache.saveHome("[{\"category\":\"Basic Beats\"},{\"category\":\"Rock Beats\"},{\"category\":\"premium\"},"
+                + "{\"category\":\" \"},{\"category\":\"Jazz Brushes\"},{\"category\":\"#shuffle\"}]", "main");
+        Intent card = new Intent(context, SecondMainActivity.class).putExtra("searchFragment", true); // as the search card starts it
+        SecondMainActivity second = Robolectric.buildActivity(SecondMainActivity.class, card).setup().get();
+        assertTrue(second.isFinishing());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(second).getNextStartedActivity()).setup().get();
+        FragmentManager screens = main.getSupportFragmentManager().findFragmentById(R.id.main_content_fragment).getChildFragmentManager();
+        SearchFragment search = (SearchFragment) screens.getPrimaryNavigationFragment();
+        assertEquals(Arrays.asList("Rock Beats", "Jazz Brushes", "#shuffle"), search.results); // the first, "premium" and blanks left out
         assertEquals(3, search.resultList.getAdapter().getItemCount());
 
         search.searchBox.setText("ROCK");
         assertEquals(Arrays.asList("Rock Beats"), search.results);
         assertEquals(View.GONE, search.noResults.getVisibility());
+        Intent category = tap(main, layOut(search.resultList).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rel_ingretext));
+        assertTrue(category.getBooleanExtra("videofragment", false));
+        assertEquals("Rock Beats", category.getStringExtra("code"));
         search.searchBox.setText("waltz");
         assertEquals(0, search.resultList.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, search.noResults.getVisibility());
 
         search.searchBox.setText("shuf");
         Intent tag = tap(main, layOut(search.resultList).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rel_ingretext));
-        assertTrue(tag.getBooleanExtra("videofragment", false));
         assertEquals("shuffle", tag.getStringExtra("code"));
         assertTrue(tag.getBooleanExtra("tag", false));
     }
