@@ -813,7 +813,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                     if (parts != null && parts.length > 1) {
                         String[] subparts = parts[1].split("/");
                         if (subparts != null && subparts.length > 0) {
-                            code = subparts[0];
+                            code = URLDecoder.decode(subparts[0]);
                             openEffect(code, code, false, true);
                         }
                         return;

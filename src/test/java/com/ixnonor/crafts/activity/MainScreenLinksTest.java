@@ -109,8 +109,8 @@ public class MainScreenLinksTest {
     @Test
     public void routerOpensCategoryArticlePremiumStoreAndBrowser() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.handleDeepLink("https://deeplink.example/category/Rudiments/", "", main);
-        assertEquals("Rudiments", next(main).getStringExtra("code"));
+        main.handleDeepLink("https://deeplink.example/category/Ghost%20Notes/", "", main);
+        assertEquals("Ghost Notes", next(main).getStringExtra("code")); // decoded once: the list encodes it for its request
         main.handleDeepLink("https://deeplink.example/article/42/", "", main);
         assertEquals("42", next(main).getStringExtra("id"));
         main.handleDeepLink("https://deeplink.example/premium", "", main);
