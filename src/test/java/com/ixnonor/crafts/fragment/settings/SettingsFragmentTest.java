@@ -9,7 +9,9 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.os.Looper;
+import android.util.TypedValue;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -124,13 +126,19 @@ public class SettingsFragmentTest {
     }
 
     @Test
-    public void premiumUsersCycleTheThemeAndHaveNoRemoveAds() {
+    public void premiumUsersCycleTheThemeTheScreensFollowAndHaveNoRemoveAds() {
         prefs.edit().putBoolean("monthlySubscribed", true).apply();
         int[] modes = {AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM, AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.MODE_NIGHT_NO};
         String[] labels = {"Auto", "Dark", "Light"};
         for (int i = 0; i < modes.length; i++) {
             prefs.edit().putInt("themeOfApp", modes[i]).apply();
-            MainActivity main = openSettings();
+            MainActivity main = openSettings(); // after the last tap's mode
+            boolean dark = modes[i] == AppCompatDelegate.MODE_NIGHT_YES;
+            assertEquals(dark, (main.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES);
+            TypedValue window = new TypedValue();
+            main.getTheme().resolveAttribute(android.R.attr.colorBackground, window, true);
+            assertEquals(dark ? 0xFF121212 : 0xFFFFFFFF, window.data);
+            assertEquals(dark ? 0xFFE0E0E0 : 0xFF212121, ((TextView) main.findViewById(R.id.RemoveAdsText)).getCurrentTextColor());
             assertEquals(context.getString(R.string.premium_user), text(main, R.id.RemoveAdsText));
             assertFalse(main.findViewById(R.id.RemoveAds).isEnabled());
             assertEquals(labels[i], text(main, R.id.darkThemearrow));
