@@ -2,6 +2,8 @@ package com.ixnonor.crafts;
 
 import android.app.Application;
 
+import androidx.appcompat.app.AppCompatDelegate;
+
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
 
@@ -14,6 +16,14 @@ import learn.drums.beginners.R;
 public class AnalyticsApplication extends Application {
 
   private Tracker tracker;
+
+  @Override
+  public void onCreate() {
+    super.onCreate();
+    // The theme chosen in Settings: -1 for Auto, or AppCompatDelegate.MODE_NIGHT_YES or MODE_NIGHT_NO.
+    AppCompatDelegate.setDefaultNightMode(getSharedPreferences(getPackageName(), MODE_PRIVATE).getInt("themeOfApp", -1));
+  }
+
   /**
    * Gets the default tracker for this {@link Application}.
    * @return tracker

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -126,13 +127,16 @@ public class SettingsFragmentTest {
     }
 
     @Test
-    public void premiumUsersCycleTheThemeTheScreensFollowAndHaveNoRemoveAds() {
+    public void premiumUsersCycleTheThemeTheScreensFollowAtEachStartAndHaveNoRemoveAds() {
         prefs.edit().putBoolean("monthlySubscribed", true).apply();
         int[] modes = {AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM, AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.MODE_NIGHT_NO};
         String[] labels = {"Auto", "Dark", "Light"};
         for (int i = 0; i < modes.length; i++) {
             prefs.edit().putInt("themeOfApp", modes[i]).apply();
-            MainActivity main = openSettings(); // after the last tap's mode
+            // The app starts again, as a new process: only the saved choice sets the mode.
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
+            ((Application) context).onCreate();
+            MainActivity main = openSettings();
             boolean dark = modes[i] == AppCompatDelegate.MODE_NIGHT_YES;
             assertEquals(dark, (main.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES);
             TypedValue window = new TypedValue();
