@@ -98,6 +98,17 @@ public final class ContentServer {
                 .computeIfAbsent("contentserver.categoryRequests", key -> new CopyOnWriteArrayList<>());
     }
 
+    /**
+     * Paths, or parts of them, that fail from now on, each with its status (0: the connection closes
+     * with no answer, as on a network failure); for tests of the app's error paths, which remove
+     * their entries after.
+     */
+    @SuppressWarnings("unchecked")
+    public static Map<String, Integer> failures() {
+        return (Map<String, Integer>) System.getProperties()
+                .computeIfAbsent("contentserver.failures", key -> new java.util.concurrent.ConcurrentHashMap<>());
+    }
+
     private static SSLContext sslContext() throws Exception {
         KeyStore keyStore = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream(KEYSTORE)) {
@@ -115,6 +126,15 @@ public final class ContentServer {
 
     private static void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        for (Map.Entry<String, Integer> failure : failures().entrySet()) {
+            if (path.contains(failure.getKey())) {
+                if (failure.getValue() > 0) {
+                    exchange.sendResponseHeaders(failure.getValue(), -1);
+                }
+                exchange.close();
+                return;
+            }
+        }
         Map<String, String> q = parse(exchange.getRequestURI().getRawQuery());
         if ("POST".equals(exchange.getRequestMethod())) {
             q.putAll(parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
