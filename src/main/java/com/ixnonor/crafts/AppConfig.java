@@ -435,16 +435,14 @@ public class AppConfig {
 						case TelephonyManager.NETWORK_TYPE_EDGE:
 						case TelephonyManager.NETWORK_TYPE_CDMA:
 						case TelephonyManager.NETWORK_TYPE_IDEN:
+						case TelephonyManager.NETWORK_TYPE_1xRTT:
 							connection_type = "2G";
 							break;
 						case TelephonyManager.NETWORK_TYPE_UMTS:
 						case TelephonyManager.NETWORK_TYPE_EVDO_0:
 						case TelephonyManager.NETWORK_TYPE_EVDO_A:
-						case TelephonyManager.NETWORK_TYPE_1xRTT:
 						case TelephonyManager.NETWORK_TYPE_EVDO_B:
 						case TelephonyManager.NETWORK_TYPE_EHRPD:
-							// these types keep the "unknown" label
-							break;
 						case TelephonyManager.NETWORK_TYPE_HSDPA:
 						case TelephonyManager.NETWORK_TYPE_HSUPA:
 						case TelephonyManager.NETWORK_TYPE_HSPA:
@@ -455,7 +453,7 @@ public class AppConfig {
 							connection_type = "4G";
 							break;
 						// Unlisted mobile types get "Unknown" with a capital U, which differs from
-						// the "unknown" kept by the EVDO/UMTS group above.
+						// the "unknown" of a connection that is neither wifi nor mobile.
 						default:
 							connection_type = "Unknown";
 							break;

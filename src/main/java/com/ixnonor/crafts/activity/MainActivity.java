@@ -2065,7 +2065,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
 
             try {
 
-                splashUrl = "http://splash.example/splash.php" + appHelper.buildUrlQuery(getApplicationContext());
+                splashUrl = "https://splash.example/splash.php" + appHelper.buildUrlQuery(getApplicationContext());
                 splashUrl += "&apppage=home";
                 if (prefs.getBoolean("firstAppLaunch", true)) {
                     splashUrl += "&pass=1";

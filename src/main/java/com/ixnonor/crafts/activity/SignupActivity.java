@@ -25,8 +25,8 @@ import java.util.Map;
 import learn.drums.beginners.R;
 
 /**
- * Sign-up screen: validates the form, posts a sign-up request, and closes itself once any response
- * or error arrives.
+ * Sign-up screen: validates the form, posts a sign-up request, and closes itself once the response
+ * arrives; an error keeps it open.
  */
 public class SignupActivity extends AppCompatActivity {
 
@@ -124,10 +124,15 @@ public class SignupActivity extends AppCompatActivity {
                 .setHeader("bolton",getString(R.string.colour)))
                 .setBodyParameters(params))
                 .asJsonObject().setCallback(new FutureCallback<JsonObject>() {
-            // Runs on both success and failure: e is non-null on error, yet the screen still
-            // finishes either way.
+            // Runs on both success and failure: e is non-null on error, which keeps the screen
+            // open with the failure toast; a response closes it.
             @Override
             public void onCompleted(Exception e, JsonObject result) {
+
+                    if (e != null) {
+                        onSignupFailed();
+                        return;
+                    }
 
                     try {
                         signupButton.setEnabled(true);
@@ -162,13 +167,12 @@ public class SignupActivity extends AppCompatActivity {
         String first = firstNameInput.getText().toString();
         String second = lastNameInput.getText().toString();
         String address = addressInput.getText().toString();
-        String email = emailInput.getText().toString();
+        String email = emailInput.getText().toString().trim();
         String mobile = mobileInput.getText().toString();
         String password = passwordInput.getText().toString();
         String reEnterPassword = reEnterPasswordInput.getText().toString();
 
-        // Email is not trimmed here although attemptSignup trims it, so trailing spaces fail this
-        // check.
+        // Email is trimmed as attemptSignup trims it, so trailing spaces pass this check.
         if (email.isEmpty() || !Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
             emailInput.setError("enter a valid email address");
             emailValid = false;

@@ -86,8 +86,9 @@ public class CacheStore {
         try {
             Cursor cursor = database.rawQuery("select json from home", null);
             cursor.moveToFirst();
-            cursor.moveToLast();
-            no = cursor.getString(0);
+            if (cursor.moveToLast()) {
+                no = cursor.getString(0);
+            }
             cursor.close();
         } catch (Exception e) {
             e.printStackTrace();

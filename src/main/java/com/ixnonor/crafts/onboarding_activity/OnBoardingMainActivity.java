@@ -254,7 +254,7 @@ public class OnBoardingMainActivity extends AppCompatActivity implements Purchas
 
             Locale currentLocale = getConfigLocale(config);
 
-            if (currentLocale != null && !currentLocale.equals(newLocale) && currentLocale.getLanguage().equals(new Locale("en").getLanguage())) {
+            if (currentLocale != null && !currentLocale.equals(newLocale)) {
                 Locale.setDefault(newLocale);
                 Configuration conf = new Configuration(config);
 

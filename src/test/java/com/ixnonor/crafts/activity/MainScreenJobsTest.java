@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.util.Log;
 import android.widget.TextView;
 
 import androidx.work.OneTimeWorkRequest;
@@ -27,6 +28,7 @@ import com.ixnonor.crafts.exercise_activity.ExerciseActivity;
 import com.ixnonor.crafts.keto.Exercise;
 import com.ixnonor.crafts.onboarding_activity.OnBoardingMainActivity;
 import com.ixnonor.crafts.work_manager.EnterPremiumIntro;
+import com.koushikdutta.ion.Ion;
 
 import java.time.Duration;
 import java.util.concurrent.TimeUnit;
@@ -77,19 +79,26 @@ public class MainScreenJobsTest {
         String[][] cases = { // language, the splash's message, the screen its button opens
                 {"en", "New: the Rudiments starter course", SecondMainActivity.class.getName()},
                 {"fr", "Partagez l'appli avec vos amis", "com.whatsapp"}};
-        for (String[] c : cases) {
-            prefs.edit().putString("languageset", c[0]).apply();
-            MainActivity.splashFetched = false;
-            MainActivity main = launch();
-            Wait.until(() -> main.splashDialog != null && main.splashDialog.isShowing());
-            assertEquals(c[1], ((TextView) main.splashDialog.findViewById(R.id.textFlash)).getText().toString());
-            main.splashDialog.findViewById(R.id.flashButton).performClick();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Intent opened = shadowOf(main).getNextStartedActivity();
-            assertEquals(c[2], opened.getComponent() != null ? opened.getComponent().getClassName() : opened.getPackage());
-            assertNull(shadowOf(main).getNextStartedActivity()); // one screen, no browser besides
-            assertFalse(main.splashDialog.isShowing());
-            assertTrue(prefs.getString("messageSplash", "").contains(c[1]));
+        Ion.getDefault(context).configure().setLogging("ion", Log.VERBOSE); // each request's address
+        try {
+            for (String[] c : cases) {
+                prefs.edit().putString("languageset", c[0]).apply();
+                MainActivity.splashFetched = false;
+                MainActivity main = launch();
+                Wait.until(() -> main.splashDialog != null && main.splashDialog.isShowing());
+                assertEquals(c[1], ((TextView) main.splashDialog.findViewById(R.id.textFlash)).getText().toString());
+                main.splashDialog.findViewById(R.id.flashButton).performClick();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                Intent opened = shadowOf(main).getNextStartedActivity();
+                assertEquals(c[2], opened.getComponent() != null ? opened.getComponent().getClassName() : opened.getPackage());
+                assertNull(shadowOf(main).getNextStartedActivity()); // one screen, no browser besides
+                assertFalse(main.splashDialog.isShowing());
+                assertTrue(prefs.getString("messageSplash", "").contains(c[1]));
+            }
+            assertTrue(ShadowLog.getLogsForTag("ion").stream().anyMatch(l -> l.msg.contains("https://splash.example/splash.php?")));
+            assertFalse(ShadowLog.getLogsForTag("ion").stream().anyMatch(l -> l.msg.contains("http://splash.example/")));
+        } finally {
+            Ion.getDefault(context).configure().setLogging(null, 0);
         }
     }
 

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** The request-a-category form: validated, then posted to the content server. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +49,25 @@ public class SignupActivityTest {
         assertEquals("Jazz fills", sent.get("categoryRequest"));
         assertEquals("1", sent.get("newsletter"));
         assertEquals(form.getPackageName(), sent.get("appname"));
+    }
+
+    @Test
+    public void aFailedRequestKeepsTheFormOpenWithItsToast() throws Exception {
+        for (int status : new int[]{500, 0}) { // a server error, a dropped connection
+            ContentServer.failures().put("makeup_json.php", status);
+            try {
+                ShadowToast.reset();
+                SignupActivity form = fill("Jazz fills", "ann@example.org");
+                form.findViewById(R.id.btn_signup).performClick();
+                assertFalse(form.findViewById(R.id.btn_signup).isEnabled()); // sent
+                Wait.until(() -> form.findViewById(R.id.btn_signup).isEnabled());
+                assertEquals("Login failed", ShadowToast.getTextOfLatestToast());
+                assertTrue(form.findViewById(R.id.btn_signup).isEnabled());
+                assertFalse(form.isFinishing());
+            } finally {
+                ContentServer.failures().remove("makeup_json.php");
+            }
+        }
     }
 
     @Test
