@@ -99,6 +99,7 @@ public class ArticleSlidingFragment extends Fragment {
         try {
             if(tts!=null){
                 tts.stop();
+                tts.shutdown();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -187,27 +188,34 @@ public class ArticleSlidingFragment extends Fragment {
                                             speak(articles.get(articlePosition).getItems().get(speechSegmentIndex++));
                                         }
                                         else {
-                                            try {
-                                                if(tts!=null && tts.isSpeaking()){
-                                                    tts.stop();
-                                                }
-                                                listenButton.setVisibility(View.VISIBLE);
-                                                listenButtonOn.setVisibility(View.INVISIBLE);
-                                                Animation slideDown = AnimationUtils.loadAnimation(getContext(), R.anim.slide_in_left);
-                                                listenButton.startAnimation(slideDown);
-                                                Log.d("articleTtsPos","1 bottom: ");
-                                            } catch (Exception e) {
-                                                Log.d("articleTtsPos","error one: "+e.getMessage());
-                                                e.printStackTrace();
-                                            }
+                                            // The engine calls onDone on its own thread, so the
+                                            // page's views are reset on the main thread.
+                                            listenButton.post(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    try {
+                                                        if(tts!=null && tts.isSpeaking()){
+                                                            tts.stop();
+                                                        }
+                                                        listenButton.setVisibility(View.VISIBLE);
+                                                        listenButtonOn.setVisibility(View.INVISIBLE);
+                                                        Animation slideDown = AnimationUtils.loadAnimation(getContext(), R.anim.slide_in_left);
+                                                        listenButton.startAnimation(slideDown);
+                                                        Log.d("articleTtsPos","1 bottom: ");
+                                                    } catch (Exception e) {
+                                                        Log.d("articleTtsPos","error one: "+e.getMessage());
+                                                        e.printStackTrace();
+                                                    }
 
-                                            try {
-                                                Animation slideDown = AnimationUtils.loadAnimation(getContext(), R.anim.push_down_out);
-                                                ttsControlView.startAnimation(slideDown);
-                                                ttsControlView.setVisibility(View.GONE);
-                                            } catch (Exception e) {
-                                                e.printStackTrace();
-                                            }
+                                                    try {
+                                                        Animation slideDown = AnimationUtils.loadAnimation(getContext(), R.anim.push_down_out);
+                                                        ttsControlView.startAnimation(slideDown);
+                                                        ttsControlView.setVisibility(View.GONE);
+                                                    } catch (Exception e) {
+                                                        e.printStackTrace();
+                                                    }
+                                                }
+                                            });
                                             // Resetting here lets the next listen tap start the
                                             // article from its first paragraph.
                                             speechSegmentIndex = 0;

@@ -594,8 +594,8 @@ public class SlidingFragment extends Fragment{
 
     /**
      * Loads a category page and turns its "tiles" array into step cards the same way showSteps
-     * does. Only the first entry's image is kept in firstStepImage. The failure callback does
-     * nothing.
+     * does. Only the first entry's image is kept in firstStepImage. A failed request hides the
+     * progress overlay.
      */
     void fetchTiles(String homeurl) {
         try {
@@ -712,7 +712,11 @@ public class SlidingFragment extends Fragment{
                                         Header[] headers,
                                         byte[] errorResponse,
                                         Throwable e) {
-
+                                    try {
+                                        progressView.setVisibility(View.GONE);
+                                    } catch (Exception e1) {
+                                        e1.printStackTrace();
+                                    }
                                 }
                             });
         } catch (Exception e) {

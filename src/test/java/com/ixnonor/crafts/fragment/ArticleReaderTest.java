@@ -14,6 +14,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.speech.tts.UtteranceProgressListener;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -95,6 +96,14 @@ public class ArticleReaderTest {
         assertNotNull(page(reader, "Cajon or drum kit?"));
     }
 
+    /** A paragraph is spoken: the engine calls the listener on its own thread. */
+    private static void done(UtteranceProgressListener narration) throws InterruptedException {
+        Thread engine = new Thread(() -> narration.onDone("article_speak"));
+        engine.start();
+        engine.join();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void readAloudSpeaksEachParagraphInTurnAndStops() throws Exception {
         ArticleSlidingFragment reader = open();
@@ -103,10 +112,14 @@ public class ArticleReaderTest {
         first.findViewById(R.id.listen_button).performClick();
         assertEquals("Play along with a metronome at a slow tempo first.", tts.getLastSpokenText());
         assertEquals(View.VISIBLE, first.findViewById(R.id.ttsControlView).getVisibility());
-        tts.getUtteranceProgressListener().onDone("article_speak");
+        UtteranceProgressListener narration = tts.getUtteranceProgressListener();
+        reader.tts.setOnUtteranceProgressListener(null); // the test calls it back, not the stand-in engine
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the listen button has slid out
+        assertEquals(View.INVISIBLE, first.findViewById(R.id.listen_button).getVisibility());
+        done(narration);
         assertEquals("Count out loud: one and two and three and four and.", tts.getLastSpokenText());
 
-        tts.getUtteranceProgressListener().onDone("article_speak"); // the last paragraph is done
+        done(narration); // the last paragraph is done
         assertEquals(View.VISIBLE, first.findViewById(R.id.listen_button).getVisibility());
         assertEquals(View.GONE, first.findViewById(R.id.ttsControlView).getVisibility());
 
@@ -117,6 +130,8 @@ public class ArticleReaderTest {
         assertEquals(View.GONE, first.findViewById(R.id.ttsControlView).getVisibility());
         controller.pause();
         assertTrue(tts.isStopped());
+        controller.stop().destroy();
+        assertTrue(tts.isShutdown());
     }
 
     @Test

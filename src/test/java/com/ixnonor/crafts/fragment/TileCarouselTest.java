@@ -21,6 +21,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixnonor.crafts.Wait;
 import com.ixnonor.crafts.activity.MainActivity;
 
+import contentserver.ContentServer;
+
 import java.time.Duration;
 
 import learn.drums.beginners.R;
@@ -107,5 +109,23 @@ public class TileCarouselTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(step.isShowing());
         assertNull(shadowOf(main).getNextStartedActivity()); // steps open no player
+    }
+
+    @Test
+    public void aCategoryTheServerFailsLeavesNoOverlayBlockingThePage() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Bundle args = new Bundle();
+        args.putString("code", "first-kit");
+        args.putString("name", "First kit");
+        ContentServer.failures().put("/videos_api/home.php", 500);
+        try {
+            SlidingFragment carousel = carousel(main, args);
+            View overlay = carousel.getView().findViewById(R.id.progressView);
+            Wait.until(() -> overlay.getVisibility() == View.GONE);
+            assertEquals(View.GONE, overlay.getVisibility());
+            assertNull(carousel.tileAdapter);
+        } finally {
+            ContentServer.failures().remove("/videos_api/home.php");
+        }
     }
 }

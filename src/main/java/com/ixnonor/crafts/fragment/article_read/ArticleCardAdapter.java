@@ -33,11 +33,6 @@ public class ArticleCardAdapter extends RecyclerView.Adapter<ArticleViewHolder> 
     Context context;
     ArrayList<ArticleItem> articles;
     String sectionType = "";
-    /**
-     * Counts the views this adapter has inflated, so only the first view created gets the "_first"
-     * layout. A recycled view keeps its first-item layout whatever position it is later bound to.
-     */
-    int itemsCreated = 0;
 
     public ArticleCardAdapter(Context context, ArrayList<ArticleItem> articles, String sectionType) {
         this.context = context;
@@ -48,6 +43,15 @@ public class ArticleCardAdapter extends RecyclerView.Adapter<ArticleViewHolder> 
     @Override
     public int getItemCount() {
         return articles.size();
+    }
+
+    /**
+     * Position 0 has its own view type, so only the first item gets the "_first" layout and a
+     * recycled view is bound only to a position of its own type.
+     */
+    @Override
+    public int getItemViewType(int position) {
+        return position == 0 ? 0 : 1;
     }
 
     private AlertDialog createRetryDialog(Context context, String url, int position) {
@@ -216,38 +220,38 @@ public class ArticleCardAdapter extends RecyclerView.Adapter<ArticleViewHolder> 
         // The checks use contains(), so their order matters: a type naming two sections takes the
         // first one that matches.
         if (sectionType.contains("newlyAdded")) {
-            if (itemsCreated++ != 0) {
+            if (viewType != 0) {
                 v = LayoutInflater.from(context).inflate(R.layout.article_content_new, parent, false);
             } else {
                 v = LayoutInflater.from(context).inflate(R.layout.article_content_new_first, parent, false);
             }
         } else if (sectionType.contains("discover")) {
-            if (itemsCreated++ != 0) {
+            if (viewType != 0) {
                 v = LayoutInflater.from(context).inflate(R.layout.article_trending_now, parent, false);
             } else {
                 v = LayoutInflater.from(context).inflate(R.layout.article_trending_now_first, parent, false);
             }
         } else if (sectionType.contains("trendingCategories")) {
-            if (itemsCreated++ == 0) {
+            if (viewType == 0) {
                 v = LayoutInflater.from(context).inflate(R.layout.article_content_new_first, parent, false);
             } else {
                 v = LayoutInflater.from(context).inflate(R.layout.article_content_new, parent, false);
             }
         } else if (sectionType.contains("popularCategories")) {
-            if (itemsCreated++ != 0) {
+            if (viewType != 0) {
                 v = LayoutInflater.from(context).inflate(R.layout.article_trending_now, parent, false);
             } else {
                 v = LayoutInflater.from(context).inflate(R.layout.article_trending_now_first, parent, false);
             }
         } else {
             if (sectionType.contains("morecategory")) {
-                if (itemsCreated++ == 0) {
+                if (viewType == 0) {
                     v = LayoutInflater.from(context).inflate(R.layout.article_content_new_first, parent, false);
                 } else {
                     v = LayoutInflater.from(context).inflate(R.layout.article_content_new, parent, false);
                 }
             } else {
-                if (itemsCreated++ == 0) {
+                if (viewType == 0) {
                     v = LayoutInflater.from(context).inflate(R.layout.article_content_new_first, parent, false);
                 } else {
                     v = LayoutInflater.from(context).inflate(R.layout.article_content_new, parent, false);

@@ -297,9 +297,9 @@ public class ArticleRead extends Fragment {
                                 SimpleDateFormat df = new SimpleDateFormat("dd-MMM-yyyy", Locale.getDefault());
                                 String formattedDate = df.format(c);
                                 String articleSeed = getContext().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE).getString("articleSeed", "");
-                                // The stored JSON is replaced at most once a calendar day, matched
-                                // on a "dd-MMM-yyyy" string in the device locale; a second fetch
-                                // on the same day leaves "jsonval" as it was.
+                                // The stored JSON is replaced once a calendar day, matched on a
+                                // "dd-MMM-yyyy" string in the device locale, and also below when the
+                                // count changes, so the stored count always fits the stored JSON.
                                 if (articleSeed.equals(formattedDate) == false) {
                                     getContext().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE).edit().putString("articleSeed", formattedDate).apply();
                                     preferences.edit().putString("jsonval", result + "").apply();
@@ -312,6 +312,7 @@ public class ArticleRead extends Fragment {
                             // articles but keeps the count, e.g. 60 before and 60 after, is not
                             // drawn until the count changes.
                             if (preferences.getInt("jsonvalLength", 0) != result.size()) {
+                                preferences.edit().putString("jsonval", result + "").apply();
                                 parseArticles(result + "");
                             }
                             preferences.edit().putInt("jsonvalLength", result.size()).apply();

@@ -51,8 +51,8 @@ public class NewHome extends Fragment {
     AppConfig dataManager;
     HomeWebViewClient webClient;
     /**
-     * Query parameters are appended to this field on every setupWebView call, so repeated calls on
-     * the same instance keep growing the URL.
+     * The page URL; each setupWebView call drops the query a previous call added before adding it
+     * again.
      */
     String homeUrl = "file:///android_asset/onboarding/newhome.html";
     public FloatingActionButton voiceFab;
@@ -162,7 +162,7 @@ public class NewHome extends Fragment {
 
             // The query from buildUrlQuery must come before "&dark", which assumes a query string
             // has already started.
-            homeUrl += dataManager.buildUrlQuery(getActivity());
+            homeUrl = homeUrl.split("\\?")[0] + dataManager.buildUrlQuery(getActivity());
 
             try {
                 int nightMode = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
