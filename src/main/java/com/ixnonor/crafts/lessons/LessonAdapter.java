@@ -26,7 +26,6 @@ public class LessonAdapter extends RecyclerView.Adapter<LessonViewHolder> {
     private RecyclerView chapterList;
     private LinearLayoutManager layoutManager;
     SharedPreferences prefs;
-    int createdCount = 0;
     String quotes = "";
     String description = "";
     Context context;
@@ -62,9 +61,7 @@ public class LessonAdapter extends RecyclerView.Adapter<LessonViewHolder> {
         holder.mainSetText.setText(lessons.get(position).getTitle());
         holder.descriptionText.setText(description);
         holder.quotesText.setText(quotes);
-        // Fills the chapter list in lessonView, the view inflated most recently, which is not
-        // always the view of this holder.
-        setupChapterList(position);
+        setupChapterList(holder.itemView, position);
 
 
         try {
@@ -89,14 +86,22 @@ public class LessonAdapter extends RecyclerView.Adapter<LessonViewHolder> {
 
     }
 
+    /**
+     * The first position is type 0 (top layout), the last type 2 (bottom layout) and the others
+     * type 1, so a recycled holder keeps the layout of its position.
+     */
+    @Override
+    public int getItemViewType(int position) {
+        return position == 0 ? 0 : position == lessons.size() - 1 ? 2 : 1;
+    }
+
     @Override
     public LessonViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
 
-        // The first holder created gets the top layout and the holder whose creation count equals
-        // the list size gets the bottom one. The choice follows creation order, not position, so
-        // recycled or rebuilt holders can get the wrong layout.
-        if (createdCount++ == 0) {
+        // The first lesson gets the top layout and the last one the bottom layout; a single lesson
+        // gets the top one.
+        if (viewType == 0) {
             lessonView = LayoutInflater
                     .from(context)
                     .inflate(
@@ -104,7 +109,7 @@ public class LessonAdapter extends RecyclerView.Adapter<LessonViewHolder> {
                             parent,
                             false
                     );
-        } else if (createdCount == lessons.size()) {
+        } else if (viewType == 2) {
             lessonView = LayoutInflater
                     .from(context)
                     .inflate(
@@ -143,12 +148,12 @@ public class LessonAdapter extends RecyclerView.Adapter<LessonViewHolder> {
     }
 
     /**
-     * Finds the chapter RecyclerView in lessonView and gives it a new layout manager and adapter
-     * for the lesson at this position.
+     * Finds the chapter RecyclerView in the given card and gives it a new layout manager and
+     * adapter for the lesson at this position.
      */
-    public void setupChapterList(int
+    public void setupChapterList(View card, int
                                          position) {
-        chapterList = lessonView.findViewById(
+        chapterList = card.findViewById(
                 R.id.chapterRecyclerView
         );
 

@@ -36,16 +36,17 @@ public class DietAdapter extends RecyclerView.Adapter<DietViewHolder> {
     }
 
     /**
-     * Counts views created over the adapter's lifetime, not positions, so the first layout goes to
-     * whichever holder is created first and is never used again even after recycling or data
-     * changes.
+     * The first position is type 0, which uses the "one" layout; the others are type 1.
      */
-    int inflatedCount = 0;
+    @Override
+    public int getItemViewType(int position) {
+        return position == 0 ? 0 : 1;
+    }
 
     @Override
     public DietViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Only the very first inflated view uses the "one" layout
-        if (inflatedCount++ == 0) {
+        // Only the first position uses the "one" layout
+        if (viewType == 0) {
             view = LayoutInflater.from(context).inflate(R.layout.home_diet_content_one, parent, false);
         } else {
             view = LayoutInflater.from(context).inflate(R.layout.home_diet_content, parent, false);

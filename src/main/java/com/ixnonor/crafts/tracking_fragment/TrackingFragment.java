@@ -946,7 +946,10 @@ public class TrackingFragment extends Fragment {
                         prefs.edit().putInt("currentGlassDrink", 16).apply();
                         prefs.edit().putInt("currentDrinkAmount", 1 * 16).apply();
                         // The goal sound plays only when the sixteenth glass is filled, not when
-                        // it is drained.
+                        // it is drained. The previous player is released first.
+                        if (mediaPlayer != null) {
+                            mediaPlayer.release();
+                        }
                         mediaPlayer = MediaPlayer.create(getActivity(), R.raw.drink_goal_achieved);
                         mediaPlayer.start();
                     }
@@ -1391,6 +1394,15 @@ public class TrackingFragment extends Fragment {
         super.onResume();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+    }
+
     public void loadArticles() {
         //articles items
         ArrayList<ArticleItem> articles = new ArrayList<>();
@@ -1544,12 +1556,12 @@ public class TrackingFragment extends Fragment {
                 int randomCategory = sharedPref0.getInt("randomCatefory", midCatValue);
 
                 int startForLoop = 0;
-                int endForLoop = 2;
+                int endForLoop = Math.min(2, jsonArray.length() - 1);
 
                 // With more than four categories, the code shows a three-item window. If the
                 // window would run past the end, it shifts back. For example, with length 10 and a
                 // start of 8, since 8 > 7 the window is 5 to 7. With four or fewer categories,
-                // indices 0 to 2 are used.
+                // indices 0 to 2 are used, or as many as there are.
                 if (jsonArray.length() > 4) {
                     if (randomCategory > jsonArray.length() - 3) {
                         startForLoop = randomCategory - 3;
@@ -1671,13 +1683,14 @@ public class TrackingFragment extends Fragment {
                 int startForLoop = 0;
                 int endForLoop = homeArr.length() - 1;
 
-                // The three-plan window is pulled back from the end of the list. For example, with
-                // length 10, a start of 9 gives 7 to 9, and a start of 8 gives 6 to 8.
+                // The three-plan window is pulled back from the end of the list, but not before
+                // its start. For example, with length 10, a start of 9 gives 7 to 9, and a start
+                // of 8 gives 6 to 8; with length 3, a start of 1 gives 0 to 1.
                 if (randomVal == homeArr.length() - 1) {
-                    startForLoop = homeArr.length() - 3;
+                    startForLoop = Math.max(0, homeArr.length() - 3);
                     endForLoop = homeArr.length() - 1;
                 } else if (randomVal == homeArr.length() - 2) {
-                    startForLoop = homeArr.length() - 4;
+                    startForLoop = Math.max(0, homeArr.length() - 4);
                     endForLoop = homeArr.length() - 2;
                 } else {
                     startForLoop = randomVal;

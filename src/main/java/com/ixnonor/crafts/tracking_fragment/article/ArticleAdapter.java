@@ -43,15 +43,17 @@ public class ArticleAdapter extends RecyclerView.Adapter<ArticleViewHolder> {
     }
 
     /**
-     * Counts views created, not positions, so only the first holder ever created uses the "one"
-     * layout.
+     * The first position is type 0, which uses the "one" layout; the others are type 1.
      */
-    int inflatedCount = 0;
+    @Override
+    public int getItemViewType(int position) {
+        return position == 0 ? 0 : 1;
+    }
 
     @Override
     public ArticleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Only the very first inflated view uses the "one" layout
-        if (inflatedCount++ == 0) {
+        // Only the first position uses the "one" layout
+        if (viewType == 0) {
             view = LayoutInflater.from(context).inflate(R.layout.home_article_content_one, parent, false);
         } else {
             view = LayoutInflater.from(context).inflate(R.layout.home_article_content, parent, false);
@@ -117,10 +119,11 @@ public class ArticleAdapter extends RecyclerView.Adapter<ArticleViewHolder> {
 
     @Override
     public void onBindViewHolder(ArticleViewHolder holder, final int position) {
-        // An empty title hides the view, but it is never made visible again, so a recycled holder
-        // keeps it hidden for later items that do have a title; a null title throws.
+        // An empty title hides the view, and a title shows it again on a recycled holder; a null
+        // title throws.
         if (!items.get(position).getTitle().equals("")) {
             holder.titleText.setText(items.get(position).getTitle());
+            holder.titleText.setVisibility(View.VISIBLE);
         } else {
             holder.titleText.setVisibility(View.GONE);
         }

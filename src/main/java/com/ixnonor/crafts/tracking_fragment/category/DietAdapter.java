@@ -34,7 +34,6 @@ public class DietAdapter extends RecyclerView.Adapter<DietViewHolder> {
     Context context;
     View itemView;
     ArrayList<CategoryItem> items;
-    int inflateCount = 0;
     /**
      * Retry re-checks connectivity and, while still offline, shows a fresh dialog; once online it
      * only closes, without opening anything. Returns null if building fails, so callers must guard
@@ -144,11 +143,19 @@ public class DietAdapter extends RecyclerView.Adapter<DietViewHolder> {
         }
     }
 
+    /**
+     * The first position is type 0, which uses its own layout; the others are type 1.
+     */
+    @Override
+    public int getItemViewType(int position) {
+        return position == 0 ? 0 : 1;
+    }
+
     @NonNull
     @Override
     public DietViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // The first created view holder uses its own layout.
-        if (inflateCount++ == 0) {
+        // The first position uses its own layout.
+        if (viewType == 0) {
             itemView = LayoutInflater.from(context).inflate(R.layout.home_cat_one, parent, false);
         } else {
             itemView = LayoutInflater.from(context).inflate(R.layout.home_cat_two, parent, false);

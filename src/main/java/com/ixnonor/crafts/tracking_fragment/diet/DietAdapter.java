@@ -30,10 +30,6 @@ public class DietAdapter extends RecyclerView.Adapter<DietViewHolder> {
 
     Context context;
     ArrayList<DietItem2> items;
-    /**
-     * Counts created holders; only the first creation uses the separate layout.
-     */
-    int inflatedCount = 0;
     View currentView;
 
     public DietAdapter(Context context, ArrayList<DietItem2> items) {
@@ -150,10 +146,18 @@ public class DietAdapter extends RecyclerView.Adapter<DietViewHolder> {
 
     }
 
+    /**
+     * The first position is type 0, which uses the separate layout; the others are type 1.
+     */
+    @Override
+    public int getItemViewType(int position) {
+        return position == 0 ? 0 : 1;
+    }
+
     @Override
     public DietViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // The first created row uses its own layout
-        if(inflatedCount++ == 0) {
+        // The first row uses its own layout
+        if(viewType == 0) {
             currentView = LayoutInflater.from(context).inflate(R.layout.recent_video_one, parent, false);
         } else {
             currentView = LayoutInflater.from(context).inflate(R.layout.recent_video_content, parent, false);

@@ -34,7 +34,6 @@ public class PlanAdapter extends RecyclerView.Adapter<PlanViewHolder> {
     Context context;
     View itemView;
     ArrayList<DietPlan> items;
-    int inflateCount = 0;
 
 
     /**
@@ -171,11 +170,19 @@ public class PlanAdapter extends RecyclerView.Adapter<PlanViewHolder> {
         }
     }
 
+    /**
+     * The first position is type 0, which uses its own layout; the others are type 1.
+     */
+    @Override
+    public int getItemViewType(int position) {
+        return position == 0 ? 0 : 1;
+    }
+
     @NonNull
     @Override
     public PlanViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // The first created view holder uses its own layout.
-        if (inflateCount++ == 0) {
+        // The first position uses its own layout.
+        if (viewType == 0) {
             itemView = LayoutInflater.from(context).inflate(R.layout.home_plans_one, parent, false);
         } else {
             itemView = LayoutInflater.from(context).inflate(R.layout.home_plans_two, parent, false);

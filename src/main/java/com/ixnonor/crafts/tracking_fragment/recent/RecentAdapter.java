@@ -33,7 +33,6 @@ public class RecentAdapter extends RecyclerView.Adapter<RecentViewHolder> {
     Context context;
     View itemView;
     ArrayList<HomeCard> items;
-    int inflateCount = 0;
 
     /**
      * Retry reads the item by position at click time, so a list that shrank in the meantime can
@@ -167,11 +166,19 @@ public class RecentAdapter extends RecyclerView.Adapter<RecentViewHolder> {
         }
     }
 
+    /**
+     * The first position is type 0, which uses its own layout; the others are type 1.
+     */
+    @Override
+    public int getItemViewType(int position) {
+        return position == 0 ? 0 : 1;
+    }
+
     @NonNull
     @Override
     public RecentViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // The first created view holder uses its own layout.
-        if (inflateCount++ == 0) {
+        // The first position uses its own layout.
+        if (viewType == 0) {
             itemView = LayoutInflater.from(context).inflate(R.layout.recent_fav_one, parent, false);
         } else {
             itemView = LayoutInflater.from(context).inflate(R.layout.recent_fav_content, parent, false);
