@@ -55,7 +55,6 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     RecyclerView recyclerView;
     ArrayList<RecipeItem> articles = null;
-    boolean articlesLoaded = false;
     private View rootView;
     String tag;
     public VideoAdapter(ArrayList<HomeCard> items, ArrayList<Integer> hiddenPositions, Typeface typefaceAuthor, Typeface typefaceTitle, Boolean isLeftToRight,
@@ -142,10 +141,10 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     return;
                 }
                 try {
-                    // This flag is adapter-wide and is never reset. After the first article row is
-                    // bound with non-null articles, every later bind of row 4 or 5 returns here
-                    // and leaves that holder as it is, including after a new setArticles call.
-                    if (articlesLoaded) {
+                    // Each holder keeps the list it was last built for. A later bind of the same
+                    // list returns here and leaves that holder as it is; a new setArticles list is
+                    // built again.
+                    if (holder1.articlesLoaded == articles) {
                         return;
                     }
                     try {
@@ -167,9 +166,9 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         holder1.articleLayout.setVisibility(View.GONE);
                         ex.printStackTrace();
                     }
-                    // The flag is set even when building the inner list threw and the layout was
+                    // The list is kept even when building the inner list threw and the layout was
                     // hidden, so that bind is not retried.
-                    this.articlesLoaded = true;
+                    holder1.articlesLoaded = articles;
                 } catch (Exception e) {
                     Log.d("holdererror", e.getMessage());
                     e.printStackTrace();
@@ -712,6 +711,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public static class ArticleHolder extends RecyclerView.ViewHolder {
         RecyclerView articleRecycler;
         RelativeLayout articleLayout;
+        ArrayList<RecipeItem> articlesLoaded;
 
         public ArticleHolder(View itemView) {
             super(itemView);

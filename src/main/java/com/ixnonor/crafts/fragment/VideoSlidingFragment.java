@@ -185,7 +185,7 @@ public class VideoSlidingFragment extends Fragment {
                 if (queryName.equals("favourites"))
                     reloadFavourites();
                 else
-                    loadUrl(getActivity(), videoURL+URLEncoder.encode(queryName,"UTF-8")+"&versionCode="+AppConfig.versionCode);
+                    loadUrl(getActivity(), videoURL);
 
             }
             catch(Exception e)
@@ -563,8 +563,8 @@ public class VideoSlidingFragment extends Fragment {
     {
         try
         {
-            // The success callback parses a JSON array of videos. The failure callback does
-            // nothing, so on a failed request the progress view stays until the page is paused.
+            // The success callback parses a JSON array of videos. A failed request shows the
+            // retry dialog, as loadUrl does without a connection.
             helper.getSecondaryManager().get(getContext(), url, new AsyncHttpResponseHandler() {
 
                 @Override
@@ -768,7 +768,14 @@ public class VideoSlidingFragment extends Fragment {
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
-
+                    try
+                    {
+                        buildRetryDialog(getActivity(), getString(R.string.homeurl) + (isTagSearch ? "?tag=" : "?lurl=")).show();
+                    }
+                    catch (Exception ex)
+                    {
+                        ex.printStackTrace();
+                    }
                 }
             });
         }
@@ -800,6 +807,19 @@ public class VideoSlidingFragment extends Fragment {
             e.printStackTrace();
         }
         super.onPause();
+    }
+    @Override
+    public void onDestroy() {
+        try
+        {
+            if(adView!=null)
+                adView.destroy();
+        }
+        catch(Exception e)
+        {
+            e.printStackTrace();
+        }
+        super.onDestroy();
     }
     /**
      * Returns true when the check itself throws, so an error in the check lets the request go

@@ -27,6 +27,8 @@ import com.ixnonor.crafts.activity.SecondMainActivity;
 import com.ixnonor.crafts.adapter.HomeCard;
 import com.ixnonor.crafts.cache.CacheStore;
 
+import contentserver.ContentServer;
+
 import java.time.Duration;
 
 import learn.drums.beginners.R;
@@ -121,6 +123,9 @@ public class VideoListTest {
         shadowOf(Looper.getMainLooper()).idle();
         View article = articles.getChildAt(0);
         assertEquals("Practice pads: quiet progress", text(article, R.id.dietTitleText));
+        RecyclerView again = row(screen, 5).findViewById(R.id.articleRv); // the second article row
+        assertEquals(1, again.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, row(screen, 5).findViewById(R.id.articleLayout).getVisibility());
         tap(article);
         Bundle page = screen.navController.getCurrentBackStackEntry().getArguments();
         assertEquals(R.id.webviewSecondMainactivityFragment, screen.navController.getCurrentDestination().getId());
@@ -197,6 +202,24 @@ public class VideoListTest {
 
         shadowOf(network).setActiveNetworkInfo(online);
         again.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Wait.until(() -> shown(screen).adapter != null);
+        assertEquals("Single stroke roll", text(row(screen, 0), R.id.mainText));
+    }
+
+    @Test
+    public void aFailedListRequestAsksToRetryAndLoadsOnRetry() throws Exception {
+        ContentServer.failures().put("/videos_api/home.php", 500);
+        SecondMainActivity screen;
+        AlertDialog retry;
+        try {
+            screen = open("Rudiments", false);
+            Wait.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+            retry = ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals(context.getString(R.string.no_connection), shadowOf(retry).getTitle().toString());
+        } finally {
+            ContentServer.failures().remove("/videos_api/home.php");
+        }
+        retry.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Wait.until(() -> shown(screen).adapter != null);
         assertEquals("Single stroke roll", text(row(screen, 0), R.id.mainText));
     }
