@@ -29,9 +29,18 @@ public class VideoFragment extends Fragment {
     RelativeLayout loadingLayout;
     private YouTubePlayer youTubePlayer;
 
+    /**
+     * The system makes the fragment again with this one when the activity is recreated; the
+     * chapter comes back from the arguments.
+     */
+    public VideoFragment() {
+    }
+
     public VideoFragment(String scriptName, String startTime) {
-        videoId=scriptName;
-        startSeconds=startTime;
+        Bundle args = new Bundle();
+        args.putString("videoId", scriptName);
+        args.putString("startSeconds", startTime);
+        setArguments(args);
     }
     private void setupPlayer(YouTubePlayerView youTubePlayerView) {
         youTubePlayerView.addFullScreenListener(new YouTubePlayerFullScreenListener() {
@@ -50,6 +59,8 @@ public class VideoFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // the helper needs the host activity, which is only attached by now
         fullscreenHelper = new ImmersiveHelper(getActivity());
+        videoId=getArguments().getString("videoId");
+        startSeconds=getArguments().getString("startSeconds");
         ViewGroup rootView = (ViewGroup) inflater.inflate(
                 R.layout.player_view_pager, container, false);
         YouTubePlayerView youTubePlayerView = rootView.findViewById(R.id.youtube_player_view);
@@ -62,7 +73,7 @@ public class VideoFragment extends Fragment {
             }
             @Override
             public void onReady(YouTubePlayer youTubePlayer) {
-                // startSeconds must parse as a float; an empty or missing start time throws here.
+                // startSeconds must parse as a float; a chapter saved without one passes "0".
                 youTubePlayer.cueVideo(videoId, Float.parseFloat(startSeconds));
                 loadingLayout.setVisibility(View.GONE);
                 Log.d("fullscreen","here first");

@@ -20,8 +20,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 /**
- * Pages through chapter videos stored as JSON in "chapterListArray", reading at most the first 10
- * entries and saving the shown chapter under the "currentVideo..." preferences.
+ * Pages through chapter videos stored as JSON in "chapterListArray", keeping at most 10 chapters
+ * and saving the shown chapter under the "currentVideo..." preferences.
  */
 public class VideoPlayerActivity extends AppCompatActivity {
     SharedPreferences prefs;
@@ -52,11 +52,10 @@ public class VideoPlayerActivity extends AppCompatActivity {
                 chapters=new ArrayList<>();
                 int ind=0;
                 JSONArray jsonArray=new JSONArray(prefs.getString("chapterListArray",""));
-                // Only the first 10 JSON entries are read, so a requested video beyond them is
-                // never found.
-                for (int i = 0; i <Math.min(jsonArray.length(),10); i++) {
+                // At most 10 chapters are kept, from the requested one on.
+                for (int i = 0; i <jsonArray.length() && ind<10; i++) {
                     try{
-                        String id= "",title="",description="",video="",thumbnailUrl="",start_time="",end_time="";
+                        String id= "",title="",description="",video="",thumbnailUrl="",start_time="0",end_time="";
                         if(jsonArray.getJSONObject(i).has("id")){
                             id= jsonArray.getJSONObject(i).getString("id");
                         }

@@ -40,7 +40,7 @@ public class PlayerActivity extends AppCompatActivity {
      * Stays null when the intent carries no "videoId", which turns off chapter skipping below.
      */
     String videoId = "";
-    ArrayList<ChapterItem> chapters = null;
+    ArrayList<ChapterItem> chapters = new ArrayList<>();
     int currentIndex = 0;
 
     /**
@@ -56,6 +56,11 @@ public class PlayerActivity extends AppCompatActivity {
     String playerState = "";
 
     private YouTubePlayer youTubePlayer;
+
+    /**
+     * Holds the pending auto-hide of the nav buttons.
+     */
+    private final Handler handler = new Handler();
 
     private void setupFullscreen(YouTubePlayerView youtubePlayerView) {
         youtubePlayerView.addFullScreenListener(new YouTubePlayerFullScreenListener() {
@@ -79,7 +84,7 @@ public class PlayerActivity extends AppCompatActivity {
         if(chapters.size()>1) {
             if(currentIndex != 0) {
                 currentIndex--;
-                // Throws NumberFormatException when the chapter has an empty start time.
+                // A chapter saved without a start time starts at 0.
                 youTubePlayer.loadVideo(chapters.get(currentIndex).getVideo(), Float.parseFloat(chapters.get(currentIndex).getStartTime()));
             } else {
                 lastVideoButton.setVisibility(View.INVISIBLE);
@@ -122,24 +127,24 @@ public class PlayerActivity extends AppCompatActivity {
 
         if(videoId != null) hasVideoId = true;
 
-        // With no saved list, chapters stays null and later chapter lookups throw.
+        // With no saved list, chapters stays empty and nothing is played.
         if(!prefs.getString("chapterListArray", "").equals("")) {
             try {
                 chapters = new ArrayList<>();
                 JSONArray array = new JSONArray(prefs.getString("chapterListArray",""));
                 int length = array.length();
-                // Reads at most the first 10 entries, e.g. 25 saved give 10 candidates.
+                // Keeps at most 10 chapters, from the requested one on, e.g. 25 saved give 10.
                 int savedLength = (length > 10) ? 10 : length;
                 // While a video id was requested, chapters before it are skipped
                 int index = 0;
-                for (int i = 0; i < savedLength; i++) {
+                for (int i = 0; i < length && index < savedLength; i++) {
                     try {
                         String id = "";
                         String chapter = "";
                         String description = "";
                         String video = "";
                         String thumbnailUrl = "";
-                        String startTime = "";
+                        String startTime = "0";
                         String endTime = "";
                         if(array.getJSONObject(i).has("id")) {
                             id = array.getJSONObject(i).getString("id");
@@ -209,10 +214,11 @@ public class PlayerActivity extends AppCompatActivity {
             public void onReady(YouTubePlayer youTubePlayer) {
                 loadingLayout.setVisibility(View.GONE);
                 Log.d("hereisitem","addYouTubePlayerListener "+currentIndex);
-                // Starts at the chosen chapter; an empty list or blank start time throws here,
-                // before the player reference is stored and fullscreen is set up.
-                youTubePlayer.cueVideo(chapters.get(currentIndex).getVideo(), Float.parseFloat(chapters.get(currentIndex).getStartTime()));
-                youTubePlayer.play();
+                // Starts at the chosen chapter; with no chapter to play the player stays empty.
+                if (!chapters.isEmpty()) {
+                    youTubePlayer.cueVideo(chapters.get(currentIndex).getVideo(), Float.parseFloat(chapters.get(currentIndex).getStartTime()));
+                    youTubePlayer.play();
+                }
                 // Stored only after loading, so the nav buttons throw on a null player if tapped
                 // before the player is ready.
                 PlayerActivity.this.youTubePlayer = youTubePlayer;
@@ -261,8 +267,9 @@ public class PlayerActivity extends AppCompatActivity {
             lastVideoButton.setVisibility(View.VISIBLE);
         }
 
-        // Each call posts another hide, so earlier timers can hide buttons shown again later.
-        new Handler().postDelayed(new Runnable() {
+        // A hide still pending from an earlier call is dropped, so it cannot hide these buttons.
+        handler.removeCallbacksAndMessages(null);
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 nextVideoButton.setVisibility(View.INVISIBLE);
@@ -275,11 +282,18 @@ public class PlayerActivity extends AppCompatActivity {
      * Same visibility rules as the auto-hide version, but the buttons stay visible.
      */
     public void showNavButtons() {
+        handler.removeCallbacksAndMessages(null);
         if(currentIndex < chapters.size()-1) {
             nextVideoButton.setVisibility(View.VISIBLE);
         }
         if(currentIndex != 0) {
             lastVideoButton.setVisibility(View.VISIBLE);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

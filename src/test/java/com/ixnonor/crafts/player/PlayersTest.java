@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The native players of a course's chapters. The YouTube player's page plays nothing here, so each
@@ -40,6 +41,16 @@ public class PlayersTest {
     private static final String CHAPTERS = "[{\"id\":\"1\",\"title\":\"Hold the sticks\",\"description\":\"Grip\",\"video\":\"v1\",\"start_time\":\"0\"},"
             + "{\"id\":\"2\",\"title\":\"First beat\",\"description\":\"Rock\",\"video\":\"v2\",\"thumbnailUrl\":\"https://media.example/img/rock-beat.png\",\"start_time\":\"30\"},"
             + "{\"id\":\"3\",\"title\":\"First fill\",\"description\":\"Toms\",\"video\":\"v3\",\"start_time\":\"60\"}]";
+
+    /** Ten chapters, then one saved without a start time and one more after it. */
+    private static String longCourse() {
+        StringBuilder all = new StringBuilder("[");
+        for (int i = 1; i <= 10; i++) {
+            all.append("{\"title\":\"Step ").append(i).append("\",\"video\":\"s").append(i).append("\",\"start_time\":\"0\"},");
+        }
+        return all.append("{\"title\":\"Ghost notes\",\"video\":\"g1\"},")
+                .append("{\"title\":\"Accents\",\"video\":\"a1\",\"start_time\":\"15\"}]").toString();
+    }
 
     private final Context context = RuntimeEnvironment.getApplication();
     private final SharedPreferences prefs = context.getSharedPreferences(context.getPackageName(), 0);
@@ -68,6 +79,11 @@ public class PlayersTest {
         return shadowOf(page(player)).getLastLoadedUrl();
     }
 
+    private static void assertNothingPlayed(YouTubePlayerView player) {
+        String url = played(player);
+        assertTrue(url, url == null || !url.startsWith("javascript:"));
+    }
+
     @Test
     public void theChapterPagerPlaysACourseFromTheChosenChapterAndRemembersWhereItIs() {
         prefs.edit().putString("chapterListArray", CHAPTERS).apply();
@@ -94,6 +110,20 @@ public class PlayersTest {
         first.exitFullScreen();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, pager.getRequestedOrientation());
         assertTrue((pager.getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY) != 0);
+    }
+
+    @Test
+    public void theChapterPagerOpensAChapterPastTheTenthAndKeepsItsPagesWhenRecreated() {
+        prefs.edit().putString("chapterListArray", longCourse()).apply();
+        Intent intent = new Intent(context, VideoPlayerActivity.class).putExtra("videoId", "g1");
+        ActivityController<VideoPlayerActivity> controller = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup();
+        assertEquals("Ghost notes", prefs.getString("currentVideoTitle", ""));
+        controller.recreate(); // as after a configuration change, e.g. to the night theme
+        ViewPager pages = controller.get().findViewById(R.id.view_pager);
+        assertEquals(2, pages.getAdapter().getCount());
+        YouTubePlayerView first = pages.getChildAt(0).findViewById(R.id.youtube_player_view);
+        ready(first);
+        assertEquals("javascript:cueVideo('g1', 0.0)", played(first)); // saved without a start time
     }
 
     @Test
@@ -131,5 +161,37 @@ public class PlayersTest {
         view.exitFullScreen();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, player.getRequestedOrientation());
         assertTrue((player.getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY) != 0);
+    }
+
+    @Test
+    public void thePlayerStartsAtAChapterPastTheTenthAndStepsToOneWithoutAStartTime() {
+        prefs.edit().putString("chapterListArray", longCourse()).apply();
+        Intent intent = new Intent(context, PlayerActivity.class).putExtra("videoId", "g1");
+        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
+        assertEquals("Ghost notes", prefs.getString("currentVideoTitle", ""));
+        YouTubePlayerView view = player.findViewById(R.id.youtube_player_view);
+        ready(view);
+        View next = player.findViewById(R.id.nextVideoButton);
+        next.performClick();
+        assertEquals("javascript:loadVideo('a1', 15.0)", played(view));
+        player.findViewById(R.id.lastVideButton).performClick();
+        assertEquals("javascript:loadVideo('g1', 0.0)", played(view));
+    }
+
+    @Test
+    public void thePlayerWithNoChapterToPlayLeavesThePlayerEmpty() {
+        PlayerActivity none = Robolectric.buildActivity(PlayerActivity.class, new Intent(context, PlayerActivity.class)).setup().get();
+        YouTubePlayerView view = none.findViewById(R.id.youtube_player_view);
+        ready(view); // no chapter list saved
+        assertEquals(View.GONE, none.findViewById(R.id.loadingLayout).getVisibility());
+        assertNothingPlayed(view);
+
+        prefs.edit().putString("chapterListArray", CHAPTERS).apply();
+        Intent other = new Intent(context, PlayerActivity.class).putExtra("videoId", "v9"); // not among them
+        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, other).setup().get();
+        view = player.findViewById(R.id.youtube_player_view);
+        ready(view);
+        assertEquals(View.GONE, player.findViewById(R.id.loadingLayout).getVisibility());
+        assertNothingPlayed(view);
     }
 }
