@@ -20,10 +20,13 @@ public class CourseSelectActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_course_select);
-        DietListFragment testFragment = new DietListFragment();
-        FragmentTransaction testTransaction = getSupportFragmentManager().beginTransaction();
-        testTransaction.replace(R.id.fragment_container, testFragment);
-        testTransaction.commit();
+        // A recreated activity gets its fragment back from the saved state.
+        if (savedInstanceState == null) {
+            DietListFragment testFragment = new DietListFragment();
+            FragmentTransaction testTransaction = getSupportFragmentManager().beginTransaction();
+            testTransaction.replace(R.id.fragment_container, testFragment);
+            testTransaction.commit();
+        }
     }
 
 }

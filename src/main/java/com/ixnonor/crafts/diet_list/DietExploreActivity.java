@@ -17,9 +17,12 @@ public class DietExploreActivity extends AppCompatActivity {
         // The layout has to be set before the transaction so that the container view exists when
         // the fragment is attached.
         setContentView(R.layout.activity_diet_explore);
-        DietExploreFragment testFragment = new DietExploreFragment();
-        FragmentTransaction testTransaction = getSupportFragmentManager().beginTransaction();
-        testTransaction.replace(R.id.fragment_container, testFragment);
-        testTransaction.commit();
+        // A recreated activity gets its fragment back from the saved state.
+        if (savedInstanceState == null) {
+            DietExploreFragment testFragment = new DietExploreFragment();
+            FragmentTransaction testTransaction = getSupportFragmentManager().beginTransaction();
+            testTransaction.replace(R.id.fragment_container, testFragment);
+            testTransaction.commit();
+        }
     }
 }

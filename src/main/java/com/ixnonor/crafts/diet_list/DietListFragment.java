@@ -42,8 +42,7 @@ public class DietListFragment extends Fragment {
 
     RecyclerView recyclerView;
     /**
-     * Never cleared here, so each load path that runs appends its plans to whatever an earlier
-     * path already added.
+     * Cleared at the start of each load, so a view created again lists the plans once.
      */
     ArrayList<DietPlan> plans = new ArrayList<>();
     SharedPreferences prefs;
@@ -268,6 +267,7 @@ public class DietListFragment extends Fragment {
 
     public void fetchDietList() {
         try {
+            plans.clear();
             // buildParams supplies extra query parameters, so its output must begin with "&" to
             // extend this query string.
             String url = "https://api.example/app-console/get-learn-series-api.php?page=home&type=home" + apiClient.buildParams(getActivity());
@@ -466,15 +466,24 @@ public class DietListFragment extends Fragment {
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
-
+                        // With no cached list on screen, the failure offers the same retry as
+                        // being offline does.
+                        if (plans.isEmpty()) {
+                            try {
+                                progressBar.setVisibility(View.GONE);
+                                createErrorDialog(getActivity()).show();
+                            } catch (Exception ex) {
+                                ex.printStackTrace();
+                            }
+                        }
                     }
                 });
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // The cached-list block runs only when "dietListJson" is non-empty, even when a course
-            // is set and just its course-specific key holds data.
-            if (prefs.getString("dietListJson", "").equals("")) {
+            // The cached-list block runs when "dietListJson" or, with a course set, the course's own
+            // key is non-empty.
+            if (prefs.getString("dietListJson", "").equals("") && prefs.getString("dietListJson_" + prefs.getString("currentCourseId", ""), "").equals("")) {
                 Log.d("dietitem", " empty ");
             } else {
                 Log.d("dietitem", " content exists:  " + prefs.getString("dietListJson", ""));
@@ -526,8 +535,7 @@ public class DietListFragment extends Fragment {
                                 } catch (Resources.NotFoundException e) {
                                     e.printStackTrace();
                                 }
-                                // Inserting at index i assumes the list starts empty; if plans
-                                // already holds entries, these are placed among them.
+                                // Inserting at index i relies on fetchDietList having cleared plans.
                                 plans.add(i, new DietPlan(name, package_name, cover_image, description, tag, extended_desc, quote, goals, planArray.getJSONObject(i).toString()));
                             }
                             progressBar.setVisibility(View.GONE);

@@ -52,6 +52,8 @@ public class ExerciseListAdapter extends RecyclerView.Adapter<ExerciseViewHolder
     @Override
     public void onBindViewHolder( ExerciseViewHolder holder, final int position) {
 
+        // A holder that last drew a padding row is shown again.
+        holder.itemView.setVisibility(View.VISIBLE);
         if (position >= exercises.size()) {
             try {
                 // Only the first position past the exercises is the repeat row; later positions
@@ -93,6 +95,7 @@ public class ExerciseListAdapter extends RecyclerView.Adapter<ExerciseViewHolder
                 // A description that is empty or the literal text "null" is treated as missing and
                 // hides the expand icon.
                 if (exercises.get(position).getDesc() != null && !exercises.get(position).getDesc().equals("") && !exercises.get(position).getDesc().equals("null")) {
+                    holder.expandIcon.setVisibility(View.VISIBLE);
                     holder.descriptionView.setVisibility(View.VISIBLE);
                     holder.descriptionView.setText(exercises.get(position).getDesc());
                 } else {

@@ -86,14 +86,14 @@ public final class Exercise implements Serializable {
 
 
         private final Exercise deserialize(String string) {
-            return new Exercise(StringsKt.split(string, new String[]{";%;"}, false, 0).get(0), Long.parseLong(StringsKt.split(string, new String[]{";%;"}, false, 0).get(1)), StringsKt.split(string, new String[]{";%;"}, false, 0).get(2), false, StringsKt.split(string, new String[]{";%;"}, false, 0).get(3), Integer.parseInt(StringsKt.split(string, new String[]{";%;"}, false, 0).get(4)), StringsKt.split(string, new String[]{";%;"}, false, 0).get(5), 0, 128, (DefaultConstructorMarker) null);
+            return new Exercise(StringsKt.split(string, new String[]{";%;"}, false, 0).get(0), Long.parseLong(StringsKt.split(string, new String[]{";%;"}, false, 0).get(1)), StringsKt.split(string, new String[]{";%;"}, false, 0).get(2), false, "null".equals(StringsKt.split(string, new String[]{";%;"}, false, 0).get(3)) ? null : StringsKt.split(string, new String[]{";%;"}, false, 0).get(3), Integer.parseInt(StringsKt.split(string, new String[]{";%;"}, false, 0).get(4)), StringsKt.split(string, new String[]{";%;"}, false, 0).get(5), StringsKt.split(string, new String[]{";%;"}, false, 0).size() > 6 ? Integer.parseInt(StringsKt.split(string, new String[]{";%;"}, false, 0).get(6)) : 0, 0, (DefaultConstructorMarker) null);
         }
 
         public final List<Exercise> deserializeAll(String exerciseArrayString) {
             List list = new ArrayList();
 
             for (String exerciseString : StringsKt.split(exerciseArrayString, new String[]{"|^|"}, false, 0)) {
-                if (StringsKt.split(exerciseString, new String[]{";%;"}, false, 0).size() >= 3) {
+                if (StringsKt.split(exerciseString, new String[]{";%;"}, false, 0).size() >= 6) {
                     list.add(Companion.deserialize(exerciseString));
                 }
             }

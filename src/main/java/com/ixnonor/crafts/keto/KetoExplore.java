@@ -76,6 +76,7 @@ public class KetoExplore extends AppCompatActivity {
                                                                       byte[] responseBody, Throwable error) {
                                                             try {
                                                                 Log.e("error splash", error.getMessage() + statusCode);
+                                                                buildErrorDialog(context, url).show();
                                                             } catch (Exception e) {
                                                                 e.printStackTrace();
                                                             }
@@ -248,6 +249,8 @@ public class KetoExplore extends AppCompatActivity {
                                           byte[] responseBody, Throwable error) {
                                 try {
                                     Log.e("error splash", error.getMessage() + statusCode);
+                                    // nothing cached to show: offer the retry the offline case offers
+                                    buildErrorDialog(context, url).show();
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }

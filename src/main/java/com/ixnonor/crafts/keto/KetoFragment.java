@@ -94,6 +94,7 @@ public class KetoFragment extends Fragment {
                                                                       byte[] responseBody, Throwable error) {
                                                             try {
                                                                 Log.e("error splash", error.getMessage() + statusCode);
+                                                                buildErrorDialog(context, url).show();
                                                             } catch (Exception e) {
                                                                 e.printStackTrace();
                                                             }
@@ -258,6 +259,9 @@ public class KetoFragment extends Fragment {
                                           byte[] responseBody, Throwable error) {
                                 try {
                                     Log.e("error splash", error.getMessage() + statusCode);
+                                    // nothing cached to show: offer the retry the offline case offers
+                                    progressBar.setVisibility(View.GONE);
+                                    buildErrorDialog(context, url).show();
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }

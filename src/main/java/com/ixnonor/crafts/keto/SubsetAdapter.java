@@ -60,8 +60,9 @@ public class SubsetAdapter extends RecyclerView.Adapter<SubsetViewHolder> {
             holder.cardNameText.setText(cards.get(position).image);
         }
         // For the "all" filter, the subtitle goes under the sugar, sodium or carbs label, chosen
-        // by package name. Without a subtitle the text views keep whatever a recycled holder last
-        // showed.
+        // by package name. Without a subtitle the text views stay empty.
+        holder.carbsCardText.setText("");
+        holder.carbsText.setText("");
         if(filter.contains("all")&&position!= cards.size()) {
             if(cards.get(position).subtitle!=null) {
                 if (context.getPackageName().equals("diabetes.apps.sugar.tracker.log")) {
@@ -86,15 +87,14 @@ public class SubsetAdapter extends RecyclerView.Adapter<SubsetViewHolder> {
             }
         }
 
-        // The "you" path has no position guard and shows the subtitle as it is, without stripping
-        // "Sodium: ".
+        // The "you" path has no position guard; it strips "Sodium: " as the "all" path does.
         if(filter.contains("you")&&cards.get(position).subtitle!=null) {
             if (context.getPackageName().equals("diabetes.apps.sugar.tracker.log")) {
                 holder.carbsCardText.setText(context.getString(R.string.sugar) + " : " + cards.get(position).subtitle);
                 holder.carbsText.setText(context.getString(R.string.sugar) + " : " + cards.get(position).subtitle);
             } else if(context.getPackageName().equals("dash.diet.meal.plan")){
-                holder.carbsCardText.setText(context.getString(R.string.sodium) + " : " + cards.get(position).subtitle);
-                holder.carbsText.setText(context.getString(R.string.sodium) + " : " + cards.get(position).subtitle);
+                holder.carbsCardText.setText(context.getString(R.string.sodium) + " : " + cards.get(position).subtitle.replace("Sodium: ",""));
+                holder.carbsText.setText(context.getString(R.string.sodium) + " : " + cards.get(position).subtitle.replace("Sodium: ",""));
             }
             else {
                 holder.carbsCardText.setText(context.getString(R.string.carbs) + " : " + cards.get(position).subtitle);
@@ -103,8 +103,8 @@ public class SubsetAdapter extends RecyclerView.Adapter<SubsetViewHolder> {
         }
 
 
-        // When the calorie tag is null the calorie views are left as they are, so a recycled
-        // holder can still show an older value.
+        // When the calorie tag is null the calorie views are emptied, so a recycled holder shows
+        // no older value.
         if(position!= cards.size()) {
             if (cards.get(position).tag!=null) {
                 holder.calorieText.setText(context.getString(R.string.calories) + " : " + cards.get(position).tag);
@@ -112,6 +112,8 @@ public class SubsetAdapter extends RecyclerView.Adapter<SubsetViewHolder> {
 
             }else {
                 Log.d("calorieval", cards.get(position).tag +" is null");
+                holder.calorieText.setText("");
+                holder.calorieCardText.setText("");
             }
         }
 
@@ -169,8 +171,7 @@ public class SubsetAdapter extends RecyclerView.Adapter<SubsetViewHolder> {
                             prefs.getBoolean("sixMonthSubscribed", false) || prefs.getBoolean("purchased", false) || position <= 1 ) {
 
                         // Reads exercises.get(0), so an item with no exercises throws here. The
-                        // catch below then skips the launch and the re-enable, leaving the card
-                        // disabled.
+                        // catch below then skips the launch and re-enables the card.
                         Log.d("planselected", "real category name is " + categoryName + "code = " + cards.get(position).exercises.get(0).getCode());
 
                         Intent i = new Intent(context, OnBoardingMainActivity.class);
@@ -195,6 +196,7 @@ public class SubsetAdapter extends RecyclerView.Adapter<SubsetViewHolder> {
                     }, 100);
                 } catch (Exception e){
                     e.printStackTrace();
+                    holder.cardView.setEnabled(true);
                 }
 
                 // Analytics runs in its own try, so a logging failure cannot undo the navigation

@@ -5,19 +5,30 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatSpinner;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.ixnonor.crafts.Wait;
 import com.ixnonor.crafts.activity.MainActivity;
+
+import contentserver.ContentServer;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import learn.drums.beginners.R;
 
@@ -27,7 +38,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The diet tab: a course's plans, today's plan first, the course choice, a plan's screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -117,6 +130,73 @@ public class DietListTest {
         RecyclerView list = shown(Robolectric.buildActivity(MainActivity.class, dietTab).setup().get()); // fromCourseSelect
         assertEquals("Your plan - Rudiments starter", text(list.getChildAt(0), R.id.todayDietName));
         assertEquals("Day 1", text(list.getChildAt(0), R.id.dietPlanDay));
+    }
+
+    @Test
+    public void aCoursesOwnCachedListShowsAndShowsOnceWhenTheTabComesBack() throws Exception {
+        prefs.edit().putString("courseVisibility", COURSES).putString("currentCourseId", "learn.cajon.beginners")
+                .putString("dietListJson_learn.cajon.beginners", "{\"home\":{\"plans\":[{\"name\":\"Cajon basics\",\"package_name\":\"cajon.basics\"}]}}")
+                .apply();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = dietTab(main);
+        assertEquals("Cajon basics", text(list.getChildAt(0), R.id.dietAppName)); // the cache, as it was when the tab opened
+        assertEquals(1, list.getAdapter().getItemCount());
+
+        main.navController.navigate(R.id.favorite2, null); // as the home's stories card does
+        shadowOf(Looper.getMainLooper()).idle();
+        main.onBackPressed();
+        list = shown(main);
+        assertEquals("Cajon in ten days", text(list.getChildAt(0), R.id.dietAppName)); // the answer the first visit stored
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void withNothingCachedAFailedListOffersARetryThatListsThePlans() throws Exception {
+        prefs.edit().putString("courseVisibility", COURSES).apply();
+        ContentServer.failures().put("get-learn-series-api", 500);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AlertDialog failed;
+        try {
+            ((BottomNavigationView) main.findViewById(R.id.nav_view_keto)).setSelectedItemId(R.id.dietListFragment);
+            shadowOf(Looper.getMainLooper()).idle();
+            Wait.until(() -> main.findViewById(R.id.dietListProgress).getVisibility() == View.GONE);
+            failed = ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals(context.getString(R.string.no_connection), shadowOf(failed).getTitle());
+        } finally {
+            ContentServer.failures().remove("get-learn-series-api");
+        }
+        failed.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(4, shown(main).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aRecreatedPlanScreenOrCourseListKeepsTheFragmentItHad() {
+        prefs.edit().putString("courseVisibility", COURSES).apply();
+        Intent open = new Intent(context, DietExploreActivity.class).putExtra("appName", "drums.rudiments.starter")
+                .putExtra("dietName", "Rudiments starter").putExtra("youOrAll", "all");
+        assertEquals(1, fragmentsMadeWhenRecreated(Robolectric.buildActivity(DietExploreActivity.class, open).setup()));
+        assertEquals(1, fragmentsMadeWhenRecreated(Robolectric.buildActivity(CourseSelectActivity.class).setup()));
+    }
+
+    /** Recreates the screen as a rotation does and counts the fragments its container gets. */
+    @SuppressWarnings("unchecked")
+    private static <T extends AppCompatActivity> int fragmentsMadeWhenRecreated(ActivityController<T> screen) {
+        Bundle saved = new Bundle();
+        screen.saveInstanceState(saved).pause().stop().destroy();
+        ActivityController<T> again = Robolectric.buildActivity((Class<T>) screen.get().getClass(), screen.get().getIntent());
+        final List<Fragment> made = new ArrayList<>();
+        again.get().getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentCreated(FragmentManager manager, Fragment fragment, Bundle state) {
+                if (fragment.getId() == R.id.fragment_container) {
+                    made.add(fragment);
+                }
+            }
+        }, false);
+        again.setup(saved);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(made.get(0), again.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container));
+        return made.size();
     }
 
     private static String text(View row, int id) {

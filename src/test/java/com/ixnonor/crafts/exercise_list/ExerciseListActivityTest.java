@@ -86,6 +86,18 @@ public class ExerciseListActivityTest {
     }
 
     @Test
+    public void rowsBoundAgainShowTheirExercisesAndRepeat() {
+        ExerciseListActivity list = open("false");
+        RecyclerView rows = list.findViewById(R.id.exercisesRecyclerView);
+        row(list, 0, R.id.titleTextView); // the two exercises, the repeat row and four blank rows laid out
+        rows.getAdapter().notifyDataSetChanged(); // holders come back from the pool in another order
+        assertEquals("Rock beat", row(list, 1, R.id.titleTextView));
+        for (int position = 0; position < 3; position++) {
+            assertEquals(View.VISIBLE, rows.findViewHolderForAdapterPosition(position).itemView.getVisibility());
+        }
+    }
+
+    @Test
     public void aPremiumPackSendsToThePremiumPage() {
         ExerciseListActivity list = open("true");
         assertEquals(View.GONE, list.findViewById(R.id.startButton).getVisibility());

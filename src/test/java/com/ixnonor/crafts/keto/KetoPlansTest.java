@@ -29,6 +29,8 @@ import com.ixnonor.crafts.keto.you.PackListActivity;
 import com.ixnonor.crafts.onboarding_activity.BillingManager;
 import com.ixnonor.crafts.onboarding_activity.OnBoardingMainActivity;
 
+import contentserver.ContentServer;
+
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -109,6 +111,34 @@ public class KetoPlansTest {
         offline.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void withNothingCachedAFailedPlansRequestOffersARetryThatListsThePlans() throws Exception {
+        ContentServer.failures().put("keto.php", 500);
+        MainActivity main;
+        AlertDialog failed;
+        try {
+            KetoExplore explore = Robolectric.buildActivity(KetoExplore.class, new Intent(context, KetoExplore.class)).setup().get();
+            Wait.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+            assertEquals(context.getString(R.string.no_connection), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(explore.isFinishing());
+
+            main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            ((BottomNavigationView) main.findViewById(R.id.nav_view_keto)).setSelectedItemId(R.id.recipeItem);
+            shadowOf(Looper.getMainLooper()).idle();
+            Wait.until(() -> main.findViewById(R.id.ketoLoading).getVisibility() == View.GONE);
+            failed = ShadowAlertDialog.getLatestAlertDialog();
+            assertTrue(failed.isShowing());
+        } finally {
+            ContentServer.failures().remove("keto.php");
+        }
+        failed.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        RecyclerView plans = main.findViewById(R.id.you_recycler_view);
+        Wait.until(() -> plans.getChildCount() > 0);
+        assertEquals(2, plans.getAdapter().getItemCount());
     }
 
     @Test
