@@ -25,6 +25,8 @@ import com.ixnonor.crafts.tracking_fragment.CategoryItem;
 import com.ixnonor.crafts.tracking_fragment.article.ArticleAdapter;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import learn.drums.beginners.R;
 
@@ -50,6 +52,8 @@ public class HomeSectionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     ArrayList<Integer> categoryIds;
 
+    /** The section kinds; a row's view type is its kind's index here. */
+    static final List<String> KINDS = Arrays.asList("articles", "catName", "topImage");
 
     /**
      * appConfig is accepted but not stored. screenWidth becomes the width of the top image.
@@ -132,9 +136,9 @@ public class HomeSectionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public int getItemViewType(int position) {
-        // Every position is its own view type, so onCreateViewHolder can read the section kind
-        // from loadOrder by that index and holders are never reused across positions.
-        return position;
+        // The view type is the section kind, so a holder is only reused for a row of its own kind,
+        // also after updateData moves the kinds to other positions.
+        return KINDS.indexOf(loadOrder.get(position));
     }
 
     @NonNull
@@ -142,9 +146,8 @@ public class HomeSectionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder viewHolder = null;
         View inflatedView;
-        // An entry other than the three known kinds leaves viewHolder null, which breaks the
-        // @NonNull contract of this method.
-        switch (loadOrder.get(viewType)) {
+        // An entry other than the three known kinds has view type -1, on which KINDS.get throws.
+        switch (KINDS.get(viewType)) {
             case "articles":
                 inflatedView = LayoutInflater.from(parent.getContext()).inflate(R.layout.articles_home_layout, parent, false);
                 viewHolder = new ArticlesViewHolder(inflatedView);
@@ -173,8 +176,7 @@ public class HomeSectionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        // Each case casts the holder to the type created for the same loadOrder entry, which only
-        // holds while both methods see the same loadOrder.
+        // Each case casts the holder to the type created for the same kind (see getItemViewType).
         switch (loadOrder.get(position)) {
             case "articles":
                 try {

@@ -51,7 +51,7 @@ public class NewTrackHomeFragment extends Fragment {
 
     /**
      * Stays null if the RecyclerView setup below throws; parseStories then throws on it and
-     * swallows the exception, so no stories are shown.
+     * prints the exception, so no stories are shown.
      */
     HomeSectionAdapter trackingAdapter = null;
 
@@ -86,6 +86,7 @@ public class NewTrackHomeFragment extends Fragment {
 
         layoutNames = new ArrayList<>();
         layoutIndexes = new ArrayList<>();
+        featureHeadNeeded = true;
 
         // The order of these adds is the order the sections appear on screen, with the premium
         // layout always first.
@@ -115,12 +116,11 @@ public class NewTrackHomeFragment extends Fragment {
                     }
                 }
             }
-            // Runs even when nothing is cached, and a bad cached JSON skips it because the catch
-            // wraps the parse as well.
-            loadOtherCategories();
         } catch (Exception e) {
             e.printStackTrace();
         }
+        // Runs even when nothing is cached, and after a bad cached JSON, which it then replaces.
+        loadOtherCategories();
 
         layoutNames.add("recommendedLayout");
         layoutIndexes.add(0);
@@ -214,7 +214,7 @@ public class NewTrackHomeFragment extends Fragment {
     /**
      * Reads home.stories from the response and passes the story list, with the current section
      * lists, to the adapter; fields that are missing become "". Any failure, including a null
-     * adapter, is ignored without a trace.
+     * adapter, is printed and otherwise ignored.
      */
     public void parseStories(String response) {
         try {
@@ -240,6 +240,7 @@ public class NewTrackHomeFragment extends Fragment {
                 }
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

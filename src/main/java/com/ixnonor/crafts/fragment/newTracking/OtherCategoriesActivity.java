@@ -52,6 +52,9 @@ public class OtherCategoriesActivity extends AppCompatActivity {
 
     HomeSectionsAdapter adapter = null;
 
+    /** An article search answer that came before the categories; showCategories parses it. */
+    String articleResponse = null;
+
     /**
      * Keeps offering a retry while the device is offline; each failed retry builds and shows a new
      * dialog. Cancel finishes the activity, so the context must be an Activity.
@@ -122,10 +125,13 @@ public class OtherCategoriesActivity extends AppCompatActivity {
 
     /**
      * Parses the search results into article items and appends an "articles" section to the
-     * existing adapter. If showCategories has not run yet, the adapter is null and the articles
-     * are dropped.
+     * existing adapter. If showCategories has not run yet, the response is kept for it instead.
      */
     public void parseArticles(String response) {
+        if (adapter == null) {
+            articleResponse = response;
+            return;
+        }
         try {
             JSONArray jsonArray = new JSONArray(response);
             Log.d("ewafawf", "article data: " + response);
@@ -250,6 +256,9 @@ public class OtherCategoriesActivity extends AppCompatActivity {
             // specify an adapter
             adapter = new HomeSectionsAdapter(this, categories, appHelper, layoutNames, layoutIndexes, screenWidth);
             recyclerView.setAdapter(adapter);
+            if (articleResponse != null) {
+                parseArticles(articleResponse);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -318,7 +327,15 @@ public class OtherCategoriesActivity extends AppCompatActivity {
 
                         @Override
                         public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+                            // With nothing cached the screen waits on this answer: the offline
+                            // dialog offers to load it again.
+                            try {
+                                if (prefs.getString(package_name_append + "_" + prefs.getString("languageset","en") + "_cat", "").equals("")) {
+                                    buildRetryDialog(OtherCategoriesActivity.this, package_name_append, getIntent().getStringExtra("name")).show();
+                                }
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
                         }
                     });
 

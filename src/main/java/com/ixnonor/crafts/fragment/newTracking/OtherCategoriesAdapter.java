@@ -26,10 +26,6 @@ import learn.drums.beginners.R;
  */
 public class OtherCategoriesAdapter extends RecyclerView.Adapter<OtherCategoriesAdapter.OtherCategoriesViewHolder> {
     int screenWidth;
-    /**
-     * Counts created holders; only the first one created gets the extra left margin.
-     */
-    int bindCount = 0;
     android.content.Context context;
     ArrayList<SubCategory> subCategories;
     View inflatedView;
@@ -71,9 +67,9 @@ public class OtherCategoriesAdapter extends RecyclerView.Adapter<OtherCategories
             // 600 by 748.
             int width = 60 * screenWidth / 100;
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(width, (int) (width * 1.247));
-            // Counts creations, not positions: a holder recreated later for position 0 gets the
-            // right-only margin.
-            if (bindCount++ == 0) {
+            // viewType is the position (see getItemViewType): the first card gets the extra left
+            // margin.
+            if (viewType == 0) {
                 layoutParams.setMargins(48, 16, 48, 24);
             } else {
                 layoutParams.setMargins(0, 16, 48, 24);

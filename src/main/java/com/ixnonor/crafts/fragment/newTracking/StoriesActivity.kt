@@ -131,24 +131,24 @@ class StoriesActivity : AppCompatActivity(), StoriesProgressView.StoriesListener
             override fun onResponse(call: Call<Base>, response: Response<Base>) {
                 if (response.isSuccessful) {
                     val responseData = response.body()
-                    // The double-bang throws if the body, home or stories is null; that throw
-                    // happens inside the callback, before the display block below, and is not
-                    // caught there.
-                    val storyCount = responseData?.home?.stories?.size!!
+                    // A null body, home or stories counts as no stories: the display block below
+                    // then fails and offers the retry.
+                    val storyCount = responseData?.home?.stories?.size ?: 0
 
                     // The eight per-page lists are filled in step, one entry per page across all
-                    // stories, so index n in each list describes the same page; pages with 0 or
-                    // more than 3 texts add nothing to the text lists and break that alignment.
+                    // stories, so index n in each list describes the same page; a missing text or
+                    // image is added as null, a page with no texts gets blanks, and one with more
+                    // than 3 texts shows its first 3.
                     for (i in 0 until storyCount) {
-                        val pageCount = responseData?.home?.stories?.get(i)?.pages?.size!!
+                        val pageCount = responseData?.home?.stories?.get(i)?.pages?.size ?: 0
 
                         for (j in 0 until pageCount) {
                             val editor = sharedPreferences.edit()
                             val page = responseData?.home?.stories?.get(i)?.pages?.get(j)
                             val topImageUrl = page?.topImageUrl
-                            topImageUrl?.let { topImages.add(it) }
+                            topImages.add(topImageUrl)
                             val bottomImageUrl = page?.bottomImageUrl
-                            bottomImageUrl?.let { bottomImages.add(it) }
+                            bottomImages.add(bottomImageUrl)
                             val bgColor = page?.backgroundColor
                             textColor = page?.textColor
                             Log.d("textColor1", textColor.toString())
@@ -156,19 +156,18 @@ class StoriesActivity : AppCompatActivity(), StoriesProgressView.StoriesListener
                             // colours and count are those of the final page.
                             editor.putString("backgroundColor", bgColor).apply()
                             editor.putString("textColor", textColor).apply()
-                            // Only the page count of the last story processed survives the loop,
-                            // so the progress bar is sized for that story, not for the total
-                            // number of pages collected.
-                            this@StoriesActivity.storyCount = pageCount
+                            // Counts every page of every story: the progress bar has one segment
+                            // per page collected.
+                            this@StoriesActivity.storyCount = (this@StoriesActivity.storyCount ?: 0) + 1
                             editor.putInt("count", pageCount).apply()
 
-                            val size = page!!.texts!!.size
+                            val size = page!!.texts?.size ?: 0
                             // The bold flags are kept as strings from Boolean.toString(), which is
                             // why they are later compared against "true" rather than tested as
                             // booleans.
                             if (size == 1) {
                                 val text1 = page.texts?.get(0)?.text
-                                val bold1 = page.texts?.get(0)?.bold!!.toString()
+                                val bold1 = page.texts?.get(0)?.bold.toString()
                                 firstTexts.add(text1)
                                 // A single space, not an empty string, fills the unused slots so
                                 // every page still has three text entries and the views show blank
@@ -181,24 +180,24 @@ class StoriesActivity : AppCompatActivity(), StoriesProgressView.StoriesListener
                             } else if (size == 2) {
                                 val text1 = page.texts?.get(0)?.text
                                 val text2 = page.texts?.get(1)?.text
-                                val bold1 = page.texts?.get(0)?.bold!!.toString()
-                                val bold2 = page.texts?.get(1)?.bold!!.toString()
-                                text1?.let { firstTexts.add(it) }
-                                text2?.let { secondTexts.add(it) }
+                                val bold1 = page.texts?.get(0)?.bold.toString()
+                                val bold2 = page.texts?.get(1)?.bold.toString()
+                                firstTexts.add(text1)
+                                secondTexts.add(text2)
                                 thirdTexts.add(" ")
                                 firstBold.add(bold1)
                                 secondBold.add(bold2)
                                 thirdBold.add(" ")
-                            } else if (size == 3) {
+                            } else if (size >= 3) {
                                 val text1 = page.texts?.get(0)?.text
                                 val text2 = page.texts?.get(1)?.text
                                 val text3 = page.texts?.get(2)?.text
-                                val bold1 = page.texts?.get(0)?.bold!!.toString()
-                                val bold2 = page.texts?.get(1)?.bold!!.toString()
-                                val bold3 = page.texts?.get(2)?.bold!!.toString()
-                                text1?.let { firstTexts.add(it) }
-                                text2?.let { secondTexts.add(it) }
-                                text3?.let { thirdTexts.add(it) }
+                                val bold1 = page.texts?.get(0)?.bold.toString()
+                                val bold2 = page.texts?.get(1)?.bold.toString()
+                                val bold3 = page.texts?.get(2)?.bold.toString()
+                                firstTexts.add(text1)
+                                secondTexts.add(text2)
+                                thirdTexts.add(text3)
                                 firstBold.add(bold1)
                                 secondBold.add(bold2)
                                 thirdBold.add(bold3)
@@ -228,14 +227,20 @@ class StoriesActivity : AppCompatActivity(), StoriesProgressView.StoriesListener
                                     type
                                 ) as ArrayList<String>?
 
+                            } else {
+                                firstTexts.add(" ")
+                                secondTexts.add(" ")
+                                thirdTexts.add(" ")
+                                firstBold.add(" ")
+                                secondBold.add(" ")
+                                thirdBold.add(" ")
                             }
                         }
                     }
                 }
 
                 // This block runs even when the response was unsuccessful; with empty lists the
-                // first [0] access throws and the catch below swallows it, leaving the loading bar
-                // hidden and nothing shown.
+                // first [0] access throws and the catch below offers the retry.
                 try {
                     loadingBar?.visibility = View.GONE
                     Log.d("textColor1", textColor.toString())
@@ -302,12 +307,14 @@ class StoriesActivity : AppCompatActivity(), StoriesProgressView.StoriesListener
 
                     val bgColor = sharedPreferences.getString("backgroundColor", "")
                     // Color.parseColor needs a "#RRGGBB" or "#AARRGGBB" string or a known colour
-                    // name; an empty or missing value throws and skips everything after it in this
-                    // block.
-                    mainLayout?.setBackgroundColor(android.graphics.Color.parseColor(bgColor))
+                    // name; an empty or missing value throws and leaves the background as it is.
+                    try {
+                        mainLayout?.setBackgroundColor(android.graphics.Color.parseColor(bgColor))
+                    } catch (_: Exception) {
+                    }
 
                     // This reads the field set in the loop, not a local, so the count passed here
-                    // is the page count of the last story.
+                    // is the number of pages of all stories.
                     storyCount?.let { progressView?.setStoriesCount(it) }
                     // Each segment runs for 5000 ms, i.e. 5 seconds per page.
                     progressView?.setStoryDuration(5000L)
@@ -393,12 +400,28 @@ class StoriesActivity : AppCompatActivity(), StoriesProgressView.StoriesListener
 
                     }
                 } catch (_: Exception) {
+                    showRetryDialog(getStorySurveyData)
                 }
             }
             override fun onFailure(call: Call<Base>, t: Throwable) {
                 Log.d("TAG", t.message.toString())
+                showRetryDialog(getStorySurveyData)
             }
         })
+    }
+
+    /**
+     * The request failed or its answer could not be shown: hides the loading bar and offers the
+     * retry of the offline dialog in onCreate.
+     */
+    private fun showRetryDialog(getStorySurveyData: String?) {
+        loadingBar?.visibility = View.GONE
+        try {
+            AlertDialog.Builder(this).setTitle(R.string.no_connection).setMessage(R.string.no_internet)
+                .setPositiveButton(R.string.retry) { _, _ -> loadStories(getStorySurveyData) }.show()
+        } catch (e: Exception) {
+            Log.d("Constants.TAG", "Show Dialog: " + e.message)
+        }
     }
 
     /**
@@ -409,14 +432,14 @@ class StoriesActivity : AppCompatActivity(), StoriesProgressView.StoriesListener
     }
 
     /**
-     * Moves to the next page: the index is advanced before the lists are read, so going past the
-     * last page throws and the catch leaves the old content in place.
+     * Moves to the next page: the index is advanced only once the next page's text is read, so
+     * going past the last page throws and the catch leaves the old content and index in place.
      */
     override fun onNext() {
         try {
             val sharedPreferences = getSharedPreferences("prefs.xml", MODE_PRIVATE)
-            firstTextView?.text = firstTexts[++currentIndex]
-            secondTextView?.text = secondTexts[currentIndex]
+            firstTextView?.text = firstTexts[currentIndex + 1]
+            secondTextView?.text = secondTexts[++currentIndex]
             thirdTextView?.text = thirdTexts[currentIndex]
 
             this@StoriesActivity.let {

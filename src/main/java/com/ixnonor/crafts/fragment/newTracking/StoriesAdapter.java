@@ -24,11 +24,6 @@ import learn.drums.beginners.R;
  * Adapter for the story cards; each card opens StoriesActivity with the story title.
  */
 public class StoriesAdapter extends RecyclerView.Adapter<StoryViewHolder> {
-    /**
-     * Counts created holders so that only the first one uses the start layout.
-     */
-    int startCount = 0;
-
     Context context;
     ArrayList<StoryItem> stories;
 
@@ -45,6 +40,12 @@ public class StoriesAdapter extends RecyclerView.Adapter<StoryViewHolder> {
     }
 
     @Override
+    public int getItemViewType(int position) {
+        // The first card has a view type of its own, so only it gets the start layout.
+        return position == 0 ? 1 : 0;
+    }
+
+    @Override
     public void onBindViewHolder(@NonNull StoryViewHolder holder, int position) {
 
         try {
@@ -53,9 +54,13 @@ public class StoriesAdapter extends RecyclerView.Adapter<StoryViewHolder> {
             GradientDrawable gradientDrawable = new GradientDrawable(
                     GradientDrawable.Orientation.TOP_BOTTOM,
                     new int[]{Color.parseColor("#FFFFFF"), Color.parseColor("#FFFFFF")});
-            // The story colour is trimmed before parsing; a null or unparseable colour throws, and
-            // the catch skips the rest of this bind, including the click handler.
-            gradientDrawable.setStroke(4, Color.parseColor(stories.get(position).getColor().trim()));
+            // The story colour is trimmed before parsing; a null or unparseable colour leaves the
+            // card without its border.
+            try {
+                gradientDrawable.setStroke(4, Color.parseColor(stories.get(position).getColor().trim()));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             gradientDrawable.setCornerRadius(20);
             holder.storyCard.setBackgroundDrawable(gradientDrawable);
             Glide.with(context).load(stories.get(position).getImage()).placeholder(ResourcesCompat.getDrawable(context.getResources(), R.drawable.tile_default, null)).into(holder.storyImage);
@@ -82,11 +87,9 @@ public class StoriesAdapter extends RecyclerView.Adapter<StoryViewHolder> {
     public StoryViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         Log.d("viewtype", "" + viewType);
 
-        // the first created holder uses the start layout
+        // the first card uses the start layout
         View view;
-        // Which holder gets the start layout depends on creation order, not position, so a
-        // recycled or recreated first holder may not match.
-        if (startCount++ == 0) {
+        if (viewType == 1) {
             view = LayoutInflater.from(context).inflate(R.layout.praveena_stories_start, parent, false);
         } else {
             view = LayoutInflater.from(context).inflate(R.layout.praveena_stories, parent, false);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -18,6 +19,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
@@ -28,6 +31,8 @@ import com.ixnonor.crafts.adapter.HomeCard;
 import com.ixnonor.crafts.cache.CacheStore;
 import com.ixnonor.crafts.onboarding_activity.BillingManager;
 import com.ixnonor.crafts.onboarding_activity.OnBoardingMainActivity;
+
+import contentserver.ContentServer;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -41,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import learn.drums.beginners.R;
@@ -155,6 +161,83 @@ public class HomeTabTest {
         Intent videos = tap(group, group.findViewById(R.id.planCardLayout));
         assertTrue(videos.getBooleanExtra("playercategoryfragment", false));
         assertEquals("Cajon Grooves&fromVideoPlan", videos.getStringExtra("category"));
+    }
+
+    @Test
+    public void aCachedCategoryAnswerThatIsNoJsonIsReplacedAndTheCategoriesReturn() throws Exception {
+        prefs.edit().putString("OtherCategories", "<html>502 Bad Gateway</html>").apply();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Wait.until(() -> prefs.getString("OtherCategories", "").startsWith("{"));
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertNotNull(find(main.getWindow().getDecorView(), "More rhythm"));
+    }
+
+    @Test
+    public void aStoryWhoseRequestFailsOffersARetryThatShowsIt() throws Exception {
+        Intent open = new Intent(context, StoriesActivity.class).putExtra("dietData", "Warm up");
+        StoriesActivity story = null;
+        AlertDialog shown = null;
+        ShadowChoreographer.setPaused(true); // the pages run as the clock moves, as on a device
+        try {
+            // A dropped connection, a server error, an answer with no content.
+            for (int failure : new int[]{0, 500, 204}) {
+                ContentServer.failures().put("get-stories-api", failure);
+                if (story == null) {
+                    story = Robolectric.buildActivity(StoriesActivity.class, open).setup().get();
+                } else {
+                    shown.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+                }
+                AlertDialog before = shown;
+                Wait.until(() -> {
+                    pass(50); // the dialog's clicks wait for its first frame
+                    return ShadowAlertDialog.getLatestAlertDialog() != before;
+                });
+                shown = ShadowAlertDialog.getLatestAlertDialog();
+                assertTrue(String.valueOf(failure), shown != before && shown.isShowing());
+                assertEquals(View.GONE, story.findViewById(R.id.progressbar).getVisibility());
+            }
+            ContentServer.failures().remove("get-stories-api");
+            shown.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            TextView text = story.findViewById(R.id.tvStories);
+            Wait.until(() -> {
+                pass(50);
+                return text.length() > 0;
+            });
+            assertEquals("Warm up your wrists", text.getText().toString());
+        } finally {
+            ContentServer.failures().remove("get-stories-api");
+        }
+    }
+
+    @Test
+    public void theOtherCategoriesScreenRetriesItsFailedListAndKeepsTheArticlesFoundMeanwhile() throws Exception {
+        Intent open = new Intent(context, OtherCategoriesActivity.class).putExtra("name", "Cajon for Beginners")
+                .putExtra("package_name", "learn.cajon.beginners").putExtra("image", "https://media.example/img/cajon.png")
+                .putExtra("desc", "Grooves on a box drum");
+        try {
+            ContentServer.failures().put("/videos_api/cdn/", 500);
+            OtherCategoriesActivity group = Robolectric.buildActivity(OtherCategoriesActivity.class, open).setup().get();
+            Wait.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+            AlertDialog retry = ShadowAlertDialog.getLatestAlertDialog();
+            assertTrue(retry != null && retry.isShowing());
+            for (int i = 0; i < 20; i++) { // the article search, sent with the list, answers too
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+
+            ContentServer.failures().remove("/videos_api/cdn/");
+            ContentServer.failures().put("blogs-search-api", 500);
+            retry.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            View screen = group.getWindow().getDecorView();
+            Wait.until(() -> find(screen, "Cajon Slaps") != null);
+            RecyclerView list = group.findViewById(R.id.subCatDataListRV);
+            assertNotNull("the group's header comes first", list.getChildAt(0).findViewById(R.id.catTopLayout));
+            assertNotNull(find(screen, "Cajon or drum kit?"));
+        } finally {
+            ContentServer.failures().remove("/videos_api/cdn/");
+            ContentServer.failures().remove("blogs-search-api");
+        }
     }
 
     /** Taps the view and returns the screen it starts. */
