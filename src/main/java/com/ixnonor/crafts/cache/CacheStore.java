@@ -63,14 +63,14 @@ public class CacheStore {
             // including when open() was never called.
             Cursor cursor = database.rawQuery("select key1 from fav where key1=" + DatabaseUtils.sqlEscapeString(key), null);
             cursor.moveToFirst();
-            boolean no;
+            boolean found;
             if (cursor.getCount() > 0) {
-                no = true;
+                found = true;
             } else {
-                no = false;
+                found = false;
             }
             cursor.close();
-            return no;
+            return found;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -82,18 +82,18 @@ public class CacheStore {
      * saveHome keeps one row that is the current one.
      */
     public String loadHome() {
-        String no = "";
+        String json = "";
         try {
             Cursor cursor = database.rawQuery("select json from home", null);
             cursor.moveToFirst();
             if (cursor.moveToLast()) {
-                no = cursor.getString(0);
+                json = cursor.getString(0);
             }
             cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return no;
+        return json;
     }
 
     /**
@@ -208,8 +208,8 @@ public class CacheStore {
             }
             cursor.close();
             return arrayList;
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             return null;
         }
 
