@@ -44,24 +44,24 @@ public class EnterPremiumIntro extends Worker {
         try {
             String title=context.getString(R.string.get_it_now);
             String defaultDisPrice="37";
-            String defaultpercetage="10";
+            String discountText="10";
             String actualintroprice=preferences.getString("actualIntroprice",defaultDisPrice);
             String actualmonthprice=preferences.getString("actualmonthprice","100");
             // These fallbacks only apply if getString returns null; with the defaults "37" and
             // "100" the ratio is 37 / 100.
-            double actualintroperBaseMonthff=10;
+            double introPrice=10;
             if(actualintroprice!=null){
                 // Text that is not numeric throws NumberFormatException and is caught by the outer
                 // catch, so no notification is shown.
-                actualintroperBaseMonthff=Double.parseDouble(actualintroprice);
+                introPrice=Double.parseDouble(actualintroprice);
             }
-            double actualdemonthperBaseMonthff=100;
+            double monthPrice=100;
             if(actualmonthprice!=null){
-                actualdemonthperBaseMonthff=Double.parseDouble(actualmonthprice);
+                monthPrice=Double.parseDouble(actualmonthprice);
             }
 
             // Intro price as a percentage of the monthly price, e.g. 37 / 100 * 100 = 37.
-            double per=((actualintroperBaseMonthff/actualdemonthperBaseMonthff)*100);
+            double per=((introPrice/monthPrice)*100);
             int discount=10;
             try {
                 // The discount is the complement, e.g. 100 - 37 = 63; a monthly price of 0 makes
@@ -82,9 +82,9 @@ public class EnterPremiumIntro extends Worker {
                 discount=84;
             }
             // Pads to two digits, so a discount of 5 is displayed as "05".
-            defaultpercetage=new DecimalFormat("00").format(discount);
+            discountText=new DecimalFormat("00").format(discount);
             // Every "10" in the template is replaced, which here is only the percentage.
-            String message="You've won 10% off on premium. Get it now.".replace("10",defaultpercetage);
+            String message="You've won 10% off on premium. Get it now.".replace("10",discountText);
             Uri uri= RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             Intent notificationIntent = new Intent(context, MainActivity.class);
             notificationIntent.putExtra("fromEnterPremiumIntro",true);
@@ -115,12 +115,12 @@ public class EnterPremiumIntro extends Worker {
             // Id 1 replaces any notification from the other workers that is still showing.
             notificationManager.notify(1,builder.build());
             try {
-                Bundle bundle1=new Bundle();
-                bundle1.putString("language", Locale.getDefault().getLanguage());
-                bundle1.putString("title",title);
+                Bundle bundle=new Bundle();
+                bundle.putString("language", Locale.getDefault().getLanguage());
+                bundle.putString("title",title);
                 // The analytics event records the template text, not the computed discount.
-                bundle1.putString("message","You've won 10% off on premium. Get it now.");
-                FirebaseAnalytics.getInstance(context).logEvent("oneTimeOfferNotificationShown",bundle1);
+                bundle.putString("message","You've won 10% off on premium. Get it now.");
+                FirebaseAnalytics.getInstance(context).logEvent("oneTimeOfferNotificationShown",bundle);
             } catch (Exception e) {
                 e.printStackTrace();
             }

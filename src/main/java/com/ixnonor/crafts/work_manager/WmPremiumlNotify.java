@@ -93,9 +93,9 @@ public class WmPremiumlNotify extends Worker {
             // Id 1 replaces any notification from the other workers that is still showing.
             notificationManager.notify(1,builder.build());
             try {
-                Bundle bundle1=new Bundle();
-                bundle1.putString("language", Locale.getDefault().getLanguage());
-                FirebaseAnalytics.getInstance(context).logEvent("premiumNotifyShown",bundle1);
+                Bundle bundle=new Bundle();
+                bundle.putString("language", Locale.getDefault().getLanguage());
+                FirebaseAnalytics.getInstance(context).logEvent("premiumNotifyShown",bundle);
             } catch (Exception e){
                 e.printStackTrace();
             }

@@ -45,7 +45,7 @@ public class sendNotification extends BroadcastReceiver {
     private void showOneTimeNotification(Context mContext){
         Log.d("calendartime","sendOneTimeNotification is inside sendingNotification ");
         try{
-            String tittle=mContext.getString(R.string.get_it_now);
+            String title=mContext.getString(R.string.get_it_now);
             int discountToShow=10;
             String actualIntroprice= prefs.getString("actualIntroprice","37");
             String actualmonthprice= prefs.getString("actualmonthprice","100");
@@ -104,7 +104,7 @@ public class sendNotification extends BroadcastReceiver {
             }
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(mContext,"1012")
                     .setSmallIcon(R.mipmap.ic_notification)
-                    .setContentTitle(tittle)
+                    .setContentTitle(title)
                     .setContentText(message)
                     .setAutoCancel(true)
                     .setSound(sound)
