@@ -359,7 +359,7 @@ public class AppConfig {
 		}
 
 		try {
-			networkType = getNetworkType2(context);
+			networkType = getNetworkType(context);
 		} catch(Exception e){
 			e.printStackTrace();
 		}
@@ -402,7 +402,7 @@ public class AppConfig {
 
 
 
-	private String getNetworkType2(Context context) {
+	private String getNetworkType(Context context) {
 
 		try{
 		if (context != null) {
@@ -522,7 +522,7 @@ public class AppConfig {
 		}
 
 		params += "&appname=" + appName + "&country=" + country + "&simcountry=" + simCountry + "&version=" + versionName + "&versioncode="+versionCode +"&lang=" + language + "&inputlang=" + inputLanguage + "&network="
-				+ URLEncoder.encode(getNetworkType2(context)) + "&loadcount="
+				+ URLEncoder.encode(getNetworkType(context)) + "&loadcount="
 				+ loadCount+"&devtype="
 				+ deviceType  +"&n2021&android";
 
@@ -543,7 +543,7 @@ public class AppConfig {
 		}
 
 		params += "appname=" + appName + "&country=" + country + "&simcountry=" + simCountry + "&version=" + versionName + "&versioncode=" + versionCode + "&lang=" + language + "&inputlang=" + inputLanguage + "&network="
-				+ URLEncoder.encode(getNetworkType2(context)) + "&loadcount="
+				+ URLEncoder.encode(getNetworkType(context)) + "&loadcount="
 				+ loadCount+"&devtype="
 				+ deviceType  +"&n2021&android";
 

@@ -43,7 +43,7 @@ public class CustomViewPager extends ViewPager {
         return false;
     }
 
-    public void setPagingEnabled(boolean b) {
-        this.pagingEnabled = b;
+    public void setPagingEnabled(boolean enabled) {
+        this.pagingEnabled = enabled;
     }
 }

@@ -41,10 +41,10 @@ public class DeepLinkWebViewClient extends WebViewClient {
     ProgressWheel progressWheel;
     AppConfig appUtils;
     boolean allowOffline;
-    public DeepLinkWebViewClient(Context context, String s, WebView webView, ProgressWheel progressWheel, boolean allowOffline, AppConfig appUtils) {
+    public DeepLinkWebViewClient(Context context, String url, WebView webView, ProgressWheel progressWheel, boolean allowOffline, AppConfig appUtils) {
         this.context = context;
-        this.url = s;
-        if(s != null && s.contains("player/play.html")){
+        this.url = url;
+        if(url != null && url.contains("player/play.html")){
             try {
             }catch (Exception e){
                 e.printStackTrace();

@@ -22,11 +22,11 @@ public class LocaleContextWrapper extends ContextWrapper {
      */
     public static LocaleContextWrapper updateLocale(Context context, Locale locale) {
         Configuration config = context.getResources().getConfiguration();
-        int srdkVersion = Build.VERSION.SDK_INT;
+        int sdkVersion = Build.VERSION.SDK_INT;
         config.setLocale(locale);
         // From API 24 the configuration holds a locale list, and the process-wide default list is
         // also replaced with just this locale.
-        if (srdkVersion >= Build.VERSION_CODES.N) {
+        if (sdkVersion >= Build.VERSION_CODES.N) {
             LocaleList localeList = new LocaleList(locale);
             LocaleList.setDefault(localeList);
             config.setLocales(localeList);
