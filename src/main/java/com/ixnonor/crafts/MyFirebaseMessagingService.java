@@ -64,9 +64,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     private void sendNotification(
-            final RemoteMessage messageBody) {
+            final RemoteMessage remoteMessage) {
         try {
-            Map<String, String> data = messageBody.getData();
+            Map<String, String> data = remoteMessage.getData();
             try {
                 Log.e("datanotify", data + " ");
             } catch (Exception e) {
@@ -75,8 +75,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             final String title;
             // Without getNotification() the "title" entry is required; if it is missing, the outer catch ends
             // the method and nothing is shown.
-            if (messageBody.getNotification() != null) {
-                title = messageBody.getNotification().getTitle();
+            if (remoteMessage.getNotification() != null) {
+                title = remoteMessage.getNotification().getTitle();
             } else {
                 title = data.get("title").toString();
             }
@@ -123,14 +123,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 e.printStackTrace();
             }
 
-            Intent intent1 = new Intent(this, SplashScreen.class);
-            intent1.putExtra("link", link);
-            intent1.putExtra("notifyID", id);
-            intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            Intent intent = new Intent(this, SplashScreen.class);
+            intent.putExtra("link", link);
+            intent.putExtra("notifyID", id);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // The mask keeps the request code non-negative, at most 268435455, and varying by
             // time, so separate notifications get separate pending intents.
             PendingIntent pIntent = PendingIntent.getActivity(this,
-                    (int) ((System.currentTimeMillis() & 0xfffffff)), intent1,
+                    (int) ((System.currentTimeMillis() & 0xfffffff)), intent,
                     PendingIntent.FLAG_UPDATE_CURRENT);
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
@@ -139,8 +139,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             RemoteViews notificationViewLarge;
             RemoteViews remoteViews;
 
-            String actnPkgName = getPackageName();
-            notificationViewLarge = new RemoteViews(actnPkgName, R.layout.notification_large);
+            notificationViewLarge = new RemoteViews(getPackageName(), R.layout.notification_large);
 
             if (dispTitle) {
                 notificationViewLarge.setTextViewText(R.id.notification_message, title);
@@ -150,7 +149,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             remoteViews = new RemoteViews(getPackageName(), R.layout.notification_small);
             remoteViews.setTextViewText(R.id.content_title, title);
-            final int ids = id;
+            final int notificationId = id;
             final String chName = channelID;
             final RemoteViews largeView = notificationViewLarge;
             // Held in an array so the image callback can swap in the layout with the image
@@ -228,7 +227,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                                                 .setContentIntent(pIntent);
                                         NotificationManager notificationManager = (NotificationManager)
                                                 getSystemService(Context.NOTIFICATION_SERVICE);
-                                        notificationManager.notify(ids, nb[0].build());
+                                        notificationManager.notify(notificationId, nb[0].build());
                                     }else {
                                         nb[0] = new NotificationCompat.Builder(MyFirebaseMessagingService.this, chName)
                                                 .setSmallIcon(R.drawable.notifications_icon)
@@ -239,7 +238,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                                                 .setContentIntent(pIntent);
                                         NotificationManager notificationManager = (NotificationManager)
                                                 getSystemService(Context.NOTIFICATION_SERVICE);
-                                        notificationManager.notify(ids, nb[0].build());
+                                        notificationManager.notify(notificationId, nb[0].build());
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -264,7 +263,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                                 .setContentIntent(pIntent);
                         NotificationManager notificationManager = (NotificationManager)
                                 getSystemService(Context.NOTIFICATION_SERVICE);
-                        notificationManager.notify(ids, nb[0].build());
+                        notificationManager.notify(notificationId, nb[0].build());
 
                     }
                 } else {
@@ -278,7 +277,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                             .setContentIntent(pIntent);
                     NotificationManager notificationManager = (NotificationManager)
                             getSystemService(Context.NOTIFICATION_SERVICE);
-                    notificationManager.notify(ids, nb[0].build());
+                    notificationManager.notify(notificationId, nb[0].build());
                 }
             } catch (Exception e) {
                 // On any failure above, fall back to the plain small notification
@@ -294,7 +293,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                             .setContentIntent(pIntent);
                     NotificationManager notificationManager = (NotificationManager)
                             getSystemService(Context.NOTIFICATION_SERVICE);
-                    notificationManager.notify(ids, nb[0].build());
+                    notificationManager.notify(notificationId, nb[0].build());
             }catch (Exception ee)
                             {
                                 ee.printStackTrace();
