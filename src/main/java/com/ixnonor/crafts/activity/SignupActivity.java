@@ -15,7 +15,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.google.gson.JsonObject;
 import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
-import com.koushikdutta.ion.builder.LoadBuilder;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -51,16 +50,16 @@ public class SignupActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_signup);
 
-        userNameInput = (EditText)findViewById(R.id.user_name);
-        firstNameInput = (EditText)findViewById(R.id.input_name);
-        lastNameInput = (EditText)findViewById(R.id.input_second_name);
-        addressInput = (EditText)findViewById(R.id.input_address);
-        emailInput = (EditText)findViewById(R.id.input_email);
-        mobileInput = (EditText)findViewById(R.id.input_mobile);
-        passwordInput = (EditText)findViewById(R.id.input_password);
-        reEnterPasswordInput = (EditText)findViewById(R.id.input_reEnterPassword);
-        signupButton = (Button)findViewById(R.id.btn_signup);
-        loginLink = (TextView)findViewById(R.id.link_login);
+        userNameInput = findViewById(R.id.user_name);
+        firstNameInput = findViewById(R.id.input_name);
+        lastNameInput = findViewById(R.id.input_second_name);
+        addressInput = findViewById(R.id.input_address);
+        emailInput = findViewById(R.id.input_email);
+        mobileInput = findViewById(R.id.input_mobile);
+        passwordInput = findViewById(R.id.input_password);
+        reEnterPasswordInput = findViewById(R.id.input_reEnterPassword);
+        signupButton = findViewById(R.id.btn_signup);
+        loginLink = findViewById(R.id.link_login);
 
         signupButton.setOnClickListener(new View.OnClickListener() {
 
@@ -118,11 +117,10 @@ public class SignupActivity extends AppCompatActivity {
 
         params.put("appname", Arrays.asList(getPackageName()));
 
-        LoadBuilder<com.koushikdutta.ion.builder.Builders.Any.B> requestBuilder = Ion.with(getApplicationContext());
-        requestBuilder.load( "POST","https://signup.example/otherapps/videoFeeds/makeup_json.php");
-        ((com.koushikdutta.ion.builder.Builders.Any.U) ((com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) requestBuilder)
-                .setHeader("bolton",getString(R.string.colour)))
-                .setBodyParameters(params))
+        Ion.with(getApplicationContext())
+                .load("POST","https://signup.example/otherapps/videoFeeds/makeup_json.php")
+                .setHeader("bolton",getString(R.string.colour))
+                .setBodyParameters(params)
                 .asJsonObject().setCallback(new FutureCallback<JsonObject>() {
             // Runs on both success and failure: e is non-null on error, which keeps the screen
             // open with the failure toast; a response closes it.

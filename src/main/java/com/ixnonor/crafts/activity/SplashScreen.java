@@ -50,7 +50,7 @@ public class SplashScreen extends Activity {
 		Locale currentLocale = null;
 
 		try{
-			if (Build.VERSION.SDK_INT >= 24)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
 			 	currentLocale = configuration.getLocales().get(0);
 			else
 				currentLocale = configuration.locale;
@@ -71,7 +71,7 @@ public class SplashScreen extends Activity {
 	 */
 	public static boolean hasPermissions(Context context, String... permissions) {
 		try {
-			if (Build.VERSION.SDK_INT >= 23 && context != null && permissions != null) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context != null && permissions != null) {
 				for (String permission : permissions) {
 					if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
 						return false;
@@ -210,8 +210,8 @@ public class SplashScreen extends Activity {
 				}
 
 
-		}catch (Exception e1){
-			e1.printStackTrace();
+		}catch (Exception e){
+			e.printStackTrace();
 		}
 		// Locale is applied before super.onCreate so the inflated layout uses the chosen
 		// language's resources.
@@ -241,10 +241,10 @@ public class SplashScreen extends Activity {
 			e.printStackTrace();
 		}
 		try{
-			TextView splashText = (TextView)findViewById(R.id.textView3);
-			TextView splashText2 = (TextView)findViewById(R.id.textView);
-			ImageView imageView4 = (ImageView)findViewById(R.id.imageView4);
-			ImageView imageView = (ImageView)findViewById(R.id.imageView);
+			TextView splashText = findViewById(R.id.textView3);
+			TextView splashText2 = findViewById(R.id.textView);
+			ImageView imageView4 = findViewById(R.id.imageView4);
+			ImageView imageView = findViewById(R.id.imageView);
 			splashText.setTypeface(loadAppTypeface(getApplicationContext()));
 			splashText2.setTypeface(loadAppTypeface(getApplicationContext()));
 			splashText.setVisibility(View.VISIBLE);

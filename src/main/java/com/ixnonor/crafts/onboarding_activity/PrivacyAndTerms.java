@@ -80,7 +80,7 @@ public class PrivacyAndTerms extends androidx.appcompat.app.AppCompatActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_privacy_and_terms);
-        WebView privacyandtermsWebview = (WebView) findViewById(R.id.privacyandtermsWebview);
+        WebView privacyandtermsWebview = findViewById(R.id.privacyandtermsWebview);
         Intent intent = this.getIntent();
         privacyandtermsWebview.getSettings().setJavaScriptEnabled(true);
         String termsofuse = "http://legal-pages.example/wellness/terms.php?apptitle="+getResources().getString(R.string.app_name2);
