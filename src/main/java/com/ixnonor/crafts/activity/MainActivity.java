@@ -94,7 +94,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
-import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
 import learn.drums.beginners.R;
@@ -259,9 +258,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
     private void fetchAppLanguages() {
         try {
             String url = getString(R.string.language_url) + getPackageName() + appHelper.buildUrlQuery(MainActivity.this);
-            com.koushikdutta.ion.builder.LoadBuilder<com.koushikdutta.ion.builder.Builders.Any.B> builder = com.koushikdutta.ion.Ion.with(MainActivity.this);
-            builder.load(url);
-            ((com.koushikdutta.ion.builder.Builders.Any.B) builder).asJsonObject().setCallback(new FutureCallback<JsonObject>() {
+            com.koushikdutta.ion.Ion.with(MainActivity.this).load(url).asJsonObject().setCallback(new FutureCallback<JsonObject>() {
                 @Override
                 public void onCompleted(Exception e, JsonObject result) {
                     try {
@@ -739,9 +736,9 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
 
     void openOnboarding(String id) {
         try {
-            Intent fb = new Intent(MainActivity.this, OnBoardingMainActivity.class);
-            fb.putExtra("fromCardView", "fromCardView");
-            startActivity(fb);
+            Intent intent = new Intent(MainActivity.this, OnBoardingMainActivity.class);
+            intent.putExtra("fromCardView", "fromCardView");
+            startActivity(intent);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -961,7 +958,6 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                     adShown = true;
                 } else {
                     interstitialPending = true;
-                    Random rand = new Random();
                 }
                 adCounter++;
             } catch (Exception ex) {
@@ -1004,7 +1000,6 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                         adShown = true;
                     } else {
                         interstitialPending = true;
-                        Random rand = new Random();
                     }
                 }
                 adCounter++;
@@ -1073,7 +1068,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
     public void parseWalkingPlan(String jsonVal) {
         try {
             JSONObject jsonObj = new JSONObject(jsonVal);
-            JSONArray s = (JSONArray) jsonObj.getJSONObject("plans").getJSONArray("all");
+            JSONArray plans = jsonObj.getJSONObject("plans").getJSONArray("all");
             JSONArray descriptions = null;
             if (jsonObj.has("descriptions")) {
                 descriptions = jsonObj.getJSONArray("descriptions");
@@ -1089,8 +1084,8 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
             }
 
             ArrayList<String> walkingList = new ArrayList<>();
-            if (s.length() >= 1) {
-                JSONObject obj = s.getJSONObject(0);
+            if (plans.length() >= 1) {
+                JSONObject obj = plans.getJSONObject(0);
                 try {
                     getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putString("walkingName", obj.getString("name")).apply();
                 } catch (JSONException ex) {
@@ -1317,7 +1312,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
             bottomNav = findViewById(R.id.nav_view_keto);
             bottomNav.setVisibility(View.VISIBLE);
             try {
-                ((BottomNavigationView) findViewById(R.id.nav_view)).setVisibility(View.GONE);
+                findViewById(R.id.nav_view).setVisibility(View.GONE);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -1431,9 +1426,9 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                     showOneTimeOffer = true;
                 }
                 if (showOneTimeOffer && isOnline(this) && getSharedPreferences(getPackageName(), MODE_PRIVATE).getBoolean("introductoryshow", false) && !getSharedPreferences(getPackageName(), MODE_PRIVATE).getBoolean("premiumapp", false)) {
-                    int morningData = getSharedPreferences(getPackageName(), MODE_PRIVATE).getInt("appOpenedtime", 0);
-                    morningData += 1;
-                    getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putInt("appOpenedtime", morningData).apply();
+                    int openedCount = getSharedPreferences(getPackageName(), MODE_PRIVATE).getInt("appOpenedtime", 0);
+                    openedCount += 1;
+                    getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putInt("appOpenedtime", openedCount).apply();
                     Log.d("calendartime", "morning data is " + getSharedPreferences(getPackageName(), MODE_PRIVATE).getInt("appOpenedtime", 0) + " the data : " + getString(R.string.premium_discount));
                     PremiumCallbacks.RestartListener premiumListener = new PremiumCallbacks.RestartListener() {
                         @Override
@@ -1462,14 +1457,13 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
 
                             AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
                             // repeats once a day
-                            am.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), 24 * 60 * 60 * 1000, pi);
+                            am.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pi);
                         }
                     };
 
 
                     try {
                         if (getSharedPreferences(getPackageName(), MODE_PRIVATE).getInt("appOpenedtime", 0) < 3) {
-                            Intent premiumIntent = new Intent(MainActivity.this, MainActivity.class);
                             new OneTimeOfferHelper().register(getPackageName(), calendarListener, MainActivity.this, premiumListener);
                             Intent intent = new Intent(MainActivity.this, PremiumOneTime.class);
                             intent.putExtra("packageId", "keto.weightloss.diet.plan");
@@ -1508,8 +1502,6 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-
-        getPackageName();
 
         try {
             if (getIntent().hasExtra("link")) {
@@ -1572,9 +1564,9 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
             ex.printStackTrace();
         }
 
-        Tracker t = null;
+        Tracker tracker = null;
         try {
-            t = ((AnalyticsApplication) this.getApplication()).getDefaultTracker();
+            tracker = ((AnalyticsApplication) this.getApplication()).getDefaultTracker();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -1586,7 +1578,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
 
         try {
             if (appHelper == null) {
-                appHelper = new AppConfig(this, t, analytics);
+                appHelper = new AppConfig(this, tracker, analytics);
             }
 
         } catch (Exception ex) {
@@ -1639,7 +1631,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
         }
 
         try {
-            if (!Boolean.valueOf(prefs.getBoolean("subscribed", false))) {
+            if (!prefs.getBoolean("subscribed", false)) {
                 FirebaseMessaging.getInstance().subscribeToTopic("all");
                 FirebaseMessaging.getInstance().subscribeToTopic("apppromotion");
                 FirebaseMessaging.getInstance().subscribeToTopic(getPackageName() + "_" + prefs.getString("languageset", "en"));
@@ -2081,9 +2073,10 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
         protected void onPostExecute(Void result) {
 
             try {
-                com.koushikdutta.ion.builder.LoadBuilder<com.koushikdutta.ion.builder.Builders.Any.B> builder = com.koushikdutta.ion.Ion.with(getApplicationContext());
-                builder.load(splashUrl);
-                ((com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) builder).setTimeout(60000)).setHeader("bolton", getString(R.string.colour)))
+                com.koushikdutta.ion.Ion.with(getApplicationContext())
+                        .load(splashUrl)
+                        .setTimeout(60000)
+                        .setHeader("bolton", getString(R.string.colour))
                         .asJsonObject().setCallback(new FutureCallback<JsonObject>() {
                     @Override
                     public void onCompleted(Exception e, JsonObject result) {
@@ -2164,11 +2157,11 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                                         ex.printStackTrace();
                                     }
                                     splashDialog.setContentView(R.layout.flash_dialog_new);
-                                    final ImageView flashButton = (ImageView) splashDialog.findViewById(R.id.flashButton);
-                                    final ImageView flashImage = (ImageView) splashDialog.findViewById(R.id.imageFlash);
-                                    final TextView messageText = (TextView) splashDialog.findViewById(R.id.textFlash);
-                                    TextView buttonText = (TextView) splashDialog.findViewById(R.id.buttonText);
-                                    final ImageView flashClose = (ImageView) splashDialog.findViewById(R.id.flashClose);
+                                    final ImageView flashButton = splashDialog.findViewById(R.id.flashButton);
+                                    final ImageView flashImage = splashDialog.findViewById(R.id.imageFlash);
+                                    final TextView messageText = splashDialog.findViewById(R.id.textFlash);
+                                    TextView buttonText = splashDialog.findViewById(R.id.buttonText);
+                                    final ImageView flashClose = splashDialog.findViewById(R.id.flashClose);
                                     messageText.setTypeface(Typeface.createFromAsset(getAssets(), "Roboto-Regular.ttf"));
                                     messageText.setText(splashMessage);
                                     buttonText.setText(splashButton);
