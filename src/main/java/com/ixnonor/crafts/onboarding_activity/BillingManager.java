@@ -504,7 +504,7 @@ public class BillingManager implements PurchasesUpdatedListener {
                                          Random random = new Random();
                                          int randomNumber = random.nextInt(2); // Generates a random number between 0 and 1
                                          WorkRequest workRequest;
-                                         WorkManager enqueue;
+                                         WorkManager workManager;
                                          if (prefs.getString("fromEnterPremium", "Intro").contains("Intro")){
                                               workRequest = new OneTimeWorkRequest.Builder(EnterPremiumIntro.class)
                                                      .setInitialDelay(1, TimeUnit.HOURS)
@@ -512,7 +512,7 @@ public class BillingManager implements PurchasesUpdatedListener {
                                                      .addTag("NotBuyLastPageIntro")
                                                      .build();
 
-                                              enqueue = WorkManager.getInstance(activity);
+                                              workManager = WorkManager.getInstance(activity);
                                          }
                                          else {
                                               workRequest = new OneTimeWorkRequest.Builder(EnterPremiumHome.class)
@@ -521,9 +521,9 @@ public class BillingManager implements PurchasesUpdatedListener {
                                                      .addTag("NotBuyLastPageHome")
                                                      .build();
 
-                                             enqueue = WorkManager.getInstance(activity);
+                                             workManager = WorkManager.getInstance(activity);
                                          }
-                                          enqueue.enqueue(workRequest);
+                                          workManager.enqueue(workRequest);
                                          Log.d("enterLastPage","NotBuyLastPageIntro notification done");}
                                  }
                                  catch (Exception e){e.printStackTrace();}

@@ -137,9 +137,9 @@ public class OnBoardingMainActivity extends AppCompatActivity implements Purchas
                             Random myRandomizer = new Random();
                             int result = myRandomizer.nextInt(noOfData);
                             prefs.edit().putInt("randomCatefory", result).apply();
-                        } catch (Exception av) {
+                        } catch (Exception e) {
                             prefs.edit().putInt("randomCatefory", 0).apply();
-                            av.printStackTrace();
+                            e.printStackTrace();
                         }
 
                     } catch (Exception e) {
@@ -470,9 +470,9 @@ public class OnBoardingMainActivity extends AppCompatActivity implements Purchas
             if (webViewClient != null && webViewClient.showOfferOnBack && !fromCardView) {
                 try {
                     prefs.edit().putBoolean("appOpened", true).apply();
-                    DisplayMetrics ds = new DisplayMetrics();
-                    getWindowManager().getDefaultDisplay().getMetrics(ds);
-                    int width = ds.widthPixels;
+                    DisplayMetrics displayMetrics = new DisplayMetrics();
+                    getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+                    int width = displayMetrics.widthPixels;
                     final PremiumOfferDialog premiumOfferDialog = new PremiumOfferDialog(this, this, width);
                     premiumOfferDialog.create();
                     premiumOfferDialog.show();
@@ -523,7 +523,7 @@ public class OnBoardingMainActivity extends AppCompatActivity implements Purchas
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_main_onboarding);
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             getSharedPreferences(getPackageName(), 0).edit().putBoolean("appOpened", true).apply();
         }
         prefs = getSharedPreferences(getPackageName(), 0);
@@ -1034,9 +1034,8 @@ public class OnBoardingMainActivity extends AppCompatActivity implements Purchas
 
             String jsonString = writer.toString();
             getSharedPreferences(getPackageName(), 0).edit().putString("walkingjsonval", "" + jsonString).apply();
-            String newJson = jsonString;
 
-            parseWalkingData(newJson);
+            parseWalkingData(jsonString);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -1256,11 +1255,11 @@ public class OnBoardingMainActivity extends AppCompatActivity implements Purchas
                                 if (oneString[0] != null) {
                                     String[] newString = oneString[0].split("b;b");
 
-                                    String mothlyPrice = "";
+                                    String monthlyPrice = "";
                                     if (newString[1] != null)
-                                        mothlyPrice = "," + newString[1];
+                                        monthlyPrice = "," + newString[1];
 
-                                    webView.loadUrl("javascript:setIAPValues('monthly','" + newString[0] + "'" + mothlyPrice + ")");
+                                    webView.loadUrl("javascript:setIAPValues('monthly','" + newString[0] + "'" + monthlyPrice + ")");
                                 }
 
                                 if (oneString[1] != null) {

@@ -102,16 +102,16 @@ public class PremiumOfferDialog extends Dialog {
             // The stored "6month" value is split on "b;b" and only its first part is shown as the
             // price; an empty or missing value falls back to ₹1999.
             if(!activity.getSharedPreferences(activity.getPackageName(), Context.MODE_PRIVATE).getString("6month","").equals("")){
-                String priceval6Month= activity.getSharedPreferences(activity.getPackageName(), Context.MODE_PRIVATE).getString("6month", "");;
+                String priceval6Month= activity.getSharedPreferences(activity.getPackageName(), Context.MODE_PRIVATE).getString("6month", "");
                 String[] sixMontharr=priceval6Month.split("b;b");
                 if(sixMontharr.length>0 && sixMontharr[0] !=null){
-                    finalVal=activity.getResources().getString(R.string.three_days_free)+", then "+sixMontharr[0]+" / 6 "+activity.getResources().getString(R.string.months)+".";;
+                    finalVal=activity.getResources().getString(R.string.three_days_free)+", then "+sixMontharr[0]+" / 6 "+activity.getResources().getString(R.string.months)+".";
                     Log.d("premiumcalling","textVal : "+finalVal);
                 }else{
-                    finalVal=activity.getResources().getString(R.string.three_days_free)+", then "+"₹1999"+" / 6 "+activity.getResources().getString(R.string.months)+".";;
+                    finalVal=activity.getResources().getString(R.string.three_days_free)+", then "+"₹1999"+" / 6 "+activity.getResources().getString(R.string.months)+".";
                 }
             }else{
-                finalVal=activity.getResources().getString(R.string.three_days_free)+", then "+"₹1999"+" / 6 "+activity.getResources().getString(R.string.months)+".";;
+                finalVal=activity.getResources().getString(R.string.three_days_free)+", then "+"₹1999"+" / 6 "+activity.getResources().getString(R.string.months)+".";
             }
             tvMessage.setText(finalVal);
         }
