@@ -112,11 +112,11 @@ public class SettingsFragment extends Fragment {
         try {
             // If the package lookup fails, the version label keeps its layout text. The error is
             // only logged.
-            String verionnum= "Version "+ getContext().getPackageManager().getPackageInfo(getContext().getPackageName(),0).versionName;
+            String versionLabel= "Version "+ getContext().getPackageManager().getPackageInfo(getContext().getPackageName(),0).versionName;
             TextView version=rootView.findViewById(R.id.version);
-            version.setText(verionnum);
+            version.setText(versionLabel);
             version.setTypeface(loadTypeface(getContext()));
-            Log.d("versionnum", "no: "+verionnum);
+            Log.d("versionnum", "no: "+versionLabel);
         } catch (PackageManager.NameNotFoundException e) {
             Log.d("versionnum", "error: "+e.getMessage());
 
@@ -130,8 +130,8 @@ public class SettingsFragment extends Fragment {
             privacypolicy.setTypeface(loadTypeface(getContext()));
             TextView changelang=rootView.findViewById(R.id.changelanguageText);
             changelang.setTypeface(loadTypeface(getContext()));
-            TextView tou=rootView.findViewById(R.id.TermsOfUseText1);
-            tou.setTypeface(loadTypeface(getContext()));
+            TextView termsOfUseText=rootView.findViewById(R.id.TermsOfUseText1);
+            termsOfUseText.setTypeface(loadTypeface(getContext()));
             TextView needhelp=rootView.findViewById(R.id.text1);
             needhelp.setTypeface(loadTypeface(getContext()));
             TextView newcat=rootView.findViewById(R.id.newCategoryText);
@@ -158,8 +158,8 @@ public class SettingsFragment extends Fragment {
             remindersText.setTypeface(loadTypeface(getContext()));
             TextView favstext=rootView.findViewById(R.id.favsText);
             favstext.setTypeface(loadTypeface(getContext()));
-            TextView prefernces=rootView.findViewById(R.id.changePrefsText);
-            prefernces.setTypeface(loadTypeface(getContext()));
+            TextView preferencesText=rootView.findViewById(R.id.changePrefsText);
+            preferencesText.setTypeface(loadTypeface(getContext()));
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -207,7 +207,7 @@ public class SettingsFragment extends Fragment {
                                 prefs.edit().putInt("themeOfApp", -1).apply();
                                 // -1 is AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM, matching the
                                 // "Auto" meaning of -1 in the stored preference.
-                                AppCompatDelegate.setDefaultNightMode(-1);
+                                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
                                 themeStatusText.setText("Auto");
                             }
                         }catch (Exception e){
