@@ -180,7 +180,7 @@ public class AppConfig {
 	}
 	public AppConfig(Context context, Tracker tracker, FirebaseAnalytics firebaseAnalytics) {
 
-		prefs = context.getSharedPreferences(context.getPackageName(), 0);
+		prefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
 
 
 		// get values and settings from shared prefs

@@ -133,7 +133,7 @@ public class DeepLinkWebViewClient extends WebViewClient {
             homeCard.setCategory(code);
             homeCard.setTitle(title);
             homeCard.setImageUrl(imgurl);
-            SharedPreferences pref = context.getSharedPreferences(context.getPackageName(), 0); // 0 - for private mode
+            SharedPreferences pref = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
             if (AppConfig.premium || !pref.getBoolean("firstfav", false) || (AppConfig.monthlyPrice == null || AppConfig.monthlyPrice.isEmpty() || AppConfig.monthlyPrice.equals("0"))) {
                 try {
                     pref.edit().putBoolean("firstfav", true).apply();
@@ -159,7 +159,7 @@ public class DeepLinkWebViewClient extends WebViewClient {
                         ((SecondMainActivity)context).openNextScreen();
                     }else {
                         try {
-                            SharedPreferences preferences = context.getSharedPreferences(context.getPackageName(), 0); // 0 - for private mode
+                            SharedPreferences preferences = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
                             preferences.edit().putInt("appOpenedtime",1).apply();
                             Intent intent = new Intent(context, MainActivity.class);
                             intent.putExtra("fromOneTimeArticle",true);
@@ -171,7 +171,7 @@ public class DeepLinkWebViewClient extends WebViewClient {
                     try {
                         // Obtain the FirebaseAnalytics instance.
                         Bundle bundle = new Bundle();
-                        bundle.putString("language", context.getSharedPreferences(context.getPackageName(), 0).getString("languageset", "en"));
+                        bundle.putString("language", context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en"));
                         FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(context);
                         mFirebaseAnalytics.logEvent("favouriteSecondClickBlocked", bundle);
                     } catch (Exception e) {
@@ -189,7 +189,7 @@ public class DeepLinkWebViewClient extends WebViewClient {
             try {
                 // Obtain the FirebaseAnalytics instance.
                 Bundle bundle = new Bundle();
-                bundle.putString("language", context.getSharedPreferences(context.getPackageName(), 0).getString("languageset", "en"));
+                bundle.putString("language", context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en"));
                 FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(context);
                 mFirebaseAnalytics.logEvent("favouriteClick", bundle);
             } catch (Exception e) {
@@ -207,7 +207,7 @@ public class DeepLinkWebViewClient extends WebViewClient {
 
     public void saveFavourites(ArrayList<HomeCard> favourites){
         try {
-            SharedPreferences prefs = context.getSharedPreferences(context.getPackageName(), 0);
+            SharedPreferences prefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
             SharedPreferences.Editor edit = prefs.edit();
             edit.putString("favslist", new Gson().toJson(favourites));
             edit.apply();
@@ -327,8 +327,8 @@ public class DeepLinkWebViewClient extends WebViewClient {
                     Log.d("checkVideoFav", URLDecoder.decode(cmd, "UTF-8").toString());
                     try {
                         if (obj.has("lessonTitle")) {
-                            context.getSharedPreferences(context.getPackageName(), 0).edit().putString("currentVideoId", obj.getString("id")).apply();
-                            context.getSharedPreferences(context.getPackageName(), 0).edit().putString("currentVideoTitle", obj.getString("title")).apply();
+                            context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).edit().putString("currentVideoId", obj.getString("id")).apply();
+                            context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).edit().putString("currentVideoTitle", obj.getString("title")).apply();
                         }
 
                     }catch (Exception e){
