@@ -389,7 +389,7 @@ public class OnBoardingMainActivity extends AppCompatActivity implements Purchas
             if (daysArray.length() >= 1) {
                 JSONObject dayOneObj = daysArray.getJSONObject(0);
                 try {
-                    getSharedPreferences(getPackageName(), 0).edit().putString("walkingName", dayOneObj.getString("name")).apply();
+                    getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putString("walkingName", dayOneObj.getString("name")).apply();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -442,12 +442,12 @@ public class OnBoardingMainActivity extends AppCompatActivity implements Purchas
                 }
 
                 try {
-                    getSharedPreferences(getPackageName(), 0).edit().putString("walkingImage", outerArray.getJSONObject(0).getString("image")).apply();
+                    getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putString("walkingImage", outerArray.getJSONObject(0).getString("image")).apply();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
 
-                getSharedPreferences(getPackageName(), 0).edit().putString("walkingarray", arrayList.toString()).apply();
+                getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putString("walkingarray", arrayList.toString()).apply();
 
             }
         } catch (Exception e) {
@@ -501,7 +501,7 @@ public class OnBoardingMainActivity extends AppCompatActivity implements Purchas
     protected void onCreate(Bundle savedInstanceState) {
         try {
             // Here the lang is set
-            String languageLocale = getSharedPreferences(getPackageName(), 0).getString("languageset", "en");
+            String languageLocale = getSharedPreferences(getPackageName(), MODE_PRIVATE).getString("languageset", "en");
 
             Locale locale = new Locale(languageLocale);
 
@@ -524,11 +524,11 @@ public class OnBoardingMainActivity extends AppCompatActivity implements Purchas
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_main_onboarding);
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            getSharedPreferences(getPackageName(), 0).edit().putBoolean("appOpened", true).apply();
+            getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putBoolean("appOpened", true).apply();
         }
-        prefs = getSharedPreferences(getPackageName(), 0);
+        prefs = getSharedPreferences(getPackageName(), MODE_PRIVATE);
         try {
-            if (getSharedPreferences(getPackageName(), 0).getString("walkingjsonval", "").equals("")) {
+            if (getSharedPreferences(getPackageName(), MODE_PRIVATE).getString("walkingjsonval", "").equals("")) {
                 loadWalkingData();
             }
 
@@ -550,7 +550,7 @@ public class OnBoardingMainActivity extends AppCompatActivity implements Purchas
          * */
         try {
             Bundle bundle = new Bundle();
-            bundle.putString("language", getSharedPreferences(getPackageName(), 0).getString("languageset", "en"));
+            bundle.putString("language", getSharedPreferences(getPackageName(), MODE_PRIVATE).getString("languageset", "en"));
             FirebaseAnalytics.getInstance(this).logEvent("onboardingActivityCalled", bundle);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -863,19 +863,19 @@ public class OnBoardingMainActivity extends AppCompatActivity implements Purchas
 
                     try {
 
-                        final String[] oneString = price.split("c;c");
+                        final String[] skuParts = price.split("c;c");
 
                         try {
-                            if (oneString[0] != null) {
-                                prefs.edit().putString("monthly", oneString[0]).apply();
+                            if (skuParts[0] != null) {
+                                prefs.edit().putString("monthly", skuParts[0]).apply();
                             }
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
 
                         try {
-                            if (oneString[1] != null) {
-                                prefs.edit().putString("monthly_period", oneString[1]).apply();
+                            if (skuParts[1] != null) {
+                                prefs.edit().putString("monthly_period", skuParts[1]).apply();
                             }
                         } catch (Exception ex) {
                             ex.printStackTrace();
@@ -894,26 +894,26 @@ public class OnBoardingMainActivity extends AppCompatActivity implements Purchas
                 @Override
                 public void onSkuReceived(String price) {
 
-                    final String[] oneString = price.split("c;c");
+                    final String[] skuParts = price.split("c;c");
                     try {
-                        if (oneString[0] != null) {
-                            prefs.edit().putString("6month", oneString[0]).apply();
+                        if (skuParts[0] != null) {
+                            prefs.edit().putString("6month", skuParts[0]).apply();
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
 
                     try {
-                        if (oneString[1] != null) {
-                            prefs.edit().putString("6month_period", oneString[1]).apply();
+                        if (skuParts[1] != null) {
+                            prefs.edit().putString("6month_period", skuParts[1]).apply();
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
 
                     try {
-                        if (oneString[2] != null) {
-                            prefs.edit().putString("6month_trial", oneString[2]).apply();
+                        if (skuParts[2] != null) {
+                            prefs.edit().putString("6month_trial", skuParts[2]).apply();
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
@@ -992,7 +992,7 @@ public class OnBoardingMainActivity extends AppCompatActivity implements Purchas
                 public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                     try {
                         String val = new String(response);
-                        getSharedPreferences(getPackageName(), 0).edit().putString("courseVisibility", val).apply();
+                        getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putString("courseVisibility", val).apply();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1033,7 +1033,7 @@ public class OnBoardingMainActivity extends AppCompatActivity implements Purchas
             }
 
             String jsonString = writer.toString();
-            getSharedPreferences(getPackageName(), 0).edit().putString("walkingjsonval", "" + jsonString).apply();
+            getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putString("walkingjsonval", "" + jsonString).apply();
 
             parseWalkingData(jsonString);
 
@@ -1063,7 +1063,7 @@ public class OnBoardingMainActivity extends AppCompatActivity implements Purchas
 
             try {
                 Bundle bundle = new Bundle();
-                bundle.putString("language", getSharedPreferences(getPackageName(), 0).getString("languageset", "en"));
+                bundle.putString("language", getSharedPreferences(getPackageName(), MODE_PRIVATE).getString("languageset", "en"));
                 FirebaseAnalytics.getInstance(this).logEvent("onboardingPremiumPageDirectly", bundle);
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -1077,7 +1077,7 @@ public class OnBoardingMainActivity extends AppCompatActivity implements Purchas
 
             try {
                 Bundle bundle = new Bundle();
-                bundle.putString("language", getSharedPreferences(getPackageName(), 0).getString("languageset", "en"));
+                bundle.putString("language", getSharedPreferences(getPackageName(), MODE_PRIVATE).getString("languageset", "en"));
                 FirebaseAnalytics.getInstance(this).logEvent("onboardingChangePrefPageDirectly", bundle);
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -1128,7 +1128,7 @@ public class OnBoardingMainActivity extends AppCompatActivity implements Purchas
 
                     try {
                         Bundle bundle = new Bundle();
-                        bundle.putString("language", getSharedPreferences(getPackageName(), 0).getString("languageset", "en"));
+                        bundle.putString("language", getSharedPreferences(getPackageName(), MODE_PRIVATE).getString("languageset", "en"));
                         FirebaseAnalytics.getInstance(this).logEvent("onboardingLoaded", bundle);
                     } catch (Exception ex) {
                         ex.printStackTrace();
@@ -1229,20 +1229,20 @@ public class OnBoardingMainActivity extends AppCompatActivity implements Purchas
                 public void onSkuReceived(final String price) {
                     try {
 
-                        final String[] oneString = price.split("c;c");
+                        final String[] skuParts = price.split("c;c");
 
                         try {
 
-                            if (oneString[0] != null) {
-                                prefs.edit().putString("monthly", oneString[0]).apply();
+                            if (skuParts[0] != null) {
+                                prefs.edit().putString("monthly", skuParts[0]).apply();
                             }
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
 
                         try {
-                            if (oneString[1] != null) {
-                                prefs.edit().putString("monthly_period", oneString[1]).apply();
+                            if (skuParts[1] != null) {
+                                prefs.edit().putString("monthly_period", skuParts[1]).apply();
                             }
                         } catch (Exception ex) {
                             ex.printStackTrace();
@@ -1252,18 +1252,18 @@ public class OnBoardingMainActivity extends AppCompatActivity implements Purchas
                             @Override
                             public void run() {
 
-                                if (oneString[0] != null) {
-                                    String[] newString = oneString[0].split("b;b");
+                                if (skuParts[0] != null) {
+                                    String[] priceParts = skuParts[0].split("b;b");
 
                                     String monthlyPrice = "";
-                                    if (newString[1] != null)
-                                        monthlyPrice = "," + newString[1];
+                                    if (priceParts[1] != null)
+                                        monthlyPrice = "," + priceParts[1];
 
-                                    webView.loadUrl("javascript:setIAPValues('monthly','" + newString[0] + "'" + monthlyPrice + ")");
+                                    webView.loadUrl("javascript:setIAPValues('monthly','" + priceParts[0] + "'" + monthlyPrice + ")");
                                 }
 
-                                if (oneString[1] != null) {
-                                    webView.loadUrl("javascript:setIAPValues('monthly_period','" + oneString[1] + "')");
+                                if (skuParts[1] != null) {
+                                    webView.loadUrl("javascript:setIAPValues('monthly_period','" + skuParts[1] + "')");
 
                                 }
 
@@ -1282,27 +1282,27 @@ public class OnBoardingMainActivity extends AppCompatActivity implements Purchas
                 @Override
                 public void onSkuReceived(final String price) {
 
-                    final String[] oneString = price.split("c;c");
+                    final String[] skuParts = price.split("c;c");
                     try {
 
-                        if (oneString[0] != null) {
-                            prefs.edit().putString("6month", oneString[0]).apply();
+                        if (skuParts[0] != null) {
+                            prefs.edit().putString("6month", skuParts[0]).apply();
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
 
                     try {
-                        if (oneString[1] != null) {
-                            prefs.edit().putString("6month_period", oneString[1]).apply();
+                        if (skuParts[1] != null) {
+                            prefs.edit().putString("6month_period", skuParts[1]).apply();
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
 
                     try {
-                        if (oneString[2] != null) {
-                            prefs.edit().putString("6month_trial", oneString[2]).apply();
+                        if (skuParts[2] != null) {
+                            prefs.edit().putString("6month_trial", skuParts[2]).apply();
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
@@ -1313,25 +1313,25 @@ public class OnBoardingMainActivity extends AppCompatActivity implements Purchas
                         public void run() {
 
                             try {
-                                if (oneString[0] != null) {
+                                if (skuParts[0] != null) {
 
-                                    String[] newString = oneString[0].split("b;b");
+                                    String[] priceParts = skuParts[0].split("b;b");
 
                                     String sixMonthPrice = "";
-                                    if (newString[1] != null)
-                                        sixMonthPrice = "," + newString[1];
+                                    if (priceParts[1] != null)
+                                        sixMonthPrice = "," + priceParts[1];
 
-                                    webView.loadUrl("javascript:setIAPValues('6month','" + newString[0] + "'" + sixMonthPrice + ")");
-
-                                }
-
-                                if (oneString[1] != null) {
-                                    webView.loadUrl("javascript:setIAPValues('6month_period','" + oneString[1] + "')");
+                                    webView.loadUrl("javascript:setIAPValues('6month','" + priceParts[0] + "'" + sixMonthPrice + ")");
 
                                 }
 
-                                if (oneString[2] != null) {
-                                    webView.loadUrl("javascript:setIAPValues('6month_trial','" + oneString[2] + "')");
+                                if (skuParts[1] != null) {
+                                    webView.loadUrl("javascript:setIAPValues('6month_period','" + skuParts[1] + "')");
+
+                                }
+
+                                if (skuParts[2] != null) {
+                                    webView.loadUrl("javascript:setIAPValues('6month_trial','" + skuParts[2] + "')");
 
                                 }
                             } catch (Exception ex) {
