@@ -370,7 +370,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
         }
     }
 
-    public static void shareApp(Context con, String actionType) {
+    public static void shareApp(Context con, String text) {
         try {
             Resources resources = con.getResources();
 
@@ -390,10 +390,10 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                     intent.setAction(Intent.ACTION_SEND);
                     if (packageName.contains("facebook") || packageName.contains("twitter")) {
                         intent.setType("text/plain");
-                        intent.putExtra(Intent.EXTRA_TEXT, actionType);
+                        intent.putExtra(Intent.EXTRA_TEXT, text);
                     } else if (packageName.contains("android.apps.inbox") || packageName.contains("android.gm")) {
                         intent.setAction(Intent.ACTION_SEND);
-                        intent.putExtra(Intent.EXTRA_TEXT, actionType);
+                        intent.putExtra(Intent.EXTRA_TEXT, text);
                         intent.putExtra(Intent.EXTRA_SUBJECT, "Check out this app");
                         intent.setType("message/rfc822");
                     } else {
@@ -403,7 +403,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                             intent.setType("text/plain");
                             ex.printStackTrace();
                         }
-                        intent.putExtra(Intent.EXTRA_TEXT, actionType);
+                        intent.putExtra(Intent.EXTRA_TEXT, text);
                     }
                     if (packageName.contains("bluetooth")) {
                         intentList.add(0,
@@ -1434,9 +1434,9 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                         @Override
                         public void onRestart(Context context) {
                             try {
-                                Intent premium = new Intent(context, MainActivity.class);
-                                premium.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                                startActivity(premium);
+                                Intent restartIntent = new Intent(context, MainActivity.class);
+                                restartIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                startActivity(restartIntent);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             } finally {
