@@ -264,7 +264,6 @@ public class AppConfig {
 				config.locale = locale;
 				resources.updateConfiguration(config, null);
 			} else {
-				Locale locale = new Locale(Locale.getDefault().getLanguage());
 				Resources resources = context.getApplicationContext().getResources();
 				Configuration config = new Configuration();
 				config.locale = Locale.getDefault();
