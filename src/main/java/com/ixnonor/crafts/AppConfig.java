@@ -180,7 +180,7 @@ public class AppConfig {
 	}
 	public AppConfig(Context context, Tracker tracker, FirebaseAnalytics firebaseAnalytics) {
 
-		prefs = context.getSharedPreferences(context.getPackageName(), 0);
+		prefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
 
 
 		// get values and settings from shared prefs
@@ -264,7 +264,6 @@ public class AppConfig {
 				config.locale = locale;
 				resources.updateConfiguration(config, null);
 			} else {
-				Locale locale = new Locale(Locale.getDefault().getLanguage());
 				Resources resources = context.getApplicationContext().getResources();
 				Configuration config = new Configuration();
 				config.locale = Locale.getDefault();
@@ -359,7 +358,7 @@ public class AppConfig {
 		}
 
 		try {
-			networkType = getNetworkType2(context);
+			networkType = getNetworkType(context);
 		} catch(Exception e){
 			e.printStackTrace();
 		}
@@ -402,7 +401,7 @@ public class AppConfig {
 
 
 
-	private String getNetworkType2(Context context) {
+	private String getNetworkType(Context context) {
 
 		try{
 		if (context != null) {
@@ -522,7 +521,7 @@ public class AppConfig {
 		}
 
 		params += "&appname=" + appName + "&country=" + country + "&simcountry=" + simCountry + "&version=" + versionName + "&versioncode="+versionCode +"&lang=" + language + "&inputlang=" + inputLanguage + "&network="
-				+ URLEncoder.encode(getNetworkType2(context)) + "&loadcount="
+				+ URLEncoder.encode(getNetworkType(context)) + "&loadcount="
 				+ loadCount+"&devtype="
 				+ deviceType  +"&n2021&android";
 
@@ -543,7 +542,7 @@ public class AppConfig {
 		}
 
 		params += "appname=" + appName + "&country=" + country + "&simcountry=" + simCountry + "&version=" + versionName + "&versioncode=" + versionCode + "&lang=" + language + "&inputlang=" + inputLanguage + "&network="
-				+ URLEncoder.encode(getNetworkType2(context)) + "&loadcount="
+				+ URLEncoder.encode(getNetworkType(context)) + "&loadcount="
 				+ loadCount+"&devtype="
 				+ deviceType  +"&n2021&android";
 
