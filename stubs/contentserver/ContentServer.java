@@ -29,6 +29,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 
@@ -106,7 +107,7 @@ public final class ContentServer {
     @SuppressWarnings("unchecked")
     public static Map<String, Integer> failures() {
         return (Map<String, Integer>) System.getProperties()
-                .computeIfAbsent("contentserver.failures", key -> new java.util.concurrent.ConcurrentHashMap<>());
+                .computeIfAbsent("contentserver.failures", key -> new ConcurrentHashMap<>());
     }
 
     private static SSLContext sslContext() throws Exception {
@@ -135,13 +136,13 @@ public final class ContentServer {
                 return;
             }
         }
-        Map<String, String> q = parse(exchange.getRequestURI().getRawQuery());
+        Map<String, String> params = parse(exchange.getRequestURI().getRawQuery());
         if ("POST".equals(exchange.getRequestMethod())) {
-            q.putAll(parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+            params.putAll(parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
         }
         Object body;
         try {
-            body = route(path, q);
+            body = route(path, params);
         } catch (RuntimeException e) {
             e.printStackTrace();
             body = null;
@@ -187,9 +188,9 @@ public final class ContentServer {
         }
     }
 
-    private static Object route(String path, Map<String, String> q) {
-        String lang = q.getOrDefault("lang", "en");
-        String app = q.getOrDefault("appname", "");
+    private static Object route(String path, Map<String, String> params) {
+        String lang = params.getOrDefault("lang", "en");
+        String app = params.getOrDefault("appname", "");
         String last = path.substring(path.lastIndexOf('/') + 1);
         if (path.matches(".*\\.(png|jpe?g|webp|gif)")) {
             return placeholder;
@@ -201,11 +202,11 @@ public final class ContentServer {
             languages.add("languages", list == null ? new JsonArray() : list);
             return languages;
         } else if (path.equals("/videos_api/home.php")) {
-            return home(q, lang, app);
+            return home(params, lang, app);
         } else if (path.startsWith("/videos_api/cdn/")) {
             return project(select("categories", "app", last, null, null), "category", "imgurl");
         } else if (path.endsWith("/get-stories-api.php")) {
-            return stories(q.getOrDefault("page", "home"), q.getOrDefault("type", "home"), lang);
+            return stories(params.getOrDefault("page", "home"), params.getOrDefault("type", "home"), lang);
         } else if (path.endsWith("/get-sub-sections-api.php")) {
             JsonObject sections = new JsonObject();
             sections.add("super_categories", project(select("super_categories", "lang", lang, null, null),
@@ -213,7 +214,7 @@ public final class ContentServer {
             return sections;
         } else if (path.endsWith("/blogs-search-api.php")) {
             JsonArray found = new JsonArray();
-            for (JsonObject article : search(q.getOrDefault("query", ""), lang)) {
+            for (JsonObject article : search(params.getOrDefault("query", ""), lang)) {
                 JsonObject blog = new JsonObject();
                 blog.add("id", article.get("id"));
                 blog.add("title", article.get("Title"));
@@ -224,7 +225,7 @@ public final class ContentServer {
             return found;
         } else if (path.endsWith("/textMagic.php")) {
             JsonArray found = new JsonArray();
-            for (JsonObject article : search(q.getOrDefault("q", ""), lang)) {
+            for (JsonObject article : search(params.getOrDefault("q", ""), lang)) {
                 JsonObject related = new JsonObject();
                 related.add("heading", article.get("Title"));
                 related.addProperty("url", "https://recipes.example/article/" + article.get("id").getAsString());
@@ -246,25 +247,25 @@ public final class ContentServer {
             home.add("plans", plans);
             return wrap("home", home);
         } else if (path.equals("/RIA/keto.php")) {
-            return practicePlans(q.getOrDefault("g", "woman"), q.getOrDefault("f", "nonveg"), lang);
+            return practicePlans(params.getOrDefault("g", "woman"), params.getOrDefault("f", "nonveg"), lang);
         } else if (path.endsWith("/article_json.php")) {
-            return articles(q, lang);
+            return articles(params, lang);
         } else if (path.endsWith("/makeup_json.php")) {
-            return categoryRequest(q);
+            return categoryRequest(params);
         } else if (path.equals("/splash.php")) {
             JsonArray splashes = new JsonArray();
             for (JsonObject splash : select("splashes", "lang", lang, null, null)) {
-                if (splash.get("apppage").getAsString().equals(q.get("apppage"))
-                        && (!splash.has("firstLaunch") || q.containsKey("pass"))) {
+                if (splash.get("apppage").getAsString().equals(params.get("apppage"))
+                        && (!splash.has("firstLaunch") || params.containsKey("pass"))) {
                     splashes.add(splash);
                 }
             }
             return wrap("splashes", splashes);
         } else if (path.equals("/wellness/terms.php") || path.equals("/wellness/privacy.php")) {
-            String title = q.getOrDefault("apptitle", "");
+            String title = params.getOrDefault("apptitle", "");
             return page(title, String.format(data.getAsJsonObject("legal").get(last.replace(".php", "")).getAsString(), title));
         } else if (path.endsWith("/play/readingRoom.html") || path.startsWith("/article/")) {
-            JsonObject article = find("articles", "id", path.startsWith("/article/") ? last : q.getOrDefault("id", ""));
+            JsonObject article = find("articles", "id", path.startsWith("/article/") ? last : params.getOrDefault("id", ""));
             if (article == null) {
                 return null;
             }
@@ -279,9 +280,9 @@ public final class ContentServer {
     }
 
     /** homeurl: the app's categories, a category's step tiles or videos (lurl), or a tag's videos. */
-    private static JsonElement home(Map<String, String> q, String lang, String app) {
-        if (q.containsKey("tag")) {
-            String tag = q.get("tag").replace("#", "").toLowerCase(Locale.ROOT);
+    private static JsonElement home(Map<String, String> params, String lang, String app) {
+        if (params.containsKey("tag")) {
+            String tag = params.get("tag").replace("#", "").toLowerCase(Locale.ROOT);
             JsonArray videos = new JsonArray();
             for (JsonObject video : select("videos", "lang", lang, null, null)) {
                 for (JsonElement each : video.getAsJsonArray("tags")) {
@@ -292,18 +293,18 @@ public final class ContentServer {
                 }
             }
             return project(videos, "id", "title", "channelname", "high thumbnail", "tags", "viewcount");
-        } else if (q.containsKey("lurl")) {
-            JsonElement tiles = data.getAsJsonObject("tiles").get(q.get("lurl"));
+        } else if (params.containsKey("lurl")) {
+            JsonElement tiles = data.getAsJsonObject("tiles").get(params.get("lurl"));
             if (tiles != null) {
                 return wrap("tiles", tiles);
             }
-            return project(select("videos", "lang", lang, "category", q.get("lurl")),
+            return project(select("videos", "lang", lang, "category", params.get("lurl")),
                     "id", "title", "channelname", "high thumbnail", "tags", "viewcount");
         }
         JsonArray categories = new JsonArray();
         for (JsonObject category : select("categories", "lang", lang, "app", app)) {
             // The premium offer card is for users who haven't bought premium (data=1).
-            if (!category.has("free") || !q.containsKey("data")) {
+            if (!category.has("free") || !params.containsKey("data")) {
                 categories.add(category);
             }
         }
@@ -353,9 +354,9 @@ public final class ContentServer {
     }
 
     /** article_json.php (and app_article_url): one article last after the others (id), or a page. */
-    private static JsonElement articles(Map<String, String> q, String lang) {
+    private static JsonElement articles(Map<String, String> params, String lang) {
         List<JsonObject> articles = select("articles", "lang", lang, null, null);
-        String id = q.getOrDefault("id", "");
+        String id = params.getOrDefault("id", "");
         if (!id.isEmpty()) {
             JsonObject chosen = find("articles", "id", id);
             if (chosen == null) {
@@ -365,8 +366,8 @@ public final class ContentServer {
             articles.add(chosen);
             return list(articles.toArray(new JsonObject[0]));
         }
-        int num = Integer.parseInt(q.getOrDefault("num", String.valueOf(Math.max(articles.size(), 1))));
-        int from = (Integer.parseInt(q.getOrDefault("page", "1")) - 1) * num;
+        int num = Integer.parseInt(params.getOrDefault("num", String.valueOf(Math.max(articles.size(), 1))));
+        int from = (Integer.parseInt(params.getOrDefault("page", "1")) - 1) * num;
         List<JsonObject> shown = articles.subList(Math.min(from, articles.size()), Math.min(from + num, articles.size()));
         return list(shown.toArray(new JsonObject[0]));
     }

@@ -11,6 +11,9 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Stand-in for jp.shts StoriesProgressView (not served): a row of one bar per story that fill in
  * turn, each over the story duration. When a bar is full the listener's onNext is called and the
@@ -27,7 +30,7 @@ public class StoriesProgressView extends LinearLayout {
         void onComplete();
     }
 
-    private final java.util.List<Bar> bars = new java.util.ArrayList<>();
+    private final List<Bar> bars = new ArrayList<>();
     private long storyDuration = 2000L;
     private StoriesListener listener;
     private int current = -1;
