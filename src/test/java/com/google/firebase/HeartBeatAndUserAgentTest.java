@@ -29,25 +29,25 @@ public class HeartBeatAndUserAgentTest {
 
     private ComponentRuntime runtime() {
         return new ComponentRuntime(Runnable::run, Collections.emptyList(),
-                Component.of(context, Context.class), d_2.a(), c_2.b(),
+                Component.of(context, Context.class), d_2.component(), c_2.b(),
                 h_2.a("fire-core", "20.0.0"), h_2.a("app", Context::getPackageName));
     }
 
     @Test
     public void heartBeatCodesFollowTheTimeOfTheLastOnes() {
         f_2 heartBeat = runtime().get(f_2.class);
-        assertEquals(3, heartBeat.a("fire-iid").d());
-        assertEquals(f_2.a.NONE, heartBeat.a("fire-iid"));
-        assertEquals(f_2.a.SDK, heartBeat.a("fire-fcm"));
+        assertEquals(3, heartBeat.getHeartBeatCode("fire-iid").getCode());
+        assertEquals(f_2.HeartBeat.NONE, heartBeat.getHeartBeatCode("fire-iid"));
+        assertEquals(f_2.HeartBeat.SDK, heartBeat.getHeartBeatCode("fire-fcm"));
 
         // A day later the global heartbeat is due again, the SDK ones only once they are a day old.
         context.getSharedPreferences("FirebaseAppHeartBeat", 0).edit()
                 .putLong("fire-global", System.currentTimeMillis() - DAY).apply();
-        assertEquals(f_2.a.GLOBAL, heartBeat.a("fire-fcm"));
+        assertEquals(f_2.HeartBeat.GLOBAL, heartBeat.getHeartBeatCode("fire-fcm"));
         context.getSharedPreferences("FirebaseAppHeartBeat", 0).edit()
                 .putLong("fire-global", System.currentTimeMillis() - DAY)
                 .putLong("fire-iid", System.currentTimeMillis() - DAY).apply();
-        assertEquals(f_2.a.COMBINED, heartBeat.a("fire-iid"));
+        assertEquals(f_2.HeartBeat.COMBINED, heartBeat.getHeartBeatCode("fire-iid"));
     }
 
     @Test

@@ -7,22 +7,22 @@ import android.content.Context;
  */
 final class a implements com.google.firebase.inject.Provider {
 
-  private final Context a;
+  private final Context context;
 
   private a(Context context) {
-    a = context;
+    this.context = context;
   }
 
   /**
    * Returns a new provider for each call; the Context is held for the provider's lifetime.
    */
-  public static com.google.firebase.inject.Provider a(Context context) {
+  public static com.google.firebase.inject.Provider create(Context context) {
     return new a(context);
   }
 
   @Override
   public Object get() {
-    // Delegates on every call, so repeated get() calls each go through g_2.a.
-    return d_2.access$700(a);
+    // Delegates on every call, so repeated get() calls each go through g_2.getInstance.
+    return d_2.storage(context);
   }
 }

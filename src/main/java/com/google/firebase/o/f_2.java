@@ -6,10 +6,10 @@ public interface f_2 {
   /**
    * Always returns one of the four codes below for the given input.
    */
-  a a(String input);
+  HeartBeat getHeartBeatCode(String input);
 
   /** The heartbeat codes with their integer values. */
-  enum a {
+  enum HeartBeat {
     NONE(0),
 
     /**
@@ -21,14 +21,14 @@ public interface f_2 {
 
     COMBINED(3);
 
-    private final int e;
+    private final int code;
 
-    a(final int e) {
-      this.e = e;
+    HeartBeat(final int code) {
+      this.code = code;
     }
 
-    public int d() {
-      return e;
+    public int getCode() {
+      return code;
     }
   }
 }

@@ -14,31 +14,32 @@ class g_2 {
   private static final String GLOBAL_KEY = "fire-global";
   private static final long HEARTBEAT_INTERVAL_MILLIS = 24 * 60 * 60 * 1000L;
 
-  private final SharedPreferences a;
+  private final SharedPreferences preferences;
 
   private g_2(Context context) {
-    a = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
+    preferences = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
   }
 
-  static g_2 a(Context context) {
+  static g_2 getInstance(Context context) {
     return new g_2(context);
   }
 
   /** Whether the SDK named by tag is due a heartbeat at now. */
-  synchronized boolean a(String tag, long now) {
+  synchronized boolean shouldSendSdkHeartBeat(String tag, long now) {
     return isDue(tag, now);
   }
 
   /** Whether a global heartbeat is due at now. */
-  synchronized boolean a(long now) {
+  synchronized boolean shouldSendGlobalHeartBeat(long now) {
     return isDue(GLOBAL_KEY, now);
   }
 
   private boolean isDue(String key, long now) {
-    if (a.contains(key) && now - a.getLong(key, now) < HEARTBEAT_INTERVAL_MILLIS) {
+    if (preferences.contains(key)
+        && now - preferences.getLong(key, now) < HEARTBEAT_INTERVAL_MILLIS) {
       return false;
     }
-    a.edit().putLong(key, now).apply();
+    preferences.edit().putLong(key, now).apply();
     return true;
   }
 }
