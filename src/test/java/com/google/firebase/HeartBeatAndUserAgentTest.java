@@ -8,9 +8,9 @@ import com.google.firebase.components.Component;
 import com.google.firebase.components.ComponentRuntime;
 import com.google.firebase.o.d_2;
 import com.google.firebase.o.f_2;
+import com.google.firebase.platforminfo.UserAgentPublisher;
 import com.google.firebase.r.c_2;
 import com.google.firebase.r.h_2;
-import com.google.firebase.r.i_2;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -29,8 +29,8 @@ public class HeartBeatAndUserAgentTest {
 
     private ComponentRuntime runtime() {
         return new ComponentRuntime(Runnable::run, Collections.emptyList(),
-                Component.of(context, Context.class), d_2.component(), c_2.b(),
-                h_2.a("fire-core", "20.0.0"), h_2.a("app", Context::getPackageName));
+                Component.of(context, Context.class), d_2.component(), c_2.component(),
+                h_2.create("fire-core", "20.0.0"), h_2.fromContext("app", Context::getPackageName));
     }
 
     @Test
@@ -52,7 +52,7 @@ public class HeartBeatAndUserAgentTest {
 
     @Test
     public void userAgentJoinsTheRegisteredLibraryVersions() {
-        String userAgent = runtime().get(i_2.class).a();
+        String userAgent = runtime().get(UserAgentPublisher.class).getUserAgent();
         assertEquals(new HashSet<>(Arrays.asList("fire-core/20.0.0", "app/learn.drums.beginners")),
                 new HashSet<>(Arrays.asList(userAgent.split(" "))));
     }

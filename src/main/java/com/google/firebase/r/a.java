@@ -7,8 +7,8 @@ import javax.annotation.Nonnull;
  */
 final class a extends f_2 {
 
-  private final String a;
-  private final String b;
+  private final String libraryName;
+  private final String version;
 
   a(String libraryName, String version) {
     // Rejects null up front so that equals, hashCode and toString can dereference both fields
@@ -16,23 +16,23 @@ final class a extends f_2 {
     if (libraryName == null) {
       throw new NullPointerException("Null libraryName");
     }
-    this.a = libraryName;
+    this.libraryName = libraryName;
     if (version == null) {
       throw new NullPointerException("Null version");
     }
-    this.b = version;
+    this.version = version;
   }
 
   @Nonnull
   @Override
-  public String a() {
-    return a;
+  public String getLibraryName() {
+    return libraryName;
   }
 
   @Nonnull
   @Override
-  public String b() {
-    return b;
+  public String getVersion() {
+    return version;
   }
 
   @Override
@@ -44,8 +44,8 @@ final class a extends f_2 {
     }
     if (o instanceof f_2) {
       f_2 that = (f_2) o;
-      return this.a.equals(that.a())
-          && this.b.equals(that.b());
+      return this.libraryName.equals(that.getLibraryName())
+          && this.version.equals(that.getVersion());
     }
     return false;
   }
@@ -55,9 +55,9 @@ final class a extends f_2 {
     // Mixes the name first and then the version, so swapping the two values changes the hash.
     int h$ = 1;
     h$ *= 1000003;
-    h$ ^= a.hashCode();
+    h$ ^= libraryName.hashCode();
     h$ *= 1000003;
-    h$ ^= b.hashCode();
+    h$ ^= version.hashCode();
     return h$;
   }
 
@@ -66,10 +66,10 @@ final class a extends f_2 {
     // Produces, for example, "LibraryVersion{libraryName=x, version=1}".
     return "LibraryVersion{"
         + "libraryName="
-        + a
+        + libraryName
         + ", "
         + "version="
-        + b
+        + version
         + "}";
   }
 }

@@ -7,29 +7,29 @@ import java.util.Set;
 /** Process-wide registry of library versions that c_2 adds after the component-provided ones. */
 public class d_2 {
 
-  private static volatile d_2 c;
+  private static volatile d_2 instance;
 
-  private final Set<f_2> a = new HashSet<>();
+  private final Set<f_2> versions = new HashSet<>();
 
   d_2() {}
 
   /** A snapshot of the registered versions. */
-  Set<f_2> a() {
-    synchronized (a) {
-      return Collections.unmodifiableSet(new HashSet<>(a));
+  Set<f_2> getRegisteredVersions() {
+    synchronized (versions) {
+      return Collections.unmodifiableSet(new HashSet<>(versions));
     }
   }
 
-  static d_2 b() {
-    d_2 instance = c;
-    if (instance == null) {
+  static d_2 getInstance() {
+    d_2 registrar = instance;
+    if (registrar == null) {
       synchronized (d_2.class) {
-        instance = c;
-        if (instance == null) {
-          c = instance = new d_2();
+        registrar = instance;
+        if (registrar == null) {
+          instance = registrar = new d_2();
         }
       }
     }
-    return instance;
+    return registrar;
   }
 }
