@@ -36,7 +36,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private ArrayList<HomeCard> cards;
     private int itemWidth, itemHeight;
-    private int popularity;
+    private int memoryClass;
     private Context context;
     private View hideView;
 
@@ -51,22 +51,22 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             ArrayList<Integer> colors,
             Typeface robotoLight,
             Typeface robotoBold,
-            Boolean isTablet,
-            int popularity,
+            Boolean adsEnabled,
+            int memoryClass,
             Resources resources,
-            String presenterImageUrl,
+            String packageName,
             Context context,
             ArrayList<String> categoryList,
-            View anyView,
+            View progressView,
             boolean isMainPage,
             RecyclerView recyclerView
     ) {
         this.cards = cards;
         this.itemHeight = itemHeight;
         this.itemWidth = itemWidth;
-        this.popularity = popularity;
+        this.memoryClass = memoryClass;
         this.context = context;
-        this.hideView = anyView;
+        this.hideView = progressView;
         this.recyclerView = recyclerView;
     }
 
@@ -183,7 +183,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 try {
                     // Above 100, the navigation runs in onAnimationStart of a 300 ms pulse;
                     // otherwise it runs at once.
-                    if (popularity > 100) {
+                    if (memoryClass > 100) {
 
                         Techniques effect = Techniques.Pulse;
 
@@ -356,7 +356,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     e.printStackTrace();
                 }
 
-                // Runs whatever the popularity, at the time of the click, so on the animated path
+                // Runs whatever the memory class, at the time of the click, so on the animated path
                 // it is logged before navigation.
                 try {
                     // log this category selection

@@ -49,30 +49,30 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     private boolean useVideoLayout;
     private Typeface titleTypeface;
     private Typeface authorTypeface;
-    private int fontSize = 140;
+    private int memoryClass = 140;
     private ArrayList<Integer> hiddenPositions;
     Boolean useTagUrl;
 
     RecyclerView recyclerView;
     ArrayList<RecipeItem> articles = null;
-    private View rootView;
+    private View progressView;
     String tag;
-    public VideoAdapter(ArrayList<HomeCard> items, ArrayList<Integer> hiddenPositions, Typeface typefaceAuthor, Typeface typefaceTitle, Boolean isLeftToRight,
-                        int fontSize, Resources resources, String filepath, Context context, ArrayList<String> tagsFullList, View rootViewL, boolean useVideoLayoutL,
-                        RecyclerView recyclerView, int horizontalMargin, int leftMargin, String tg,Boolean useTagURL) {
+    public VideoAdapter(ArrayList<HomeCard> items, ArrayList<Integer> hiddenPositions, Typeface typefaceAuthor, Typeface typefaceTitle, Boolean adsEnabled,
+                        int memoryClass, Resources resources, String packageName, Context context, ArrayList<String> tagsFullList, View progressView, boolean useVideoLayout,
+                        RecyclerView recyclerView, int screenWidth, int itemHeight, String tag,Boolean useTagUrl) {
         this.items = items;
         this.firstPosition = firstPosition;
         this.lastPosition = lastPosition;
         this.hiddenPositions = hiddenPositions;
         this.authorTypeface = typefaceAuthor;
         this.titleTypeface = typefaceTitle;
-        this.fontSize = fontSize;
-        tag = tg;
+        this.memoryClass = memoryClass;
+        this.tag = tag;
         this.context = context;
-        rootView = rootViewL;
-        useVideoLayout=useVideoLayoutL;
+        this.progressView = progressView;
+        this.useVideoLayout=useVideoLayout;
         this.recyclerView = recyclerView;
-        useTagUrl = useTagURL;
+        this.useTagUrl = useTagUrl;
     }
 
     @Override
@@ -312,11 +312,11 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                             // does nothing.
                                             if(!items.get(position).getTags().get(finalJ).equals(tag)) {
 
-                                                // When fontSize is above 100, navigation happens as
+                                                // When memoryClass is above 100, navigation happens as
                                                 // a 300 ms pulse animation starts. At 100 or
                                                 // below it happens at once, and the "Video Selected"
                                                 // tracking call is made only on the animated path.
-                                                if (fontSize > 100) {
+                                                if (memoryClass > 100) {
 
                                                     YoYo.with(Techniques.Pulse).duration(300).withListener(new Animator.AnimatorListener() {
                                                         @Override
@@ -441,7 +441,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                             ex.printStackTrace();
                         }
                         try {
-                            if (fontSize > 100) {
+                            if (memoryClass > 100) {
 
                                 YoYo.with(Techniques.Pulse).duration(300).withListener(new Animator.AnimatorListener() {
                                     @Override

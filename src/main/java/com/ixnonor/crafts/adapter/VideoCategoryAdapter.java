@@ -47,15 +47,15 @@ public class VideoCategoryAdapter extends RecyclerView.Adapter<RecyclerView.View
     private ArrayList<Integer> hiddenPositions;
     private Typeface authorTypeface;
     private Typeface titleTypeface;
-    private int clickAnimThreshold;
+    private int memoryClass;
     RecyclerView recyclerView;
     private Context context;
     private View rootView;
 
     private boolean horizontal;
 
-    public VideoCategoryAdapter(ArrayList<HomeCard> items, int tileHeight, int tileWidth, int gap, int margin, ArrayList<Integer> hiddenPositions, Typeface authorTypeface, Typeface titleTypeface, Boolean selectable, int clickAnimThreshold, Resources resources,
-                                String label, Context context, ArrayList<String> selectedProdIds, View rootView, boolean horizontal, RecyclerView sRecycler) {
+    public VideoCategoryAdapter(ArrayList<HomeCard> items, int tileHeight, int tileWidth, int gap, int margin, ArrayList<Integer> hiddenPositions, Typeface authorTypeface, Typeface titleTypeface, Boolean adsEnabled, int memoryClass, Resources resources,
+                                String packageName, Context context, ArrayList<String> selectedProdIds, View rootView, boolean horizontal, RecyclerView recyclerView) {
         this.items = items;
         this.tileHeight = tileHeight;
         this.tileWidth = tileWidth;
@@ -64,11 +64,11 @@ public class VideoCategoryAdapter extends RecyclerView.Adapter<RecyclerView.View
         this.hiddenPositions = hiddenPositions;
         this.authorTypeface = authorTypeface;
         this.titleTypeface = titleTypeface;
-        this.clickAnimThreshold = clickAnimThreshold;
+        this.memoryClass = memoryClass;
         this.context = context;
         this.rootView = rootView;
         this.horizontal = horizontal;
-        this.recyclerView = sRecycler;
+        this.recyclerView = recyclerView;
     }
 
     @Override
@@ -279,7 +279,7 @@ public class VideoCategoryAdapter extends RecyclerView.Adapter<RecyclerView.View
                                 // Above 100, the player opens only from onAnimationStart of the
                                 // animation listener, after the 300ms pulse has started. At 100 or
                                 // below it opens at once.
-                                if (clickAnimThreshold > 100) {
+                                if (memoryClass > 100) {
                                     YoYo.with(Techniques.Pulse)
                                             .duration(300)
                                             .withListener(new com.nineoldandroids.animation.Animator.AnimatorListener() {
