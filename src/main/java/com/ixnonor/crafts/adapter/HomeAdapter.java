@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
+import com.nineoldandroids.animation.Animator;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.ixnonor.crafts.AppConfig;
 import com.ixnonor.crafts.activity.MainActivity;
@@ -185,26 +186,25 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     // otherwise it runs at once.
                     if (memoryClass > 100) {
 
-                        Techniques effect = Techniques.Pulse;
 
-                        YoYo.with(effect).duration(300).withListener(new com.nineoldandroids.animation.Animator.AnimatorListener() {
+                        YoYo.with(Techniques.Pulse).duration(300).withListener(new Animator.AnimatorListener() {
                             @Override
-                            public void onAnimationCancel(com.nineoldandroids.animation.Animator animator) {
+                            public void onAnimationCancel(Animator animator) {
 
                             }
 
                             @Override
-                            public void onAnimationEnd(com.nineoldandroids.animation.Animator animator) {
+                            public void onAnimationEnd(Animator animator) {
 
                             }
 
                             @Override
-                            public void onAnimationRepeat(com.nineoldandroids.animation.Animator animator) {
+                            public void onAnimationRepeat(Animator animator) {
 
                             }
 
                             @Override
-                            public void onAnimationStart(com.nineoldandroids.animation.Animator animator) {
+                            public void onAnimationStart(Animator animator) {
 
 
                                 try {

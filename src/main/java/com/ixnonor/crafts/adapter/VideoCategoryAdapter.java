@@ -27,6 +27,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
+import com.nineoldandroids.animation.Animator;
 import com.ixnonor.crafts.AppConfig;
 import com.ixnonor.crafts.activity.MainActivity;
 
@@ -282,24 +283,24 @@ public class VideoCategoryAdapter extends RecyclerView.Adapter<RecyclerView.View
                                 if (memoryClass > 100) {
                                     YoYo.with(Techniques.Pulse)
                                             .duration(300)
-                                            .withListener(new com.nineoldandroids.animation.Animator.AnimatorListener() {
+                                            .withListener(new Animator.AnimatorListener() {
                                                 @Override
-                                                public void onAnimationCancel(com.nineoldandroids.animation.Animator animator) {
+                                                public void onAnimationCancel(Animator animator) {
 
                                                 }
 
                                                 @Override
-                                                public void onAnimationEnd(com.nineoldandroids.animation.Animator animator) {
+                                                public void onAnimationEnd(Animator animator) {
 
                                                 }
 
                                                 @Override
-                                                public void onAnimationRepeat(com.nineoldandroids.animation.Animator animator) {
+                                                public void onAnimationRepeat(Animator animator) {
 
                                                 }
 
                                                 @Override
-                                                public void onAnimationStart(com.nineoldandroids.animation.Animator animator) {
+                                                public void onAnimationStart(Animator animator) {
                                                     try {
                                                         ((MainActivity) context).onPlayerEvent(items.get(position).getCategory(), items.get(position).getTitle(), items.get(position));
                                                     } catch (Exception e) {
