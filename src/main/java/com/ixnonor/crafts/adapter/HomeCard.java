@@ -85,7 +85,7 @@ public class HomeCard implements Serializable{
     /**
      * Returns the shared AppConfig list itself, so every card returns the same list.
      */
-    public ArrayList<String> getCategoryList() {
+    public ArrayList<String> getPrimaryColors() {
         return AppConfig.primaryColors;
 
     }
@@ -146,7 +146,7 @@ public class HomeCard implements Serializable{
         return tags;
     }
 
-    public ArrayList<String> getTopicList() {
+    public ArrayList<String> getLightColors() {
         return AppConfig.lightColors;
     }
 

@@ -233,22 +233,22 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     e.printStackTrace();
                 }
 
-                int tagColor;
+                int colorIndex;
                 // On devices of type "t", an odd position uses the colour index of the even
                 // position before it, so the two cards in a row match. For example, with 4
-                // categories, positions 4 and 5 both get 4 % 4 = 0, and positions 6 and 7 both get
+                // colours, positions 4 and 5 both get 4 % 4 = 0, and positions 6 and 7 both get
                 // 2. Elsewhere the index is simply position % size.
                 if(AppConfig.deviceType!=null && AppConfig.deviceType.equals("t")){
                     if( position %2 !=0  ){
-                        // If the category list is empty, this modulo throws ArithmeticException.
+                        // If the colour list is empty, this modulo throws ArithmeticException.
                         // The outer catch then skips the tags, the thumbnail and the card click
                         // listener for this row.
-                        tagColor = ( (position-1) % items.get(position).getCategoryList().size() );
+                        colorIndex = ( (position-1) % items.get(position).getPrimaryColors().size() );
                     }else {
-                        tagColor = ( position % items.get(position).getCategoryList().size() );
+                        colorIndex = ( position % items.get(position).getPrimaryColors().size() );
                     }
                 }else {
-                    tagColor = ( position % items.get(position).getCategoryList().size() );
+                    colorIndex = ( position % items.get(position).getPrimaryColors().size() );
                 }
 
                 try {
@@ -270,17 +270,17 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                 chipView.setTypeface(getMediumTypeface());
 
                                 try {
-                                    // One colour index is used for both lists, so topic and
-                                    // category lists must be at least as long as the category
-                                    // list. Otherwise the chip keeps its layout colours.
-                                    String hex = items.get(position).getTopicList().get(tagColor);
+                                    // One colour index is used for both lists, so the light
+                                    // colours must be at least as many as the primary ones.
+                                    // Otherwise the chip keeps its layout colours.
+                                    String hex = items.get(position).getLightColors().get(colorIndex);
                                     int color = Color.parseColor(hex);
                                     chipView.setTextColor(color);
 
                                     CardView cardView = (CardView) topChip.findViewById(R.id.topchipview);
-                                    String hex2 = items.get(position).getCategoryList().get(tagColor);
-                                    int color2 = Color.parseColor(hex2);
-                                    cardView.setCardBackgroundColor(color2);
+                                    String cardHex = items.get(position).getPrimaryColors().get(colorIndex);
+                                    int cardColor = Color.parseColor(cardHex);
+                                    cardView.setCardBackgroundColor(cardColor);
                                 } catch (Exception ex1) {
                                     ex1.printStackTrace();
                                 }
