@@ -222,9 +222,9 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
 
                     try {
-                        holder1.titleText.setTextColor((ContextCompat.getColor(context, R.color.videoTextColor)));
-                        holder1.textContainer.setBackgroundColor((ContextCompat.getColor(context, R.color.videoCard)));
-                        holder1.tagsLayout.setBackgroundColor((ContextCompat.getColor(context, R.color.videoCard)));
+                        holder1.titleText.setTextColor(ContextCompat.getColor(context, R.color.videoTextColor));
+                        holder1.textContainer.setBackgroundColor(ContextCompat.getColor(context, R.color.videoCard));
+                        holder1.tagsLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.videoCard));
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -263,7 +263,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         for (int count = 0; count < items.get(position).getTags().size() && count < 12; count ++ ){
                             try {
                                 final ViewGroup topChip = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.topchip_new_chips, holder1.tagsLayout, false);
-                                final TextView chipView = (TextView) topChip.findViewById(R.id.topchiptext);
+                                final TextView chipView = topChip.findViewById(R.id.topchiptext);
                                 chipView.setText(items.get(position).getTags().get(count));
                                 // This loads the font file from assets again for each chip.
                                 // getMediumTypeface does no caching.
@@ -277,7 +277,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                     int color = Color.parseColor(hex);
                                     chipView.setTextColor(color);
 
-                                    CardView cardView = (CardView) topChip.findViewById(R.id.topchipview);
+                                    CardView cardView = topChip.findViewById(R.id.topchipview);
                                     String cardHex = items.get(position).getPrimaryColors().get(colorIndex);
                                     int cardColor = Color.parseColor(cardHex);
                                     cardView.setCardBackgroundColor(cardColor);
@@ -286,7 +286,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                 }
                                 // The loop index is copied into a final local so the anonymous
                                 // listener can capture it.
-                                final int finalJ = count;
+                                final int tagIndex = count;
                                 topChip.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
@@ -310,7 +310,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                         try {
                                             // Tapping the chip for the tag this list already shows
                                             // does nothing.
-                                            if(!items.get(position).getTags().get(finalJ).equals(tag)) {
+                                            if(!items.get(position).getTags().get(tagIndex).equals(tag)) {
 
                                                 // When memoryClass is above 100, navigation happens as
                                                 // a 300 ms pulse animation starts. At 100 or
@@ -338,7 +338,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                                         public void onAnimationStart(Animator animation) {
 
                                                             try {
-                                                                ((SecondMainActivity) context).openTagPage(items.get(position).getTags().get(finalJ), items.get(position).getTags().get(finalJ), true, false);
+                                                                ((SecondMainActivity) context).openTagPage(items.get(position).getTags().get(tagIndex), items.get(position).getTags().get(tagIndex), true, false);
                                                             } catch (Exception ex) {
                                                                 ex.printStackTrace();
                                                             }
@@ -356,7 +356,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                                             }
 
                                                             try {
-                                                                AppConfig.trackEvent("Video Selected",items.get(position).getTags().get(finalJ) ,"category page" ,false );
+                                                                AppConfig.trackEvent("Video Selected",items.get(position).getTags().get(tagIndex) ,"category page" ,false );
                                                             } catch (Exception e) {
                                                                 e.printStackTrace();
                                                             }
@@ -364,7 +364,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                                     }).playOn(topChip);
                                                 } else {
                                                     try {
-                                                        ((SecondMainActivity) context).openTagPage(items.get(position).getTags().get(finalJ), items.get(position).getTags().get(finalJ), true, false);
+                                                        ((SecondMainActivity) context).openTagPage(items.get(position).getTags().get(tagIndex), items.get(position).getTags().get(tagIndex), true, false);
                                                     } catch (Exception ex) {
                                                         ex.printStackTrace();
                                                     }
@@ -390,7 +390,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                 // The chip for the current tag is dropped only when useTagUrl is
                                 // true. Otherwise every chip is shown, though tapping the current
                                 // one still does nothing.
-                                if( ! useTagUrl || !items.get(position).getTags().get(finalJ).equals(tag) ) {
+                                if( ! useTagUrl || !items.get(position).getTags().get(tagIndex).equals(tag) ) {
                                     holder1.tagsLayout.addView(topChip);
                                 }
 
@@ -469,7 +469,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                             if( ! useTagUrl) {
 
                                                 // Recent videos are kept in three slots; "recentPosition" rotates 0 -> 1 -> 2 -> 0
-                                                int position2 = 0;
+                                                int slot = 0;
                                                 JSONObject thisVideoItem = new JSONObject();
                                                 // The stored value is one JSON object:
                                                 // "recentPosition" (the slot to write next) plus a
@@ -484,11 +484,11 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                                     // now. The value saved back is the next slot. For
                                                     // example, a stored 2 writes slot 2 and saves 0, so
                                                     // the array never grows beyond three entries.
-                                                    position2 = thisVideoItem.getInt("recentPosition");
+                                                    slot = thisVideoItem.getInt("recentPosition");
                                                 }
-                                                if (position2 == 0) {
+                                                if (slot == 0) {
                                                     thisVideoItem.put("recentPosition", 1);
-                                                } else if (position2 == 1) {
+                                                } else if (slot == 1) {
                                                     thisVideoItem.put("recentPosition", 2);
                                                 } else {
                                                     thisVideoItem.put("recentPosition", 0);
@@ -508,7 +508,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                                 }
                                                 // JSONArray.put(index, value) replaces the slot if
                                                 // it exists and pads with nulls otherwise.
-                                                videoArray.put(position2, recentVideo);
+                                                videoArray.put(slot, recentVideo);
                                                 thisVideoItem.put("recentVideo", videoArray);
 
                                                 String toBeLogged = "";
@@ -578,17 +578,17 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                         // This is the same three-slot rotation as the animated
                                         // path, without the log line. The two copies must be kept
                                         // in step.
-                                        int position2 = 0;
+                                        int slot = 0;
                                         JSONObject thisVideoItem = new JSONObject();
                                         if (context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).getString("recentVideo", "").equals("")) {
                                             thisVideoItem.put("recentPosition", 1);
                                         } else {
                                             thisVideoItem = new JSONObject(context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).getString("recentVideo", ""));
-                                            position2 = thisVideoItem.getInt("recentPosition");
+                                            slot = thisVideoItem.getInt("recentPosition");
                                         }
-                                        if (position2 == 0) {
+                                        if (slot == 0) {
                                             thisVideoItem.put("recentPosition", 1);
-                                        } else if (position2 == 1) {
+                                        } else if (slot == 1) {
                                             thisVideoItem.put("recentPosition", 2);
                                         } else {
                                             thisVideoItem.put("recentPosition", 0);
@@ -603,7 +603,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                         if (!context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).getString("recentVideo", "").equals("")) {
                                             videoArray = thisVideoItem.getJSONArray("recentVideo");
                                         }
-                                        videoArray.put(position2, recentVideo);
+                                        videoArray.put(slot, recentVideo);
                                         thisVideoItem.put("recentVideo", videoArray);
 
                                         if (context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).getString("recentVideo", "").equals("")) {
@@ -715,8 +715,8 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         public ArticleHolder(View itemView) {
             super(itemView);
-            articleRecycler = (RecyclerView) itemView.findViewById(R.id.articleRv);
-            articleLayout = (RelativeLayout) itemView.findViewById(R.id.articleLayout);
+            articleRecycler = itemView.findViewById(R.id.articleRv);
+            articleLayout = itemView.findViewById(R.id.articleLayout);
         }
     }
 }
