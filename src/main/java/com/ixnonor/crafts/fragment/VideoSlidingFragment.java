@@ -95,7 +95,7 @@ public class VideoSlidingFragment extends Fragment {
                     R.layout.video_fragemnt_adapter, container, false);
             try
             {
-                slidingLayout = (LinearLayout) rootView.findViewById(R.id.slidingLinear);
+                slidingLayout = rootView.findViewById(R.id.slidingLinear);
 
             }
             catch (Exception e)
@@ -134,7 +134,7 @@ public class VideoSlidingFragment extends Fragment {
             }
             try
             {
-                recyclerView=(RecyclerView) rootView.findViewById(R.id.recyclerView);
+                recyclerView=rootView.findViewById(R.id.recyclerView);
                 LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
                 recyclerView.setLayoutManager(mLayoutManager);
                 try
@@ -147,10 +147,10 @@ public class VideoSlidingFragment extends Fragment {
                 }
                 // The sliding layout is turned on only by the string "true", not by a boolean
                 // argument. A missing value leaves it off.
-                String b=getArguments().getString("sliding");
+                String sliding=getArguments().getString("sliding");
 
-                if(b!=null)
-                    if(b.equals("true"))
+                if(sliding!=null)
+                    if(sliding.equals("true"))
                         isSlidingLayout=true;
             }
             catch (Exception e)
@@ -170,16 +170,15 @@ public class VideoSlidingFragment extends Fragment {
                     e.printStackTrace();
                 }
                 queryName =getArguments().getString("name");
-                String murl=getString(R.string.homeurl);
+                String videoURL=getString(R.string.homeurl);
                 if(isTagSearch)
                 {
-                    murl+="?tag=";
+                    videoURL+="?tag=";
                 }
                 else
                 {
-                    murl+="?lurl=";
+                    videoURL+="?lurl=";
                 }
-                String videoURL =murl;
                 // "favourites" is a reserved name: it loads the saved list instead of querying the
                 // server.
                 if (queryName.equals("favourites"))
@@ -256,7 +255,7 @@ public class VideoSlidingFragment extends Fragment {
             {
                 e.printStackTrace();
             }
-            adView = (AdView) rootView
+            adView = rootView
                     .findViewById(R.id.adView);
             if(!AppConfig.premium)
             {
@@ -395,7 +394,7 @@ public class VideoSlidingFragment extends Fragment {
 
     void showVideos(ArrayList<HomeCard> videosList,String req)
     {
-        ArrayList<String> listener = null;
+        ArrayList<String> tagsFullList = null;
         try
         {
             // Device type "t" always gets a two-column grid, whatever the sliding argument says.
@@ -483,7 +482,7 @@ public class VideoSlidingFragment extends Fragment {
             }
             // The adapter receives a quarter of the screen height as its item height. It also
             // receives the same adPositions list used to place the placeholders.
-            VideoAdapter adapter = new VideoAdapter(items,adPositions, loadRegularTypeface(getContext()),loadBlackTypeface(getContext()), adsEnabled, memoryClass, getResources(), getActivity().getPackageName(), getActivity(), listener, progressView, isSlidingLayout,recyclerView,screenWidth,screenHeight/4,queryName,isTagSearch);
+            VideoAdapter adapter = new VideoAdapter(items,adPositions, loadRegularTypeface(getContext()),loadBlackTypeface(getContext()), adsEnabled, memoryClass, getResources(), getActivity().getPackageName(), getActivity(), tagsFullList, progressView, isSlidingLayout,recyclerView,screenWidth,screenHeight/4,queryName,isTagSearch);
             recyclerView.setAdapter(adapter);
             // The adapter is stored in the field so the article callback in fetchVideos can pass
             // results to it later.
@@ -493,17 +492,17 @@ public class VideoSlidingFragment extends Fragment {
         catch (Exception e)
         {
             e.printStackTrace();
-            String murl="No videos found";
+            String title="No videos found";
             try
             {
                 // Favourites queries get their own wording. queryName is cleared afterwards, so
                 // onResume will not reload favourites again.
                 if(queryName.contains("fav"))
-                    murl="No favourites found";
+                    title="No favourites found";
                 queryName="";
                 new AlertDialog.Builder(getActivity())
                         .setCancelable(true)
-                        .setTitle(murl)
+                        .setTitle(title)
                         .setPositiveButton(getString(R.string.ok_button), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -697,22 +696,22 @@ public class VideoSlidingFragment extends Fragment {
                             recipeItems = new ArrayList<>();
 
                             AsyncHttpClient client =new AsyncHttpClient();
-                            String domainName="https://api.example/RIA/textMagic/neo/textMagic.php?s=loopy&dataAPI&q="+URLEncoder.encode(queryName,"UTF-8");
+                            String articlesUrl="https://api.example/RIA/textMagic/neo/textMagic.php?s=loopy&dataAPI&q="+URLEncoder.encode(queryName,"UTF-8");
                             try
                             {
                                 // One specific package adds " Keto" to the article search term.
                                 if (getActivity().getPackageName().equals("com.ixnonor.ketorecipes"))
-                                    domainName="https://api.example/RIA/textMagic/neo/textMagic.php?s=loopy&dataAPI&q="+URLEncoder.encode(queryName+" Keto","UTF-8");
+                                    articlesUrl="https://api.example/RIA/textMagic/neo/textMagic.php?s=loopy&dataAPI&q="+URLEncoder.encode(queryName+" Keto","UTF-8");
                                 else
-                                    domainName="https://api.example/RIA/textMagic/neo/textMagic.php?s=loopy&dataAPI&q="+URLEncoder.encode(queryName,"UTF-8");
+                                    articlesUrl="https://api.example/RIA/textMagic/neo/textMagic.php?s=loopy&dataAPI&q="+URLEncoder.encode(queryName,"UTF-8");
                             }
                             catch (Exception e)
                             {
-                                domainName="https://api.example/RIA/textMagic/neo/textMagic.php?s=loopy&dataAPI&q=";
-                                domainName+=URLEncoder.encode(queryName,"UTF-8");
+                                articlesUrl="https://api.example/RIA/textMagic/neo/textMagic.php?s=loopy&dataAPI&q=";
+                                articlesUrl+=URLEncoder.encode(queryName,"UTF-8");
                                 e.printStackTrace();
                             }
-                            client.get(domainName+helper.buildParams(getActivity()), new AsyncHttpResponseHandler() {
+                            client.get(articlesUrl+helper.buildParams(getActivity()), new AsyncHttpResponseHandler() {
 
                                 @Override
                                 public void onSuccess(int statusCode, Header[] headers, byte[] response) {
