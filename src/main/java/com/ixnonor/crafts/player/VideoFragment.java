@@ -36,10 +36,10 @@ public class VideoFragment extends Fragment {
     public VideoFragment() {
     }
 
-    public VideoFragment(String scriptName, String startTime) {
+    public VideoFragment(String videoId, String startSeconds) {
         Bundle args = new Bundle();
-        args.putString("videoId", scriptName);
-        args.putString("startSeconds", startTime);
+        args.putString("videoId", videoId);
+        args.putString("startSeconds", startSeconds);
         setArguments(args);
     }
     private void setupPlayer(YouTubePlayerView youTubePlayerView) {

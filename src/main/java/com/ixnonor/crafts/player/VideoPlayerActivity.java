@@ -37,9 +37,6 @@ public class VideoPlayerActivity extends AppCompatActivity {
 
         prefs=getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
         videoId=getIntent().getStringExtra("videoId");
-        String videoTitle=getIntent().getStringExtra("videoTitle");
-        String startTime=getIntent().getStringExtra("startTime");
-        String endTime=getIntent().getStringExtra("endTime");
         if(videoId!=null){
             // With a requested video, entries are skipped until its "video" value matches; if none
             // matches, the list stays empty.
@@ -55,7 +52,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
                 // At most 10 chapters are kept, from the requested one on.
                 for (int i = 0; i <jsonArray.length() && ind<10; i++) {
                     try{
-                        String id= "",title="",description="",video="",thumbnailUrl="",start_time="0",end_time="";
+                        String id= "",title="",description="",video="",thumbnailUrl="",startTime="0",endTime="";
                         if(jsonArray.getJSONObject(i).has("id")){
                             id= jsonArray.getJSONObject(i).getString("id");
                         }
@@ -72,10 +69,10 @@ public class VideoPlayerActivity extends AppCompatActivity {
                             thumbnailUrl= jsonArray.getJSONObject(i).getString("thumbnailUrl");
                         }
                         if(jsonArray.getJSONObject(i).has("start_time")){
-                            start_time= jsonArray.getJSONObject(i).getString("start_time");
+                            startTime= jsonArray.getJSONObject(i).getString("start_time");
                         }
                         if(jsonArray.getJSONObject(i).has("end_time")){
-                            end_time= jsonArray.getJSONObject(i).getString("end_time");
+                            endTime= jsonArray.getJSONObject(i).getString("end_time");
                         }
                         // The matching chapter's details are saved at once, since onPageSelected
                         // does not run for the starting page.
@@ -91,7 +88,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
                         }
                         // with a requested video, chapters before it are left out
                         if(!awaitingVideoId)
-                            chapters.add(ind++,new ChapterItem(id,title,description,video,thumbnailUrl,start_time,end_time));
+                            chapters.add(ind++,new ChapterItem(id,title,description,video,thumbnailUrl,startTime,endTime));
                     }
                     catch(JSONException e){
                         e.printStackTrace();

@@ -46,7 +46,7 @@ public class PlayerActivity extends AppCompatActivity {
     /**
      * True until the requested video is found; while true, chapters are skipped.
      */
-    boolean hasVideoId = false;
+    boolean awaitingVideoId = false;
 
     private ImmersiveHelper fullscreenHelper = new ImmersiveHelper(this);
     RelativeLayout loadingLayout;
@@ -121,11 +121,8 @@ public class PlayerActivity extends AppCompatActivity {
         getLifecycle().addObserver(youTubePlayerView);
 
         videoId = getIntent().getStringExtra("videoId");
-        String videoTitle = getIntent().getStringExtra("videoTitle");
-        String start_time = getIntent().getStringExtra("startTime");
-        String end_time = getIntent().getStringExtra("endTime");
 
-        if(videoId != null) hasVideoId = true;
+        if(videoId != null) awaitingVideoId = true;
 
         // With no saved list, chapters stays empty and nothing is played.
         if(!prefs.getString("chapterListArray", "").equals("")) {
@@ -140,7 +137,7 @@ public class PlayerActivity extends AppCompatActivity {
                 for (int i = 0; i < length && index < savedLength; i++) {
                     try {
                         String id = "";
-                        String chapter = "";
+                        String title = "";
                         String description = "";
                         String video = "";
                         String thumbnailUrl = "";
@@ -150,7 +147,7 @@ public class PlayerActivity extends AppCompatActivity {
                             id = array.getJSONObject(i).getString("id");
                         }
                         if(array.getJSONObject(i).has("title")) {
-                            chapter = array.getJSONObject(i).getString("title");
+                            title = array.getJSONObject(i).getString("title");
                         }
                         if(array.getJSONObject(i).has("description")) {
                             description = array.getJSONObject(i).getString("description");
@@ -172,17 +169,17 @@ public class PlayerActivity extends AppCompatActivity {
                             // ones were skipped; the current video details are stored in prefs.
                             if(video.equals(videoId)) {
                                 prefs.edit().putString("currentVideoId", videoId).apply();
-                                prefs.edit().putString("currentVideoTitle", chapter).apply();
+                                prefs.edit().putString("currentVideoTitle", title).apply();
                                 prefs.edit().putString("currentVideoImage", thumbnailUrl).apply();
                                 prefs.edit().putString("currentVideoDesc", description).apply();
                                 currentIndex = index;
-                                hasVideoId = false;
+                                awaitingVideoId = false;
                             }
                             // Skips chapters before the match; with no match every chapter is
                             // skipped and the list ends empty.
-                            if(hasVideoId) continue;
+                            if(awaitingVideoId) continue;
                         }
-                        chapters.add(index, new ChapterItem(id, chapter, description, video,thumbnailUrl, startTime, endTime));
+                        chapters.add(index, new ChapterItem(id, title, description, video,thumbnailUrl, startTime, endTime));
                         index++;
                     } catch (JSONException e) {
                         e.printStackTrace();
