@@ -72,14 +72,14 @@ public class IngredientAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * Typeface is created on every call.
      */
     public Typeface loadTypeface(Context context) {
-        Typeface robotoSlabLight = null;
+        Typeface typeface = null;
 
         try {
-            robotoSlabLight = Typeface.createFromAsset(context.getAssets(), "Roboto-Regular.ttf");
+            typeface = Typeface.createFromAsset(context.getAssets(), "Roboto-Regular.ttf");
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return robotoSlabLight;
+        return typeface;
     }
 
 
@@ -111,17 +111,17 @@ public class IngredientAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The cast is outside the try block, so a holder of any other type throws out of
         // onBindViewHolder.
-        IngredientViewHolder videoHolder = (IngredientViewHolder) holder;
+        IngredientViewHolder ingredientHolder = (IngredientViewHolder) holder;
         try {
             Typeface ttf = loadTypeface(context);
 
-            videoHolder.ingredientText.setTypeface(ttf);
-            videoHolder.ingredientText.setText(ingredients.get(position));
+            ingredientHolder.ingredientText.setTypeface(ttf);
+            ingredientHolder.ingredientText.setText(ingredients.get(position));
 
 
             if (position % 2 == 0)
-                videoHolder.container.setBackgroundColor(Color.parseColor("#B5474747"));
-            videoHolder.container.setOnClickListener(new View.OnClickListener() {
+                ingredientHolder.container.setBackgroundColor(Color.parseColor("#B5474747"));
+            ingredientHolder.container.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     try {
