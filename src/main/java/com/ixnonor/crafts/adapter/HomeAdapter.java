@@ -303,8 +303,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 // try opening articles page
                                 String articleSummaryId = "";
                                 try {
-                                    String link1 = cards.get(position).getLink();
-                                    String[] strings = link1.split("article/");
+                                    String[] strings = link.split("article/");
                                     articleSummaryId = strings[1];
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -400,12 +399,12 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         HomeViewHolder(View view) {
             super(view);
-            bannerImage = (ImageView) view.findViewById(R.id.bannerimageView);
-            bannerText = (TextView) view.findViewById(R.id.bannertext);
-            favText = (TextView) view.findViewById(R.id.catfavstext1);
-            latestTag = (TextView) view.findViewById(R.id.latest_tag);
-            bannerLayout = (LinearLayout) view.findViewById(R.id.banner_lin);
-            bannerCard = (CardView) view.findViewById(R.id.banner_rel);
+            bannerImage = view.findViewById(R.id.bannerimageView);
+            bannerText = view.findViewById(R.id.bannertext);
+            favText = view.findViewById(R.id.catfavstext1);
+            latestTag = view.findViewById(R.id.latest_tag);
+            bannerLayout = view.findViewById(R.id.banner_lin);
+            bannerCard = view.findViewById(R.id.banner_rel);
         }
     }
 }
