@@ -424,15 +424,15 @@ public class VideoSlidingFragment extends Fragment {
             // Each index listed in adPositions gets a placeholder card instead of a video.
             for(int i=0;i<videosList.size()+adOffset;i++)
             {
-                HomeCard p = new HomeCard();
+                HomeCard card = new HomeCard();
                 if(!adPositions.contains(i))
-                    p = videosList.get(k++);
+                    card = videosList.get(k++);
                 else
                 {
                     // placeholder card for an ad slot
                     try
                     {
-                        p.setTitle("ad");
+                        card.setTitle("ad");
                     }
                     catch (Exception e)
                     {
@@ -440,7 +440,7 @@ public class VideoSlidingFragment extends Fragment {
                     }
                     try
                     {
-                        p.setLabel("#606c88");
+                        card.setLabel("#606c88");
                     }
                     catch (Exception e)
                     {
@@ -448,7 +448,7 @@ public class VideoSlidingFragment extends Fragment {
                     }
                     try
                     {
-                        p.setDescription("#3f4c6b");
+                        card.setDescription("#3f4c6b");
                     }
                     catch (Exception e)
                     {
@@ -456,7 +456,7 @@ public class VideoSlidingFragment extends Fragment {
                     }
                     try
                     {
-                        p.setLink("facebook");
+                        card.setLink("facebook");
                     }
                     catch (Exception e)
                     {
@@ -464,7 +464,7 @@ public class VideoSlidingFragment extends Fragment {
                     }
                     try
                     {
-                        p.setCategory("ad");
+                        card.setCategory("ad");
                     }
                     catch (Exception e)
                     {
@@ -473,7 +473,7 @@ public class VideoSlidingFragment extends Fragment {
                 }
                 try
                 {
-                    items.add(p);
+                    items.add(card);
                 }
                 catch(Exception e)
                 {
