@@ -577,9 +577,7 @@ public class VideoSlidingFragment extends Fragment {
                         int j=0;
                         try
                         {
-                            String json_string;
-                            json_string = new String(response);
-                            JSONArray response_arr = new JSONArray(json_string);
+                            JSONArray response_arr = new JSONArray(new String(response));
                             // Each field is read in its own try block, so a missing key leaves
                             // only that field unset and the rest of the card is still filled.
                             for (int i = 0; i < response_arr.length(); i++) {
@@ -718,9 +716,7 @@ public class VideoSlidingFragment extends Fragment {
 
                                     try {
 
-                                        String json_string;
-                                        json_string = new String(response);
-                                        JSONArray response_arr = new JSONArray(json_string);
+                                        JSONArray response_arr = new JSONArray(new String(response));
                                         for (int i = 0; i < response_arr.length(); i++) {
                                             JSONObject response_obj = response_arr.getJSONObject(i);
                                             // Missing keys stay as empty strings rather than
