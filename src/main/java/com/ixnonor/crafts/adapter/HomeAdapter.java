@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
+import com.nineoldandroids.animation.Animator;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.ixnonor.crafts.AppConfig;
 import com.ixnonor.crafts.activity.MainActivity;
@@ -36,7 +37,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private ArrayList<HomeCard> cards;
     private int itemWidth, itemHeight;
-    private int popularity;
+    private int memoryClass;
     private Context context;
     private View hideView;
 
@@ -51,22 +52,22 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             ArrayList<Integer> colors,
             Typeface robotoLight,
             Typeface robotoBold,
-            Boolean isTablet,
-            int popularity,
+            Boolean adsEnabled,
+            int memoryClass,
             Resources resources,
-            String presenterImageUrl,
+            String packageName,
             Context context,
             ArrayList<String> categoryList,
-            View anyView,
+            View progressView,
             boolean isMainPage,
             RecyclerView recyclerView
     ) {
         this.cards = cards;
         this.itemHeight = itemHeight;
         this.itemWidth = itemWidth;
-        this.popularity = popularity;
+        this.memoryClass = memoryClass;
         this.context = context;
-        this.hideView = anyView;
+        this.hideView = progressView;
         this.recyclerView = recyclerView;
     }
 
@@ -183,28 +184,27 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 try {
                     // Above 100, the navigation runs in onAnimationStart of a 300 ms pulse;
                     // otherwise it runs at once.
-                    if (popularity > 100) {
+                    if (memoryClass > 100) {
 
-                        Techniques effect = Techniques.Pulse;
 
-                        YoYo.with(effect).duration(300).withListener(new com.nineoldandroids.animation.Animator.AnimatorListener() {
+                        YoYo.with(Techniques.Pulse).duration(300).withListener(new Animator.AnimatorListener() {
                             @Override
-                            public void onAnimationCancel(com.nineoldandroids.animation.Animator animator) {
+                            public void onAnimationCancel(Animator animator) {
 
                             }
 
                             @Override
-                            public void onAnimationEnd(com.nineoldandroids.animation.Animator animator) {
+                            public void onAnimationEnd(Animator animator) {
 
                             }
 
                             @Override
-                            public void onAnimationRepeat(com.nineoldandroids.animation.Animator animator) {
+                            public void onAnimationRepeat(Animator animator) {
 
                             }
 
                             @Override
-                            public void onAnimationStart(com.nineoldandroids.animation.Animator animator) {
+                            public void onAnimationStart(Animator animator) {
 
 
                                 try {
@@ -303,8 +303,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 // try opening articles page
                                 String articleSummaryId = "";
                                 try {
-                                    String link1 = cards.get(position).getLink();
-                                    String[] strings = link1.split("article/");
+                                    String[] strings = link.split("article/");
                                     articleSummaryId = strings[1];
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -356,7 +355,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     e.printStackTrace();
                 }
 
-                // Runs whatever the popularity, at the time of the click, so on the animated path
+                // Runs whatever the memory class, at the time of the click, so on the animated path
                 // it is logged before navigation.
                 try {
                     // log this category selection
@@ -400,12 +399,12 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         HomeViewHolder(View view) {
             super(view);
-            bannerImage = (ImageView) view.findViewById(R.id.bannerimageView);
-            bannerText = (TextView) view.findViewById(R.id.bannertext);
-            favText = (TextView) view.findViewById(R.id.catfavstext1);
-            latestTag = (TextView) view.findViewById(R.id.latest_tag);
-            bannerLayout = (LinearLayout) view.findViewById(R.id.banner_lin);
-            bannerCard = (CardView) view.findViewById(R.id.banner_rel);
+            bannerImage = view.findViewById(R.id.bannerimageView);
+            bannerText = view.findViewById(R.id.bannertext);
+            favText = view.findViewById(R.id.catfavstext1);
+            latestTag = view.findViewById(R.id.latest_tag);
+            bannerLayout = view.findViewById(R.id.banner_lin);
+            bannerCard = view.findViewById(R.id.banner_rel);
         }
     }
 }

@@ -49,30 +49,30 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     private boolean useVideoLayout;
     private Typeface titleTypeface;
     private Typeface authorTypeface;
-    private int fontSize = 140;
+    private int memoryClass = 140;
     private ArrayList<Integer> hiddenPositions;
     Boolean useTagUrl;
 
     RecyclerView recyclerView;
     ArrayList<RecipeItem> articles = null;
-    private View rootView;
+    private View progressView;
     String tag;
-    public VideoAdapter(ArrayList<HomeCard> items, ArrayList<Integer> hiddenPositions, Typeface typefaceAuthor, Typeface typefaceTitle, Boolean isLeftToRight,
-                        int fontSize, Resources resources, String filepath, Context context, ArrayList<String> tagsFullList, View rootViewL, boolean useVideoLayoutL,
-                        RecyclerView recyclerView, int horizontalMargin, int leftMargin, String tg,Boolean useTagURL) {
+    public VideoAdapter(ArrayList<HomeCard> items, ArrayList<Integer> hiddenPositions, Typeface typefaceAuthor, Typeface typefaceTitle, Boolean adsEnabled,
+                        int memoryClass, Resources resources, String packageName, Context context, ArrayList<String> tagsFullList, View progressView, boolean useVideoLayout,
+                        RecyclerView recyclerView, int screenWidth, int itemHeight, String tag,Boolean useTagUrl) {
         this.items = items;
         this.firstPosition = firstPosition;
         this.lastPosition = lastPosition;
         this.hiddenPositions = hiddenPositions;
         this.authorTypeface = typefaceAuthor;
         this.titleTypeface = typefaceTitle;
-        this.fontSize = fontSize;
-        tag = tg;
+        this.memoryClass = memoryClass;
+        this.tag = tag;
         this.context = context;
-        rootView = rootViewL;
-        useVideoLayout=useVideoLayoutL;
+        this.progressView = progressView;
+        this.useVideoLayout=useVideoLayout;
         this.recyclerView = recyclerView;
-        useTagUrl = useTagURL;
+        this.useTagUrl = useTagUrl;
     }
 
     @Override
@@ -222,9 +222,9 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
 
                     try {
-                        holder1.titleText.setTextColor((ContextCompat.getColor(context, R.color.videoTextColor)));
-                        holder1.textContainer.setBackgroundColor((ContextCompat.getColor(context, R.color.videoCard)));
-                        holder1.tagsLayout.setBackgroundColor((ContextCompat.getColor(context, R.color.videoCard)));
+                        holder1.titleText.setTextColor(ContextCompat.getColor(context, R.color.videoTextColor));
+                        holder1.textContainer.setBackgroundColor(ContextCompat.getColor(context, R.color.videoCard));
+                        holder1.tagsLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.videoCard));
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -233,22 +233,22 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     e.printStackTrace();
                 }
 
-                int tagColor;
+                int colorIndex;
                 // On devices of type "t", an odd position uses the colour index of the even
                 // position before it, so the two cards in a row match. For example, with 4
-                // categories, positions 4 and 5 both get 4 % 4 = 0, and positions 6 and 7 both get
+                // colours, positions 4 and 5 both get 4 % 4 = 0, and positions 6 and 7 both get
                 // 2. Elsewhere the index is simply position % size.
                 if(AppConfig.deviceType!=null && AppConfig.deviceType.equals("t")){
                     if( position %2 !=0  ){
-                        // If the category list is empty, this modulo throws ArithmeticException.
+                        // If the colour list is empty, this modulo throws ArithmeticException.
                         // The outer catch then skips the tags, the thumbnail and the card click
                         // listener for this row.
-                        tagColor = ( (position-1) % items.get(position).getCategoryList().size() );
+                        colorIndex = ( (position-1) % items.get(position).getPrimaryColors().size() );
                     }else {
-                        tagColor = ( position % items.get(position).getCategoryList().size() );
+                        colorIndex = ( position % items.get(position).getPrimaryColors().size() );
                     }
                 }else {
-                    tagColor = ( position % items.get(position).getCategoryList().size() );
+                    colorIndex = ( position % items.get(position).getPrimaryColors().size() );
                 }
 
                 try {
@@ -263,30 +263,30 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         for (int count = 0; count < items.get(position).getTags().size() && count < 12; count ++ ){
                             try {
                                 final ViewGroup topChip = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.topchip_new_chips, holder1.tagsLayout, false);
-                                final TextView chipView = (TextView) topChip.findViewById(R.id.topchiptext);
+                                final TextView chipView = topChip.findViewById(R.id.topchiptext);
                                 chipView.setText(items.get(position).getTags().get(count));
                                 // This loads the font file from assets again for each chip.
                                 // getMediumTypeface does no caching.
                                 chipView.setTypeface(getMediumTypeface());
 
                                 try {
-                                    // One colour index is used for both lists, so topic and
-                                    // category lists must be at least as long as the category
-                                    // list. Otherwise the chip keeps its layout colours.
-                                    String hex = items.get(position).getTopicList().get(tagColor);
+                                    // One colour index is used for both lists, so the light
+                                    // colours must be at least as many as the primary ones.
+                                    // Otherwise the chip keeps its layout colours.
+                                    String hex = items.get(position).getLightColors().get(colorIndex);
                                     int color = Color.parseColor(hex);
                                     chipView.setTextColor(color);
 
-                                    CardView cardView = (CardView) topChip.findViewById(R.id.topchipview);
-                                    String hex2 = items.get(position).getCategoryList().get(tagColor);
-                                    int color2 = Color.parseColor(hex2);
-                                    cardView.setCardBackgroundColor(color2);
+                                    CardView cardView = topChip.findViewById(R.id.topchipview);
+                                    String cardHex = items.get(position).getPrimaryColors().get(colorIndex);
+                                    int cardColor = Color.parseColor(cardHex);
+                                    cardView.setCardBackgroundColor(cardColor);
                                 } catch (Exception ex1) {
                                     ex1.printStackTrace();
                                 }
                                 // The loop index is copied into a final local so the anonymous
                                 // listener can capture it.
-                                final int finalJ = count;
+                                final int tagIndex = count;
                                 topChip.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
@@ -310,13 +310,13 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                         try {
                                             // Tapping the chip for the tag this list already shows
                                             // does nothing.
-                                            if(!items.get(position).getTags().get(finalJ).equals(tag)) {
+                                            if(!items.get(position).getTags().get(tagIndex).equals(tag)) {
 
-                                                // When fontSize is above 100, navigation happens as
+                                                // When memoryClass is above 100, navigation happens as
                                                 // a 300 ms pulse animation starts. At 100 or
                                                 // below it happens at once, and the "Video Selected"
                                                 // tracking call is made only on the animated path.
-                                                if (fontSize > 100) {
+                                                if (memoryClass > 100) {
 
                                                     YoYo.with(Techniques.Pulse).duration(300).withListener(new Animator.AnimatorListener() {
                                                         @Override
@@ -338,7 +338,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                                         public void onAnimationStart(Animator animation) {
 
                                                             try {
-                                                                ((SecondMainActivity) context).openTagPage(items.get(position).getTags().get(finalJ), items.get(position).getTags().get(finalJ), true, false);
+                                                                ((SecondMainActivity) context).openTagPage(items.get(position).getTags().get(tagIndex), items.get(position).getTags().get(tagIndex), true, false);
                                                             } catch (Exception ex) {
                                                                 ex.printStackTrace();
                                                             }
@@ -356,7 +356,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                                             }
 
                                                             try {
-                                                                AppConfig.trackEvent("Video Selected",items.get(position).getTags().get(finalJ) ,"category page" ,false );
+                                                                AppConfig.trackEvent("Video Selected",items.get(position).getTags().get(tagIndex) ,"category page" ,false );
                                                             } catch (Exception e) {
                                                                 e.printStackTrace();
                                                             }
@@ -364,7 +364,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                                     }).playOn(topChip);
                                                 } else {
                                                     try {
-                                                        ((SecondMainActivity) context).openTagPage(items.get(position).getTags().get(finalJ), items.get(position).getTags().get(finalJ), true, false);
+                                                        ((SecondMainActivity) context).openTagPage(items.get(position).getTags().get(tagIndex), items.get(position).getTags().get(tagIndex), true, false);
                                                     } catch (Exception ex) {
                                                         ex.printStackTrace();
                                                     }
@@ -390,7 +390,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                 // The chip for the current tag is dropped only when useTagUrl is
                                 // true. Otherwise every chip is shown, though tapping the current
                                 // one still does nothing.
-                                if( ! useTagUrl || !items.get(position).getTags().get(finalJ).equals(tag) ) {
+                                if( ! useTagUrl || !items.get(position).getTags().get(tagIndex).equals(tag) ) {
                                     holder1.tagsLayout.addView(topChip);
                                 }
 
@@ -441,7 +441,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                             ex.printStackTrace();
                         }
                         try {
-                            if (fontSize > 100) {
+                            if (memoryClass > 100) {
 
                                 YoYo.with(Techniques.Pulse).duration(300).withListener(new Animator.AnimatorListener() {
                                     @Override
@@ -469,7 +469,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                             if( ! useTagUrl) {
 
                                                 // Recent videos are kept in three slots; "recentPosition" rotates 0 -> 1 -> 2 -> 0
-                                                int position2 = 0;
+                                                int slot = 0;
                                                 JSONObject thisVideoItem = new JSONObject();
                                                 // The stored value is one JSON object:
                                                 // "recentPosition" (the slot to write next) plus a
@@ -484,11 +484,11 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                                     // now. The value saved back is the next slot. For
                                                     // example, a stored 2 writes slot 2 and saves 0, so
                                                     // the array never grows beyond three entries.
-                                                    position2 = thisVideoItem.getInt("recentPosition");
+                                                    slot = thisVideoItem.getInt("recentPosition");
                                                 }
-                                                if (position2 == 0) {
+                                                if (slot == 0) {
                                                     thisVideoItem.put("recentPosition", 1);
-                                                } else if (position2 == 1) {
+                                                } else if (slot == 1) {
                                                     thisVideoItem.put("recentPosition", 2);
                                                 } else {
                                                     thisVideoItem.put("recentPosition", 0);
@@ -508,7 +508,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                                 }
                                                 // JSONArray.put(index, value) replaces the slot if
                                                 // it exists and pads with nulls otherwise.
-                                                videoArray.put(position2, recentVideo);
+                                                videoArray.put(slot, recentVideo);
                                                 thisVideoItem.put("recentVideo", videoArray);
 
                                                 String toBeLogged = "";
@@ -578,17 +578,17 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                         // This is the same three-slot rotation as the animated
                                         // path, without the log line. The two copies must be kept
                                         // in step.
-                                        int position2 = 0;
+                                        int slot = 0;
                                         JSONObject thisVideoItem = new JSONObject();
                                         if (context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).getString("recentVideo", "").equals("")) {
                                             thisVideoItem.put("recentPosition", 1);
                                         } else {
                                             thisVideoItem = new JSONObject(context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).getString("recentVideo", ""));
-                                            position2 = thisVideoItem.getInt("recentPosition");
+                                            slot = thisVideoItem.getInt("recentPosition");
                                         }
-                                        if (position2 == 0) {
+                                        if (slot == 0) {
                                             thisVideoItem.put("recentPosition", 1);
-                                        } else if (position2 == 1) {
+                                        } else if (slot == 1) {
                                             thisVideoItem.put("recentPosition", 2);
                                         } else {
                                             thisVideoItem.put("recentPosition", 0);
@@ -603,7 +603,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                         if (!context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).getString("recentVideo", "").equals("")) {
                                             videoArray = thisVideoItem.getJSONArray("recentVideo");
                                         }
-                                        videoArray.put(position2, recentVideo);
+                                        videoArray.put(slot, recentVideo);
                                         thisVideoItem.put("recentVideo", videoArray);
 
                                         if (context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).getString("recentVideo", "").equals("")) {
@@ -715,8 +715,8 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         public ArticleHolder(View itemView) {
             super(itemView);
-            articleRecycler = (RecyclerView) itemView.findViewById(R.id.articleRv);
-            articleLayout = (RelativeLayout) itemView.findViewById(R.id.articleLayout);
+            articleRecycler = itemView.findViewById(R.id.articleRv);
+            articleLayout = itemView.findViewById(R.id.articleLayout);
         }
     }
 }

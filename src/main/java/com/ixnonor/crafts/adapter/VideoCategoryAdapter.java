@@ -7,7 +7,6 @@ import android.graphics.Color;
 import android.graphics.RadialGradient;
 import android.graphics.Shader;
 import android.graphics.Typeface;
-import android.graphics.drawable.Drawable;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.RectShape;
 import android.os.Build;
@@ -24,9 +23,9 @@ import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
+import com.nineoldandroids.animation.Animator;
 import com.ixnonor.crafts.AppConfig;
 import com.ixnonor.crafts.activity.MainActivity;
 
@@ -47,15 +46,15 @@ public class VideoCategoryAdapter extends RecyclerView.Adapter<RecyclerView.View
     private ArrayList<Integer> hiddenPositions;
     private Typeface authorTypeface;
     private Typeface titleTypeface;
-    private int clickAnimThreshold;
+    private int memoryClass;
     RecyclerView recyclerView;
     private Context context;
     private View rootView;
 
     private boolean horizontal;
 
-    public VideoCategoryAdapter(ArrayList<HomeCard> items, int tileHeight, int tileWidth, int gap, int margin, ArrayList<Integer> hiddenPositions, Typeface authorTypeface, Typeface titleTypeface, Boolean selectable, int clickAnimThreshold, Resources resources,
-                                String label, Context context, ArrayList<String> selectedProdIds, View rootView, boolean horizontal, RecyclerView sRecycler) {
+    public VideoCategoryAdapter(ArrayList<HomeCard> items, int tileHeight, int tileWidth, int gap, int margin, ArrayList<Integer> hiddenPositions, Typeface authorTypeface, Typeface titleTypeface, Boolean adsEnabled, int memoryClass, Resources resources,
+                                String packageName, Context context, ArrayList<String> selectedProdIds, View rootView, boolean horizontal, RecyclerView recyclerView) {
         this.items = items;
         this.tileHeight = tileHeight;
         this.tileWidth = tileWidth;
@@ -64,11 +63,11 @@ public class VideoCategoryAdapter extends RecyclerView.Adapter<RecyclerView.View
         this.hiddenPositions = hiddenPositions;
         this.authorTypeface = authorTypeface;
         this.titleTypeface = titleTypeface;
-        this.clickAnimThreshold = clickAnimThreshold;
+        this.memoryClass = memoryClass;
         this.context = context;
         this.rootView = rootView;
         this.horizontal = horizontal;
-        this.recyclerView = sRecycler;
+        this.recyclerView = recyclerView;
     }
 
     @Override
@@ -123,8 +122,7 @@ public class VideoCategoryAdapter extends RecyclerView.Adapter<RecyclerView.View
                 }
 
                 try {
-                    RequestBuilder<Drawable> im = Glide.with(context).load(items.get(position).getImageUrl()).placeholder(ResourcesCompat.getDrawable(context.getResources(), R.drawable.tile_default_diet, null));
-                    im.into(videoHolder.mainImage);
+                    Glide.with(context).load(items.get(position).getImageUrl()).placeholder(ResourcesCompat.getDrawable(context.getResources(), R.drawable.tile_default_diet, null)).into(videoHolder.mainImage);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -279,27 +277,27 @@ public class VideoCategoryAdapter extends RecyclerView.Adapter<RecyclerView.View
                                 // Above 100, the player opens only from onAnimationStart of the
                                 // animation listener, after the 300ms pulse has started. At 100 or
                                 // below it opens at once.
-                                if (clickAnimThreshold > 100) {
+                                if (memoryClass > 100) {
                                     YoYo.with(Techniques.Pulse)
                                             .duration(300)
-                                            .withListener(new com.nineoldandroids.animation.Animator.AnimatorListener() {
+                                            .withListener(new Animator.AnimatorListener() {
                                                 @Override
-                                                public void onAnimationCancel(com.nineoldandroids.animation.Animator animator) {
+                                                public void onAnimationCancel(Animator animator) {
 
                                                 }
 
                                                 @Override
-                                                public void onAnimationEnd(com.nineoldandroids.animation.Animator animator) {
+                                                public void onAnimationEnd(Animator animator) {
 
                                                 }
 
                                                 @Override
-                                                public void onAnimationRepeat(com.nineoldandroids.animation.Animator animator) {
+                                                public void onAnimationRepeat(Animator animator) {
 
                                                 }
 
                                                 @Override
-                                                public void onAnimationStart(com.nineoldandroids.animation.Animator animator) {
+                                                public void onAnimationStart(Animator animator) {
                                                     try {
                                                         ((MainActivity) context).onPlayerEvent(items.get(position).getCategory(), items.get(position).getTitle(), items.get(position));
                                                     } catch (Exception e) {

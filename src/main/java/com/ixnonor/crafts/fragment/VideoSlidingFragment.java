@@ -95,7 +95,7 @@ public class VideoSlidingFragment extends Fragment {
                     R.layout.video_fragemnt_adapter, container, false);
             try
             {
-                slidingLayout = (LinearLayout) rootView.findViewById(R.id.slidingLinear);
+                slidingLayout = rootView.findViewById(R.id.slidingLinear);
 
             }
             catch (Exception e)
@@ -134,7 +134,7 @@ public class VideoSlidingFragment extends Fragment {
             }
             try
             {
-                recyclerView=(RecyclerView) rootView.findViewById(R.id.recyclerView);
+                recyclerView=rootView.findViewById(R.id.recyclerView);
                 LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
                 recyclerView.setLayoutManager(mLayoutManager);
                 try
@@ -147,10 +147,10 @@ public class VideoSlidingFragment extends Fragment {
                 }
                 // The sliding layout is turned on only by the string "true", not by a boolean
                 // argument. A missing value leaves it off.
-                String b=getArguments().getString("sliding");
+                String sliding=getArguments().getString("sliding");
 
-                if(b!=null)
-                    if(b.equals("true"))
+                if(sliding!=null)
+                    if(sliding.equals("true"))
                         isSlidingLayout=true;
             }
             catch (Exception e)
@@ -170,16 +170,15 @@ public class VideoSlidingFragment extends Fragment {
                     e.printStackTrace();
                 }
                 queryName =getArguments().getString("name");
-                String murl=getString(R.string.homeurl);
+                String videoURL=getString(R.string.homeurl);
                 if(isTagSearch)
                 {
-                    murl+="?tag=";
+                    videoURL+="?tag=";
                 }
                 else
                 {
-                    murl+="?lurl=";
+                    videoURL+="?lurl=";
                 }
-                String videoURL =murl;
                 // "favourites" is a reserved name: it loads the saved list instead of querying the
                 // server.
                 if (queryName.equals("favourites"))
@@ -256,7 +255,7 @@ public class VideoSlidingFragment extends Fragment {
             {
                 e.printStackTrace();
             }
-            adView = (AdView) rootView
+            adView = rootView
                     .findViewById(R.id.adView);
             if(!AppConfig.premium)
             {
@@ -395,7 +394,7 @@ public class VideoSlidingFragment extends Fragment {
 
     void showVideos(ArrayList<HomeCard> videosList,String req)
     {
-        ArrayList<String> listener = null;
+        ArrayList<String> tagsFullList = null;
         try
         {
             // Device type "t" always gets a two-column grid, whatever the sliding argument says.
@@ -425,15 +424,15 @@ public class VideoSlidingFragment extends Fragment {
             // Each index listed in adPositions gets a placeholder card instead of a video.
             for(int i=0;i<videosList.size()+adOffset;i++)
             {
-                HomeCard p = new HomeCard();
+                HomeCard card = new HomeCard();
                 if(!adPositions.contains(i))
-                    p = videosList.get(k++);
+                    card = videosList.get(k++);
                 else
                 {
                     // placeholder card for an ad slot
                     try
                     {
-                        p.setTitle("ad");
+                        card.setTitle("ad");
                     }
                     catch (Exception e)
                     {
@@ -441,7 +440,7 @@ public class VideoSlidingFragment extends Fragment {
                     }
                     try
                     {
-                        p.setLabel("#606c88");
+                        card.setLabel("#606c88");
                     }
                     catch (Exception e)
                     {
@@ -449,7 +448,7 @@ public class VideoSlidingFragment extends Fragment {
                     }
                     try
                     {
-                        p.setDescription("#3f4c6b");
+                        card.setDescription("#3f4c6b");
                     }
                     catch (Exception e)
                     {
@@ -457,7 +456,7 @@ public class VideoSlidingFragment extends Fragment {
                     }
                     try
                     {
-                        p.setLink("facebook");
+                        card.setLink("facebook");
                     }
                     catch (Exception e)
                     {
@@ -465,7 +464,7 @@ public class VideoSlidingFragment extends Fragment {
                     }
                     try
                     {
-                        p.setCategory("ad");
+                        card.setCategory("ad");
                     }
                     catch (Exception e)
                     {
@@ -474,7 +473,7 @@ public class VideoSlidingFragment extends Fragment {
                 }
                 try
                 {
-                    items.add(p);
+                    items.add(card);
                 }
                 catch(Exception e)
                 {
@@ -483,7 +482,7 @@ public class VideoSlidingFragment extends Fragment {
             }
             // The adapter receives a quarter of the screen height as its item height. It also
             // receives the same adPositions list used to place the placeholders.
-            VideoAdapter adapter = new VideoAdapter(items,adPositions, loadRegularTypeface(getContext()),loadBlackTypeface(getContext()), adsEnabled, memoryClass, getResources(), getActivity().getPackageName(), getActivity(), listener, progressView, isSlidingLayout,recyclerView,screenWidth,screenHeight/4,queryName,isTagSearch);
+            VideoAdapter adapter = new VideoAdapter(items,adPositions, loadRegularTypeface(getContext()),loadBlackTypeface(getContext()), adsEnabled, memoryClass, getResources(), getActivity().getPackageName(), getActivity(), tagsFullList, progressView, isSlidingLayout,recyclerView,screenWidth,screenHeight/4,queryName,isTagSearch);
             recyclerView.setAdapter(adapter);
             // The adapter is stored in the field so the article callback in fetchVideos can pass
             // results to it later.
@@ -493,17 +492,17 @@ public class VideoSlidingFragment extends Fragment {
         catch (Exception e)
         {
             e.printStackTrace();
-            String murl="No videos found";
+            String title="No videos found";
             try
             {
                 // Favourites queries get their own wording. queryName is cleared afterwards, so
                 // onResume will not reload favourites again.
                 if(queryName.contains("fav"))
-                    murl="No favourites found";
+                    title="No favourites found";
                 queryName="";
                 new AlertDialog.Builder(getActivity())
                         .setCancelable(true)
-                        .setTitle(murl)
+                        .setTitle(title)
                         .setPositiveButton(getString(R.string.ok_button), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -578,9 +577,7 @@ public class VideoSlidingFragment extends Fragment {
                         int j=0;
                         try
                         {
-                            String json_string;
-                            json_string = new String(response);
-                            JSONArray response_arr = new JSONArray(json_string);
+                            JSONArray response_arr = new JSONArray(new String(response));
                             // Each field is read in its own try block, so a missing key leaves
                             // only that field unset and the rest of the card is still filled.
                             for (int i = 0; i < response_arr.length(); i++) {
@@ -697,31 +694,29 @@ public class VideoSlidingFragment extends Fragment {
                             recipeItems = new ArrayList<>();
 
                             AsyncHttpClient client =new AsyncHttpClient();
-                            String domainName="https://api.example/RIA/textMagic/neo/textMagic.php?s=loopy&dataAPI&q="+URLEncoder.encode(queryName,"UTF-8");
+                            String articlesUrl="https://api.example/RIA/textMagic/neo/textMagic.php?s=loopy&dataAPI&q="+URLEncoder.encode(queryName,"UTF-8");
                             try
                             {
                                 // One specific package adds " Keto" to the article search term.
                                 if (getActivity().getPackageName().equals("com.ixnonor.ketorecipes"))
-                                    domainName="https://api.example/RIA/textMagic/neo/textMagic.php?s=loopy&dataAPI&q="+URLEncoder.encode(queryName+" Keto","UTF-8");
+                                    articlesUrl="https://api.example/RIA/textMagic/neo/textMagic.php?s=loopy&dataAPI&q="+URLEncoder.encode(queryName+" Keto","UTF-8");
                                 else
-                                    domainName="https://api.example/RIA/textMagic/neo/textMagic.php?s=loopy&dataAPI&q="+URLEncoder.encode(queryName,"UTF-8");
+                                    articlesUrl="https://api.example/RIA/textMagic/neo/textMagic.php?s=loopy&dataAPI&q="+URLEncoder.encode(queryName,"UTF-8");
                             }
                             catch (Exception e)
                             {
-                                domainName="https://api.example/RIA/textMagic/neo/textMagic.php?s=loopy&dataAPI&q=";
-                                domainName+=URLEncoder.encode(queryName,"UTF-8");
+                                articlesUrl="https://api.example/RIA/textMagic/neo/textMagic.php?s=loopy&dataAPI&q=";
+                                articlesUrl+=URLEncoder.encode(queryName,"UTF-8");
                                 e.printStackTrace();
                             }
-                            client.get(domainName+helper.buildParams(getActivity()), new AsyncHttpResponseHandler() {
+                            client.get(articlesUrl+helper.buildParams(getActivity()), new AsyncHttpResponseHandler() {
 
                                 @Override
                                 public void onSuccess(int statusCode, Header[] headers, byte[] response) {
 
                                     try {
 
-                                        String json_string;
-                                        json_string = new String(response);
-                                        JSONArray response_arr = new JSONArray(json_string);
+                                        JSONArray response_arr = new JSONArray(new String(response));
                                         for (int i = 0; i < response_arr.length(); i++) {
                                             JSONObject response_obj = response_arr.getJSONObject(i);
                                             // Missing keys stay as empty strings rather than
