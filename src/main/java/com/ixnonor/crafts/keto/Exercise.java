@@ -51,8 +51,8 @@ public final class Exercise implements Serializable {
         this.pC = pC;
     }
 
-    public /* synthetic */ Exercise(String str, long j2, String str2, boolean z, String str3, int i2, String str4, int i3, int i4, DefaultConstructorMarker marker) {
-        this(str, j2, str2, (i4 & 8) != 0 ? false : z, (i4 & 16) != 0 ? null : str3, (i4 & 32) != 0 ? 0 : i2, str4, (i4 & 128) != 0 ? 0 : i3);
+    public Exercise(String title, long duration, String video, boolean expanded, String desc, int loop, String code, int pC, int defaultsMask, DefaultConstructorMarker marker) {
+        this(title, duration, video, (defaultsMask & 8) != 0 ? false : expanded, (defaultsMask & 16) != 0 ? null : desc, (defaultsMask & 32) != 0 ? 0 : loop, code, (defaultsMask & 128) != 0 ? 0 : pC);
     }
 
     private boolean expanded;
@@ -69,7 +69,7 @@ public final class Exercise implements Serializable {
             Iterator<Exercise> iterator = exercises.iterator();
 
             while (iterator.hasNext()) {
-                Exercise exercise = (Exercise) iterator.next();
+                Exercise exercise = iterator.next();
                 result = result + exercise.serialize() + "|^|";
             }
 
@@ -86,18 +86,18 @@ public final class Exercise implements Serializable {
 
 
         private final Exercise deserialize(String string) {
-            return new Exercise(StringsKt.split(string, new String[]{";%;"}, false, 0).get(0), Long.parseLong(StringsKt.split(string, new String[]{";%;"}, false, 0).get(1)), StringsKt.split(string, new String[]{";%;"}, false, 0).get(2), false, "null".equals(StringsKt.split(string, new String[]{";%;"}, false, 0).get(3)) ? null : StringsKt.split(string, new String[]{";%;"}, false, 0).get(3), Integer.parseInt(StringsKt.split(string, new String[]{";%;"}, false, 0).get(4)), StringsKt.split(string, new String[]{";%;"}, false, 0).get(5), StringsKt.split(string, new String[]{";%;"}, false, 0).size() > 6 ? Integer.parseInt(StringsKt.split(string, new String[]{";%;"}, false, 0).get(6)) : 0, 0, (DefaultConstructorMarker) null);
+            return new Exercise(StringsKt.split(string, new String[]{";%;"}, false, 0).get(0), Long.parseLong(StringsKt.split(string, new String[]{";%;"}, false, 0).get(1)), StringsKt.split(string, new String[]{";%;"}, false, 0).get(2), false, "null".equals(StringsKt.split(string, new String[]{";%;"}, false, 0).get(3)) ? null : StringsKt.split(string, new String[]{";%;"}, false, 0).get(3), Integer.parseInt(StringsKt.split(string, new String[]{";%;"}, false, 0).get(4)), StringsKt.split(string, new String[]{";%;"}, false, 0).get(5), StringsKt.split(string, new String[]{";%;"}, false, 0).size() > 6 ? Integer.parseInt(StringsKt.split(string, new String[]{";%;"}, false, 0).get(6)) : 0, 0, null);
         }
 
         public final List<Exercise> deserializeAll(String exerciseArrayString) {
-            List list = new ArrayList();
+            List<Exercise> list = new ArrayList<>();
 
             for (String exerciseString : StringsKt.split(exerciseArrayString, new String[]{"|^|"}, false, 0)) {
                 if (StringsKt.split(exerciseString, new String[]{";%;"}, false, 0).size() >= 6) {
                     list.add(Companion.deserialize(exerciseString));
                 }
             }
-            return kotlin.collections.CollectionsKt.toList((Iterable) list);
+            return kotlin.collections.CollectionsKt.toList(list);
         }
 
     }
@@ -107,7 +107,7 @@ public final class Exercise implements Serializable {
         if (this != obj) {
             if (obj instanceof Exercise) {
                 Exercise other = (Exercise) obj;
-                return Intrinsics.areEqual((Object) this.title, (Object) other.title) && this.duration == other.duration && Intrinsics.areEqual((Object) this.video, (Object) other.video) && this.expanded == other.expanded && Intrinsics.areEqual((Object) this.desc, (Object) other.desc) && this.loop == other.loop && Intrinsics.areEqual((Object) this.code, (Object) other.code) && this.pC == other.pC;
+                return Intrinsics.areEqual(this.title, other.title) && this.duration == other.duration && Intrinsics.areEqual(this.video, other.video) && this.expanded == other.expanded && Intrinsics.areEqual(this.desc, other.desc) && this.loop == other.loop && Intrinsics.areEqual(this.code, other.code) && this.pC == other.pC;
             }
             return false;
         }
@@ -133,6 +133,6 @@ public final class Exercise implements Serializable {
     @Override
     public String toString() {
         return "Exercise(title=" + title + ", duration=" + duration + ", video=" + video + ", expanded=" + expanded + ", " +
-                "desc" + "=" + desc + ", loop=" + loop + ", code=" + code + ", pC=" + pC + ")";
+                "desc=" + desc + ", loop=" + loop + ", code=" + code + ", pC=" + pC + ")";
     }
 }
