@@ -47,10 +47,10 @@ public class PackListActivity extends AppCompatActivity {
         // getExercises() when the adapter is built below.
         pack = (Workout) getIntent().getSerializableExtra("pack_extra");
         premiumFlag = getIntent().getStringExtra("itemPremium");
-        Button startButton = (Button)findViewById(R.id.startButton);
+        Button startButton = findViewById(R.id.startButton);
 
-        collapsingToolbar = (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar);
-        headerImage = (ImageView) findViewById(R.id.collapsing_toolbar_bg);
+        collapsingToolbar = findViewById(R.id.collapsing_toolbar);
+        headerImage = findViewById(R.id.collapsing_toolbar_bg);
         try {
             collapsingToolbar.setTitle(pack.getImage());
             collapsingToolbar.setExpandedTitleTypeface(ResourcesCompat.getFont(this, R.font.roboto_regular));
@@ -86,18 +86,18 @@ public class PackListActivity extends AppCompatActivity {
                     }
 
                     try {
-                        Vibrator v_2;
+                        Vibrator vibrator;
                         int duration = 35;
-                        v_2 = (Vibrator) getSystemService(VIBRATOR_SERVICE);
+                        vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
                         // VibrationEffect exists only from API 26 (Oreo). Older devices use the
                         // deprecated vibrate(long).
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {         //if phone is Oreo or higher
-                            if (v_2 != null) {
-                                v_2.vibrate(VibrationEffect.createOneShot(duration,VibrationEffect.DEFAULT_AMPLITUDE));
+                            if (vibrator != null) {
+                                vibrator.vibrate(VibrationEffect.createOneShot(duration,VibrationEffect.DEFAULT_AMPLITUDE));
                             }
                         } else {                                                    //if phone < oreo
-                            if (v_2 != null) {
-                                v_2.vibrate(duration);
+                            if (vibrator != null) {
+                                vibrator.vibrate(duration);
                             }
                         }
                     }catch (Exception e){
@@ -124,14 +124,14 @@ public class PackListActivity extends AppCompatActivity {
                     
                 }
             });
-            exercisesRecycler = (RecyclerView)findViewById(R.id.exercisesRecyclerView);
+            exercisesRecycler = findViewById(R.id.exercisesRecyclerView);
             // setHasFixedSize assumes the list's size never changes the RecyclerView's own size.
             exercisesRecycler.setHasFixedSize(true);
             exercisesRecycler.setItemViewCacheSize(20);
             exercisesRecycler.setDrawingCacheEnabled(true);
             exercisesRecycler.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
-            LinearLayoutManager linearLayout = new LinearLayoutManager(this);
-            exercisesRecycler.setLayoutManager(linearLayout);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+            exercisesRecycler.setLayoutManager(layoutManager);
             // The exercises list is passed to the adapter directly, not copied.
             ExerciseAdapter exerciseAdapter = new ExerciseAdapter(PackListActivity.this, pack.getExercises());
             exercisesRecycler.setAdapter(exerciseAdapter);
