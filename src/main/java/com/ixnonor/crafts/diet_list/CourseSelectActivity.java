@@ -22,10 +22,10 @@ public class CourseSelectActivity extends AppCompatActivity {
         setContentView(R.layout.activity_course_select);
         // A recreated activity gets its fragment back from the saved state.
         if (savedInstanceState == null) {
-            DietListFragment testFragment = new DietListFragment();
-            FragmentTransaction testTransaction = getSupportFragmentManager().beginTransaction();
-            testTransaction.replace(R.id.fragment_container, testFragment);
-            testTransaction.commit();
+            DietListFragment fragment = new DietListFragment();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.fragment_container, fragment);
+            transaction.commit();
         }
     }
 

@@ -45,12 +45,12 @@ public class DietAdapter extends RecyclerView.Adapter<DietAdapter.DietViewHolder
     ArrayList<String> courseNames;
     ArrayList<String> courseIds;
 
-    public DietAdapter(Context context, Activity activity, ArrayList<DietPlan> items,AppConfig appConfig,ArrayList<String> list1,ArrayList<String> list2) {
+    public DietAdapter(Context context, Activity activity, ArrayList<DietPlan> items,AppConfig appConfig,ArrayList<String> courseNames,ArrayList<String> courseIds) {
         this.context = context;
         this.items = items;
         this.activity = activity;
-        this.courseNames = list1;
-        this.courseIds = list2;
+        this.courseNames = courseNames;
+        this.courseIds = courseIds;
     }
 
     public static class DietViewHolder extends RecyclerView.ViewHolder {
@@ -96,7 +96,7 @@ public class DietAdapter extends RecyclerView.Adapter<DietAdapter.DietViewHolder
      * connectivity again and either opens the explore screen or shows a fresh copy of this dialog.
      * The method returns null if building the dialog fails.
      */
-    private AlertDialog createNoConnectionDialog(Context context, String finalApp2, String finalApp, String jsonData) {
+    private AlertDialog createNoConnectionDialog(Context context, String dietName, String appName, String jsonData) {
         AlertDialog alert = null;
         try {
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context)
@@ -109,15 +109,15 @@ public class DietAdapter extends RecyclerView.Adapter<DietAdapter.DietViewHolder
                             try {
                                 if (isNetworkAvailable(context)) {
                                     Intent intent = new Intent(context, DietExploreActivity.class);
-                                    intent.putExtra("appName", finalApp);
-                                    intent.putExtra("dietName", finalApp2);
+                                    intent.putExtra("appName", appName);
+                                    intent.putExtra("dietName", dietName);
                                     intent.putExtra("youOrAll", "all");
                                     intent.putExtra("dietData", jsonData);
                                     context.startActivity(intent);
                                 } else {
                                     // Each failed retry opens a new dialog instead of reusing this
                                     // one.
-                                    createNoConnectionDialog(context, finalApp2, finalApp, jsonData).show();
+                                    createNoConnectionDialog(context, dietName, appName, jsonData).show();
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -365,17 +365,17 @@ public class DietAdapter extends RecyclerView.Adapter<DietAdapter.DietViewHolder
      * This opens the explore screen in "all" mode, or shows the retry dialog when offline. A null
      * dialog makes show throw, and the catch below absorbs that.
      */
-    public void openDietExplore(String finalApp2,Context context,String finalApp,String jsonData) {
+    public void openDietExplore(String dietName,Context context,String appName,String jsonData) {
         try {
             if (isNetworkAvailable(context)) {
                 Intent intent = new Intent(context, DietExploreActivity.class);
-                intent.putExtra("appName", finalApp);
-                intent.putExtra("dietName", finalApp2);
+                intent.putExtra("appName", appName);
+                intent.putExtra("dietName", dietName);
                 intent.putExtra("youOrAll", "all");
                 intent.putExtra("dietData", jsonData);
                 context.startActivity(intent);
             } else {
-               AlertDialog alert  = createNoConnectionDialog(context, finalApp2, finalApp, jsonData);
+               AlertDialog alert  = createNoConnectionDialog(context, dietName, appName, jsonData);
                 alert.show();
             }
         } catch (Exception e) {
@@ -443,13 +443,13 @@ public class DietAdapter extends RecyclerView.Adapter<DietAdapter.DietViewHolder
 
         try{
             if (courseNames != null) {
-                ArrayAdapter<String> adapter2 =
+                ArrayAdapter<String> courseAdapter =
                         new ArrayAdapter<>(
                                 context,
                                 android.R.layout.simple_list_item_1,
                                 courseNames);
-                adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                holder.courseSpinner.setAdapter(adapter2);
+                courseAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                holder.courseSpinner.setAdapter(courseAdapter);
                 // -1 means no course has been saved yet, so the spinner keeps its default first
                 // entry.
                 int currentCourseIdPos = context.getSharedPreferences(context.getPackageName(), 0).getInt("currentCourseIdPos", -1);

@@ -19,10 +19,10 @@ public class DietExploreActivity extends AppCompatActivity {
         setContentView(R.layout.activity_diet_explore);
         // A recreated activity gets its fragment back from the saved state.
         if (savedInstanceState == null) {
-            DietExploreFragment testFragment = new DietExploreFragment();
-            FragmentTransaction testTransaction = getSupportFragmentManager().beginTransaction();
-            testTransaction.replace(R.id.fragment_container, testFragment);
-            testTransaction.commit();
+            DietExploreFragment fragment = new DietExploreFragment();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.fragment_container, fragment);
+            transaction.commit();
         }
     }
 }

@@ -97,7 +97,7 @@ public class DietListFragment extends Fragment {
                         dialogInterface.dismiss();
                         try {
                             ((MainActivity) getActivity()).navController.navigate(R.id.newTrackHomeFragment, null);
-                            BottomNavigationView bottomNavigationView = ((BottomNavigationView) ((MainActivity) getActivity()).findViewById(R.id.nav_view_keto));
+                            BottomNavigationView bottomNavigationView = ((MainActivity) getActivity()).findViewById(R.id.nav_view_keto);
                             bottomNavigationView.setSelectedItemId(R.id.newTrackHomeFragment);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -123,8 +123,8 @@ public class DietListFragment extends Fragment {
                                   Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_diet_list, container, false);
         prefs = getActivity().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE);
-        progressBar = (ProgressBar) view.findViewById(R.id.dietListProgress);
-        recyclerView = (RecyclerView) view.findViewById(R.id.dietListRv);
+        progressBar = view.findViewById(R.id.dietListProgress);
+        recyclerView = view.findViewById(R.id.dietListRv);
         try {
             // Reuses the activity's helper when there is one; a missing helper or a host that is
             // not MainActivity falls back to a fresh AppConfig.
@@ -159,8 +159,8 @@ public class DietListFragment extends Fragment {
         recyclerView.setItemViewCacheSize(20);
         recyclerView.setDrawingCacheEnabled(true);
         recyclerView.setDrawingCacheQuality(RecyclerView.DRAWING_CACHE_QUALITY_HIGH);
-        LinearLayoutManager llm = new LinearLayoutManager(getActivity());
-        recyclerView.setLayoutManager(llm);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        recyclerView.setLayoutManager(layoutManager);
 
         // Either course list may be null when the "courseVisibility" preference is empty, "[]" or
         // unparsable.
