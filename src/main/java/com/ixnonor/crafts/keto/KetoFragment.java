@@ -324,17 +324,17 @@ public class KetoFragment extends Fragment {
 
 
                 try {
-                    JSONObject planObj = new JSONObject();
+                    JSONObject planSummary = new JSONObject();
 
                     if (planObject.has("name")) {
 
-                        planObj.put("name", planObject.getString("name"));
+                        planSummary.put("name", planObject.getString("name"));
                     }
                     if (planObject.has("cat")) {
-                        planObj.put("category", planObject.getString("cat"));
+                        planSummary.put("category", planObject.getString("cat"));
                     }
 
-                    exploreRecipes.put(i, planObj);
+                    exploreRecipes.put(i, planSummary);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

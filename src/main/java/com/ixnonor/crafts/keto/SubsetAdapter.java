@@ -144,8 +144,8 @@ public class SubsetAdapter extends RecyclerView.Adapter<SubsetViewHolder> {
             if (comingPremium.trim().equals("true")) {
                 holder.purchaseBackground.setVisibility(View.VISIBLE);
                 RequestCreator req = Picasso.get().load(R.drawable.ic_lock__24dp);
-                Drawable myVector = context.getResources().getDrawable(R.drawable.ic_lock__24dp);
-                req.placeholder(myVector);
+                Drawable lockIcon = context.getResources().getDrawable(R.drawable.ic_lock__24dp);
+                req.placeholder(lockIcon);
                 req.into(holder.purchaseImage);
 
             } else {
@@ -174,10 +174,10 @@ public class SubsetAdapter extends RecyclerView.Adapter<SubsetViewHolder> {
                         // catch below then skips the launch and re-enables the card.
                         Log.d("planselected", "real category name is " + categoryName + "code = " + cards.get(position).exercises.get(0).getCode());
 
-                        Intent i = new Intent(context, OnBoardingMainActivity.class);
-                        i.putExtra("fromRecipe", true);
-                        i.putExtra("recipe_code", "http://recipes.example/recipe/" + cards.get(position).exercises.get(0).getCode());
-                        context.startActivity(i);
+                        Intent intent = new Intent(context, OnBoardingMainActivity.class);
+                        intent.putExtra("fromRecipe", true);
+                        intent.putExtra("recipe_code", "http://recipes.example/recipe/" + cards.get(position).exercises.get(0).getCode());
+                        context.startActivity(intent);
                     } else {
                         // Items that are locked go to onboarding without a recipe extra.
                         Intent intent = new Intent(context, OnBoardingMainActivity.class);
@@ -187,8 +187,8 @@ public class SubsetAdapter extends RecyclerView.Adapter<SubsetViewHolder> {
                     if(cards.get(position).description.trim().equals("true")) {
                     }
 
-                    final Handler theHandler = new Handler();
-                    theHandler.postDelayed(new Runnable() {
+                    final Handler handler = new Handler();
+                    handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             holder.cardView.setEnabled(true); // re-enable the card after a short delay

@@ -93,12 +93,12 @@ public class ExerciseAdapter extends RecyclerView.Adapter<ExerciseViewHolder> {
             public void onClick(View v) {
 
                 try {
-                    Intent i = new Intent(context, OnBoardingMainActivity.class);
-                    i.putExtra("fromRecipe", true);
+                    Intent intent = new Intent(context, OnBoardingMainActivity.class);
+                    intent.putExtra("fromRecipe", true);
                     // Position is captured at bind time, so it is stale if items move without a
                     // rebind.
-                    i.putExtra("recipe_code", "http://recipes.example/recipe/" + recipes.get(position).getCode());
-                    context.startActivity(i);
+                    intent.putExtra("recipe_code", "http://recipes.example/recipe/" + recipes.get(position).getCode());
+                    context.startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
