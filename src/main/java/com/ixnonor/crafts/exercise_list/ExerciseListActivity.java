@@ -20,7 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.core.content.res.ResourcesCompat;
 
-import com.bumptech.glide.RequestBuilder;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.ixnonor.crafts.exercise_activity.ExerciseActivity;
 import com.ixnonor.crafts.keto.Exercise;
@@ -71,14 +70,14 @@ public class ExerciseListActivity extends AppCompatActivity {
             collapsingToolbar.setTitle(pack.getSubtitle());
             collapsingToolbar.setExpandedTitleTypeface(ResourcesCompat.getFont(this, R.font.roboto_regular));
             collapsingToolbar.setCollapsedTitleTypeface(ResourcesCompat.getFont(this, R.font.roboto_regular));
-        } catch (Exception r){
-            r.printStackTrace();
+        } catch (Exception e){
+            e.printStackTrace();
         }
         try {
             // The pack title holds the header image location; without one the default tile is
             // shown.
             if (pack.getTitle() != null) {
-                ((RequestBuilder) com.bumptech.glide.Glide.with(this).load(pack.getTitle()).placeholder(R.drawable.tile_default_diet)).into(backgroundImage);
+                com.bumptech.glide.Glide.with(this).load(pack.getTitle()).placeholder(R.drawable.tile_default_diet).into(backgroundImage);
             } else {
                 backgroundImage.setImageResource(R.drawable.tile_default_diet);
             }
@@ -118,7 +117,7 @@ public class ExerciseListActivity extends AppCompatActivity {
                     // Short 35 ms tap feedback; API 26 and up need a VibrationEffect, older
                     // versions take the plain millisecond call.
                     Vibrator v1 = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         if (v1 != null) {
                             v1.vibrate(VibrationEffect.createOneShot(35, VibrationEffect.DEFAULT_AMPLITUDE));
                         }
@@ -127,8 +126,8 @@ public class ExerciseListActivity extends AppCompatActivity {
                             v1.vibrate(35);
                         }
                     }
-                }catch (Exception t){
-                    t.printStackTrace();
+                }catch (Exception e){
+                    e.printStackTrace();
                 }
 
                 try {
@@ -139,8 +138,8 @@ public class ExerciseListActivity extends AppCompatActivity {
                                 Intent intent = new Intent(ExerciseListActivity.this, OnBoardingMainActivity.class);
                                 intent.putExtra("fromCardView", "fromCardView");
                                 startActivity(intent);
-                            }catch (Exception pptt){
-                                pptt.printStackTrace();
+                            }catch (Exception e){
+                                e.printStackTrace();
                             }
 
                         }else{
@@ -169,8 +168,8 @@ public class ExerciseListActivity extends AppCompatActivity {
                                 intent.putExtra("pack_name", packName);
                                 intent.putExtra("exerciseStart",true);
                                 startActivity(intent);
-                            }catch (Exception pptt){
-                                pptt.printStackTrace();
+                            }catch (Exception e){
+                                e.printStackTrace();
                             }
 
                         }
@@ -195,7 +194,7 @@ public class ExerciseListActivity extends AppCompatActivity {
                 }
                 try{
                     Vibrator v1 = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         if (v1 != null) {
                             v1.vibrate(VibrationEffect.createOneShot(35, VibrationEffect.DEFAULT_AMPLITUDE));
                         }
@@ -204,8 +203,8 @@ public class ExerciseListActivity extends AppCompatActivity {
                             v1.vibrate(35);
                         }
                     }
-                }catch (Exception t){
-                    t.printStackTrace();
+                }catch (Exception e){
+                    e.printStackTrace();
                 }
 
                 try {
@@ -215,8 +214,8 @@ public class ExerciseListActivity extends AppCompatActivity {
                                 Intent intent = new Intent(ExerciseListActivity.this, OnBoardingMainActivity.class);
                                 intent.putExtra("fromCardView", "fromCardView");
                                 startActivity(intent);
-                            }catch (Exception pptt){
-                                pptt.printStackTrace();
+                            }catch (Exception e){
+                                e.printStackTrace();
                             }
 
                         }else{
@@ -241,8 +240,8 @@ public class ExerciseListActivity extends AppCompatActivity {
                                 intent.putExtra("pack_name", packName);
                                 intent.putExtra("exerciseStart",true);
                                 startActivity(intent);
-                            }catch (Exception pptt){
-                                pptt.printStackTrace();
+                            }catch (Exception e){
+                                e.printStackTrace();
                             }
 
                         }

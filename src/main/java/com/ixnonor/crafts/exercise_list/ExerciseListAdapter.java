@@ -74,13 +74,12 @@ public class ExerciseListAdapter extends RecyclerView.Adapter<ExerciseViewHolder
                     // Padding rows stay in the layout but are drawn empty.
                     holder.itemView.setVisibility(View.INVISIBLE);
                 }
-            }catch (Resources.NotFoundException o){
-                o.printStackTrace();
+            }catch (Resources.NotFoundException e){
+                e.printStackTrace();
             }
         } else {
             try {
                 holder.titleView.setText(exercises.get(position).getTitle());
-                Exercise exercise = exercises.get(position);
                 if (exercises.get(position).getDuration()%60 == 0){
                     holder.durationView.setText((exercises.get(position).getDuration() / 60) + " min");
 
@@ -110,7 +109,7 @@ public class ExerciseListAdapter extends RecyclerView.Adapter<ExerciseViewHolder
     }
 
     @Override
-    public ExerciseViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public ExerciseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         inflatedView = LayoutInflater.from(context).inflate(R.layout.exercise_item_new, parent, false);
 
         return new ExerciseViewHolder(inflatedView);
