@@ -59,8 +59,7 @@ public class BottomSheetExerciseAdapter extends RecyclerView.Adapter<BottomSheet
 
         // Unlike the list adapter there is no extra repeat row, so the position >= size branch in
         // onBindViewHolder is never reached from this count.
-        int size = exercises.size();
-        return size;
+        return exercises.size();
     }
 
     @Override
@@ -82,7 +81,6 @@ public class BottomSheetExerciseAdapter extends RecyclerView.Adapter<BottomSheet
                 }
             }
         } else {
-            Exercise exercise = exercises.get(position);
             holder.titleView.setText(exercises.get(position).getTitle());
             // Durations are in seconds: 120 shows "2 min", 90 "1 min 30 sec", 45 "45 sec".
             if (exercises.get(position).getDuration()%60 == 0){
@@ -102,7 +100,7 @@ public class BottomSheetExerciseAdapter extends RecyclerView.Adapter<BottomSheet
             public void onClick(View v) {
                 try {
                     // account for the unfinished remainder of the current exercise before switching
-                    int position2 = Arrays.asList(exerciseNames)
+                    int metIndex = Arrays.asList(exerciseNames)
                             .indexOf(exercises.get(prefs.getInt("currentExercisePosition", 0)).getTitle());
                     // Remaining seconds of the current exercise: its full duration minus the
                     // stored currentDuration; zero or negative adds nothing to the totals.
@@ -111,8 +109,8 @@ public class BottomSheetExerciseAdapter extends RecyclerView.Adapter<BottomSheet
                     // stores 0 before each start.
                     float metVal = prefs.getFloat("metValueSum", defaultMetValue);
                     if (duration > 0) {
-                        if (position2 >= 0 && position2 < metValues.length) {
-                            metVal = metVal + ((weightFactor * metValues[position2]) / 24) * (float) duration / 3600;
+                        if (metIndex >= 0 && metIndex < metValues.length) {
+                            metVal = metVal + ((weightFactor * metValues[metIndex]) / 24) * (float) duration / 3600;
                             prefs.edit().putFloat("metValueSum", metVal).apply();
 
                         } else {
@@ -121,7 +119,7 @@ public class BottomSheetExerciseAdapter extends RecyclerView.Adapter<BottomSheet
                         }
                     }
                     Log.d("dataMetVa", "currentExercisePos: "+prefs.getInt("currentExercisePosition", 0)+" exercise name: "+ exercises.get(prefs.getInt("currentExercisePosition", 0)).getTitle());
-                    Log.d("dataMetVa", "met val individual: "+ (position2 >= 0 && position2 < metValues.length ? metValues[position2] : defaultMetValue));
+                    Log.d("dataMetVa", "met val individual: "+ (metIndex >= 0 && metIndex < metValues.length ? metValues[metIndex] : defaultMetValue));
                     Log.d("dataMetVa", "exercise duration: "+ duration);
                     Log.d("dataMetVa", "metvalue: "+ metVal);
 
@@ -134,8 +132,8 @@ public class BottomSheetExerciseAdapter extends RecyclerView.Adapter<BottomSheet
 
 
 
-                } catch (Exception f){
-                    f.printStackTrace();
+                } catch (Exception e){
+                    e.printStackTrace();
                 }
                 try {
                     Log.d("bottomsheetdata", " position in adapter : "+ position);
@@ -163,7 +161,7 @@ public class BottomSheetExerciseAdapter extends RecyclerView.Adapter<BottomSheet
     }
 
     @Override
-    public BottomSheetViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public BottomSheetViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View inflatedView = LayoutInflater.from(context).inflate(R.layout.bottom_sheet_item_layout, parent, false);
         // Same preference file as ExerciseListActivity, so both share the workout progress keys.
         prefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
