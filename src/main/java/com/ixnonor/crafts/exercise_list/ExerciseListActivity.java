@@ -116,14 +116,14 @@ public class ExerciseListActivity extends AppCompatActivity {
                 try{
                     // Short 35 ms tap feedback; API 26 and up need a VibrationEffect, older
                     // versions take the plain millisecond call.
-                    Vibrator v1 = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
+                    Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        if (v1 != null) {
-                            v1.vibrate(VibrationEffect.createOneShot(35, VibrationEffect.DEFAULT_AMPLITUDE));
+                        if (vibrator != null) {
+                            vibrator.vibrate(VibrationEffect.createOneShot(35, VibrationEffect.DEFAULT_AMPLITUDE));
                         }
                     } else {
-                        if (v1 != null) {
-                            v1.vibrate(35);
+                        if (vibrator != null) {
+                            vibrator.vibrate(35);
                         }
                     }
                 }catch (Exception e){
@@ -193,14 +193,14 @@ public class ExerciseListActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
                 try{
-                    Vibrator v1 = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
+                    Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        if (v1 != null) {
-                            v1.vibrate(VibrationEffect.createOneShot(35, VibrationEffect.DEFAULT_AMPLITUDE));
+                        if (vibrator != null) {
+                            vibrator.vibrate(VibrationEffect.createOneShot(35, VibrationEffect.DEFAULT_AMPLITUDE));
                         }
                     } else {
-                        if (v1 != null) {
-                            v1.vibrate(35);
+                        if (vibrator != null) {
+                            vibrator.vibrate(35);
                         }
                     }
                 }catch (Exception e){
