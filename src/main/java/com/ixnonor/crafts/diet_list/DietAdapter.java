@@ -179,58 +179,58 @@ public class DietAdapter extends RecyclerView.Adapter<DietAdapter.DietViewHolder
                         // A bad entry is skipped on its own, so one malformed exercise does not
                         // drop the rest of the day.
                         try {
-                            String farmTitle = "";
-                            String farmId = "";
-                            int farmDuration = 0;
-                            String farmName = "";
-                            String farmImg = "";
-                            String farmCode = "";
-                            String farmServes = "";
-                            String farmCal = "";
-                            String farmFat = "";
-                            String farmCarb = "";
-                            String farmProt = "";
+                            String recipeTitle = "";
+                            String recipeId = "";
+                            int recipeDuration = 0;
+                            String recipeName = "";
+                            String recipeImg = "";
+                            String recipeCode = "";
+                            String recipeServes = "";
+                            String recipeCal = "";
+                            String recipeFat = "";
+                            String recipeCarb = "";
+                            String recipeProt = "";
 
                             if (secondJson.getJSONObject(j).has("title")) {
-                                farmTitle = secondJson.getJSONObject(j).getString("title");
+                                recipeTitle = secondJson.getJSONObject(j).getString("title");
                             }
                             if (secondJson.getJSONObject(j).has("_id")) {
-                                farmId = secondJson.getJSONObject(j).getString("_id");
+                                recipeId = secondJson.getJSONObject(j).getString("_id");
                             }
                             if (secondJson.getJSONObject(j).has("duration")) {
-                                farmDuration = secondJson.getJSONObject(j).getInt("duration");
+                                recipeDuration = secondJson.getJSONObject(j).getInt("duration");
                             }
                             if (secondJson.getJSONObject(j).has("name")) {
-                                farmName = secondJson.getJSONObject(j).getString("name");
+                                recipeName = secondJson.getJSONObject(j).getString("name");
                             }
                             if (secondJson.getJSONObject(j).has("img")) {
-                                farmImg = secondJson.getJSONObject(j).getString("img");
+                                recipeImg = secondJson.getJSONObject(j).getString("img");
                             }
                             if (secondJson.getJSONObject(j).has("serves")) {
-                                farmServes = secondJson.getJSONObject(j).getString("serves");
+                                recipeServes = secondJson.getJSONObject(j).getString("serves");
                             }
                             if (secondJson.getJSONObject(j).has("code")) {
-                                farmCode = secondJson.getJSONObject(j).getString("code");
+                                recipeCode = secondJson.getJSONObject(j).getString("code");
                             }
 
                             if (secondJson.getJSONObject(j).has("nutrition")) {
                                 if (secondJson.getJSONObject(j).getJSONObject("nutrition").has("cal")) {
-                                    farmCal = secondJson.getJSONObject(j).getJSONObject("nutrition").getString("cal");
+                                    recipeCal = secondJson.getJSONObject(j).getJSONObject("nutrition").getString("cal");
                                 }
                                 if (secondJson.getJSONObject(j).getJSONObject("nutrition").has("fat")) {
-                                    farmFat = secondJson.getJSONObject(j).getJSONObject("nutrition").getString("fat");
+                                    recipeFat = secondJson.getJSONObject(j).getJSONObject("nutrition").getString("fat");
                                 }
                                 if (secondJson.getJSONObject(j).getJSONObject("nutrition").has("carb")) {
-                                    farmCarb = secondJson.getJSONObject(j).getJSONObject("nutrition").getString("carb");
+                                    recipeCarb = secondJson.getJSONObject(j).getJSONObject("nutrition").getString("carb");
                                 }
                                 if (secondJson.getJSONObject(j).getJSONObject("nutrition").has("prot")) {
-                                    farmProt = secondJson.getJSONObject(j).getJSONObject("nutrition").getString("prot");
+                                    recipeProt = secondJson.getJSONObject(j).getJSONObject("nutrition").getString("prot");
                                 }
                             }
 
                             // Fields missing from the JSON arrive as empty strings, or as 0 for
                             // duration. Note that the argument order puts carb before fat.
-                            DietItem dayItem = new DietItem(farmTitle,farmId,farmDuration,farmName,farmImg,farmCode,farmServes,farmCal,farmCarb,farmFat,farmProt,lockFood);
+                            DietItem dayItem = new DietItem(recipeTitle,recipeId,recipeDuration,recipeName,recipeImg,recipeCode,recipeServes,recipeCal,recipeCarb,recipeFat,recipeProt,lockFood);
                             trackingList.add(dayItem);
 
                         } catch (JSONException e) {
