@@ -45,12 +45,12 @@ public class DietAdapter extends RecyclerView.Adapter<DietAdapter.DietViewHolder
     ArrayList<String> courseNames;
     ArrayList<String> courseIds;
 
-    public DietAdapter(Context context, Activity activity, ArrayList<DietPlan> items,AppConfig appConfig,ArrayList<String> list1,ArrayList<String> list2) {
+    public DietAdapter(Context context, Activity activity, ArrayList<DietPlan> items,AppConfig appConfig,ArrayList<String> courseNames,ArrayList<String> courseIds) {
         this.context = context;
         this.items = items;
         this.activity = activity;
-        this.courseNames = list1;
-        this.courseIds = list2;
+        this.courseNames = courseNames;
+        this.courseIds = courseIds;
     }
 
     public static class DietViewHolder extends RecyclerView.ViewHolder {
@@ -96,7 +96,7 @@ public class DietAdapter extends RecyclerView.Adapter<DietAdapter.DietViewHolder
      * connectivity again and either opens the explore screen or shows a fresh copy of this dialog.
      * The method returns null if building the dialog fails.
      */
-    private AlertDialog createNoConnectionDialog(Context context, String finalApp2, String finalApp, String jsonData) {
+    private AlertDialog createNoConnectionDialog(Context context, String dietName, String appName, String jsonData) {
         AlertDialog alert = null;
         try {
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context)
@@ -109,15 +109,15 @@ public class DietAdapter extends RecyclerView.Adapter<DietAdapter.DietViewHolder
                             try {
                                 if (isNetworkAvailable(context)) {
                                     Intent intent = new Intent(context, DietExploreActivity.class);
-                                    intent.putExtra("appName", finalApp);
-                                    intent.putExtra("dietName", finalApp2);
+                                    intent.putExtra("appName", appName);
+                                    intent.putExtra("dietName", dietName);
                                     intent.putExtra("youOrAll", "all");
                                     intent.putExtra("dietData", jsonData);
                                     context.startActivity(intent);
                                 } else {
                                     // Each failed retry opens a new dialog instead of reusing this
                                     // one.
-                                    createNoConnectionDialog(context, finalApp2, finalApp, jsonData).show();
+                                    createNoConnectionDialog(context, dietName, appName, jsonData).show();
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -179,58 +179,58 @@ public class DietAdapter extends RecyclerView.Adapter<DietAdapter.DietViewHolder
                         // A bad entry is skipped on its own, so one malformed exercise does not
                         // drop the rest of the day.
                         try {
-                            String farmTitle = "";
-                            String farmId = "";
-                            int farmDuration = 0;
-                            String farmName = "";
-                            String farmImg = "";
-                            String farmCode = "";
-                            String farmServes = "";
-                            String farmCal = "";
-                            String farmFat = "";
-                            String farmCarb = "";
-                            String farmProt = "";
+                            String recipeTitle = "";
+                            String recipeId = "";
+                            int recipeDuration = 0;
+                            String recipeName = "";
+                            String recipeImg = "";
+                            String recipeCode = "";
+                            String recipeServes = "";
+                            String recipeCal = "";
+                            String recipeFat = "";
+                            String recipeCarb = "";
+                            String recipeProt = "";
 
                             if (secondJson.getJSONObject(j).has("title")) {
-                                farmTitle = secondJson.getJSONObject(j).getString("title");
+                                recipeTitle = secondJson.getJSONObject(j).getString("title");
                             }
                             if (secondJson.getJSONObject(j).has("_id")) {
-                                farmId = secondJson.getJSONObject(j).getString("_id");
+                                recipeId = secondJson.getJSONObject(j).getString("_id");
                             }
                             if (secondJson.getJSONObject(j).has("duration")) {
-                                farmDuration = secondJson.getJSONObject(j).getInt("duration");
+                                recipeDuration = secondJson.getJSONObject(j).getInt("duration");
                             }
                             if (secondJson.getJSONObject(j).has("name")) {
-                                farmName = secondJson.getJSONObject(j).getString("name");
+                                recipeName = secondJson.getJSONObject(j).getString("name");
                             }
                             if (secondJson.getJSONObject(j).has("img")) {
-                                farmImg = secondJson.getJSONObject(j).getString("img");
+                                recipeImg = secondJson.getJSONObject(j).getString("img");
                             }
                             if (secondJson.getJSONObject(j).has("serves")) {
-                                farmServes = secondJson.getJSONObject(j).getString("serves");
+                                recipeServes = secondJson.getJSONObject(j).getString("serves");
                             }
                             if (secondJson.getJSONObject(j).has("code")) {
-                                farmCode = secondJson.getJSONObject(j).getString("code");
+                                recipeCode = secondJson.getJSONObject(j).getString("code");
                             }
 
                             if (secondJson.getJSONObject(j).has("nutrition")) {
                                 if (secondJson.getJSONObject(j).getJSONObject("nutrition").has("cal")) {
-                                    farmCal = secondJson.getJSONObject(j).getJSONObject("nutrition").getString("cal");
+                                    recipeCal = secondJson.getJSONObject(j).getJSONObject("nutrition").getString("cal");
                                 }
                                 if (secondJson.getJSONObject(j).getJSONObject("nutrition").has("fat")) {
-                                    farmFat = secondJson.getJSONObject(j).getJSONObject("nutrition").getString("fat");
+                                    recipeFat = secondJson.getJSONObject(j).getJSONObject("nutrition").getString("fat");
                                 }
                                 if (secondJson.getJSONObject(j).getJSONObject("nutrition").has("carb")) {
-                                    farmCarb = secondJson.getJSONObject(j).getJSONObject("nutrition").getString("carb");
+                                    recipeCarb = secondJson.getJSONObject(j).getJSONObject("nutrition").getString("carb");
                                 }
                                 if (secondJson.getJSONObject(j).getJSONObject("nutrition").has("prot")) {
-                                    farmProt = secondJson.getJSONObject(j).getJSONObject("nutrition").getString("prot");
+                                    recipeProt = secondJson.getJSONObject(j).getJSONObject("nutrition").getString("prot");
                                 }
                             }
 
                             // Fields missing from the JSON arrive as empty strings, or as 0 for
                             // duration. Note that the argument order puts carb before fat.
-                            DietItem dayItem = new DietItem(farmTitle,farmId,farmDuration,farmName,farmImg,farmCode,farmServes,farmCal,farmCarb,farmFat,farmProt,lockFood);
+                            DietItem dayItem = new DietItem(recipeTitle,recipeId,recipeDuration,recipeName,recipeImg,recipeCode,recipeServes,recipeCal,recipeCarb,recipeFat,recipeProt,lockFood);
                             trackingList.add(dayItem);
 
                         } catch (JSONException e) {
@@ -365,17 +365,17 @@ public class DietAdapter extends RecyclerView.Adapter<DietAdapter.DietViewHolder
      * This opens the explore screen in "all" mode, or shows the retry dialog when offline. A null
      * dialog makes show throw, and the catch below absorbs that.
      */
-    public void openDietExplore(String finalApp2,Context context,String finalApp,String jsonData) {
+    public void openDietExplore(String dietName,Context context,String appName,String jsonData) {
         try {
             if (isNetworkAvailable(context)) {
                 Intent intent = new Intent(context, DietExploreActivity.class);
-                intent.putExtra("appName", finalApp);
-                intent.putExtra("dietName", finalApp2);
+                intent.putExtra("appName", appName);
+                intent.putExtra("dietName", dietName);
                 intent.putExtra("youOrAll", "all");
                 intent.putExtra("dietData", jsonData);
                 context.startActivity(intent);
             } else {
-               AlertDialog alert  = createNoConnectionDialog(context, finalApp2, finalApp, jsonData);
+               AlertDialog alert  = createNoConnectionDialog(context, dietName, appName, jsonData);
                 alert.show();
             }
         } catch (Exception e) {
@@ -443,13 +443,13 @@ public class DietAdapter extends RecyclerView.Adapter<DietAdapter.DietViewHolder
 
         try{
             if (courseNames != null) {
-                ArrayAdapter<String> adapter2 =
+                ArrayAdapter<String> courseAdapter =
                         new ArrayAdapter<>(
                                 context,
                                 android.R.layout.simple_list_item_1,
                                 courseNames);
-                adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                holder.courseSpinner.setAdapter(adapter2);
+                courseAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                holder.courseSpinner.setAdapter(courseAdapter);
                 // -1 means no course has been saved yet, so the spinner keeps its default first
                 // entry.
                 int currentCourseIdPos = context.getSharedPreferences(context.getPackageName(), 0).getInt("currentCourseIdPos", -1);
