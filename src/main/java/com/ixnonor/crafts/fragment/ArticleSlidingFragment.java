@@ -583,8 +583,8 @@ public class ArticleSlidingFragment extends Fragment {
                                         try {
                                             Toast.makeText(ArticlePagerAdapter.this.context, "Sorry, failed to grab article", Toast.LENGTH_SHORT).show();
                                             e.printStackTrace();
-                                        } catch (Exception e23) {
-                                            e23.printStackTrace();
+                                        } catch (Exception toastError) {
+                                            toastError.printStackTrace();
                                         }
                                     }
                                 } else if (menuItemId == R.id.whatsapp) {
@@ -600,27 +600,27 @@ public class ArticleSlidingFragment extends Fragment {
                                         try {
                                             Toast.makeText(ArticlePagerAdapter.this.context, "App not Installed", Toast.LENGTH_SHORT).show();
                                             e.printStackTrace();
-                                        } catch (Exception e23) {
-                                            e23.printStackTrace();
+                                        } catch (Exception toastError) {
+                                            toastError.printStackTrace();
                                         }
                                     }
                                 } else if (menuItemId == R.id.twitter) {
                                     try {
 
-                                        Intent whatsappIntent = new Intent();
-                                        whatsappIntent.setAction(Intent.ACTION_SEND);
-                                        whatsappIntent.setPackage("com.twitter.android");
-                                        whatsappIntent.putExtra(Intent.EXTRA_STREAM, uri);
-                                        whatsappIntent.putExtra(Intent.EXTRA_TEXT, "Read full article. Download app. \n" + shareUrl + " \n" + shareBody);
-                                        whatsappIntent.setType("image/jpeg");
-                                        startActivity(Intent.createChooser(whatsappIntent, "Share to"));
+                                        Intent twitterIntent = new Intent();
+                                        twitterIntent.setAction(Intent.ACTION_SEND);
+                                        twitterIntent.setPackage("com.twitter.android");
+                                        twitterIntent.putExtra(Intent.EXTRA_STREAM, uri);
+                                        twitterIntent.putExtra(Intent.EXTRA_TEXT, "Read full article. Download app. \n" + shareUrl + " \n" + shareBody);
+                                        twitterIntent.setType("image/jpeg");
+                                        startActivity(Intent.createChooser(twitterIntent, "Share to"));
 
                                     } catch (Exception e) {
                                         try {
                                             Toast.makeText(ArticlePagerAdapter.this.context, "App not Installed", Toast.LENGTH_SHORT).show();
                                             e.printStackTrace();
-                                        } catch (Exception e23) {
-                                            e23.printStackTrace();
+                                        } catch (Exception toastError) {
+                                            toastError.printStackTrace();
                                         }
                                     }
                                 }
@@ -692,8 +692,8 @@ public class ArticleSlidingFragment extends Fragment {
                                         try {
                                             Toast.makeText(ArticlePagerAdapter.this.context, "Sorry, failed to grab article", Toast.LENGTH_SHORT).show();
                                             e.printStackTrace();
-                                        } catch (Exception e23) {
-                                            e23.printStackTrace();
+                                        } catch (Exception toastError) {
+                                            toastError.printStackTrace();
                                         }
                                     }
                                 } else if (menuItemId == R.id.whatsapp) {
@@ -709,27 +709,27 @@ public class ArticleSlidingFragment extends Fragment {
                                         try {
                                             Toast.makeText(ArticlePagerAdapter.this.context, "App not Installed", Toast.LENGTH_SHORT).show();
                                             e.printStackTrace();
-                                        } catch (Exception e23) {
-                                            e23.printStackTrace();
+                                        } catch (Exception toastError) {
+                                            toastError.printStackTrace();
                                         }
                                     }
                                 } else if (menuItemId == R.id.twitter) {
                                     try {
 
-                                        Intent whatsappIntent = new Intent();
-                                        whatsappIntent.setAction(Intent.ACTION_SEND);
-                                        whatsappIntent.setPackage("com.twitter.android");
-                                        whatsappIntent.putExtra(Intent.EXTRA_STREAM, uri);
-                                        whatsappIntent.putExtra(Intent.EXTRA_TEXT, "Read full article. Download app. \n" + shareUrl + " \n" + shareBody);
-                                        whatsappIntent.setType("image/jpeg");
-                                        startActivity(Intent.createChooser(whatsappIntent, "Share to"));
+                                        Intent twitterIntent = new Intent();
+                                        twitterIntent.setAction(Intent.ACTION_SEND);
+                                        twitterIntent.setPackage("com.twitter.android");
+                                        twitterIntent.putExtra(Intent.EXTRA_STREAM, uri);
+                                        twitterIntent.putExtra(Intent.EXTRA_TEXT, "Read full article. Download app. \n" + shareUrl + " \n" + shareBody);
+                                        twitterIntent.setType("image/jpeg");
+                                        startActivity(Intent.createChooser(twitterIntent, "Share to"));
 
                                     } catch (Exception e) {
                                         try {
                                             Toast.makeText(ArticlePagerAdapter.this.context, "App not Installed", Toast.LENGTH_SHORT).show();
                                             e.printStackTrace();
-                                        } catch (Exception e23) {
-                                            e23.printStackTrace();
+                                        } catch (Exception toastError) {
+                                            toastError.printStackTrace();
                                         }
                                     }
                                 }
@@ -1161,13 +1161,13 @@ public class ArticleSlidingFragment extends Fragment {
 
                                 ArrayList<String> imageList = null;
                                 try {
-                                    JSONArray paraArray = array.getJSONObject(i).getJSONArray("img");
+                                    JSONArray imageArray = array.getJSONObject(i).getJSONArray("img");
                                     imageList = new ArrayList<>();
                                     // The loop starts at one because entry zero of "img" is
                                     // already stored on the section above; a one-image article
                                     // yields an empty list.
-                                    for (int j = 1; j < paraArray.length(); j++) {
-                                        imageList.add(paraArray.getString(j));
+                                    for (int j = 1; j < imageArray.length(); j++) {
+                                        imageList.add(imageArray.getString(j));
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -1334,33 +1334,33 @@ public class ArticleSlidingFragment extends Fragment {
     }
 
     void shareArticle(final int position,
-                              final Activity currentContext) {
+                              final Activity activity) {
 
-        DynamicLink.Builder objButton = FirebaseDynamicLinks.getInstance().createDynamicLink();                            // Manually building dynamic link
+        DynamicLink.Builder linkBuilder = FirebaseDynamicLinks.getInstance().createDynamicLink();                            // Manually building dynamic link
         // The long link points at the article by id; the second builder below wraps it to request
         // the shortened form.
-        objButton.setLink(Uri.parse("https://recipes.example/article/" + articles.get(position).getDescription()));
-        objButton.setDynamicLinkDomain("share.example");
-        DynamicLink.AndroidParameters.Builder listButton = new DynamicLink.AndroidParameters.Builder();
-        listButton.setMinimumVersion(13);
-        objButton.setAndroidParameters(listButton.build());
-        Uri dynamicLink = objButton.buildDynamicLink().getUri();
+        linkBuilder.setLink(Uri.parse("https://recipes.example/article/" + articles.get(position).getDescription()));
+        linkBuilder.setDynamicLinkDomain("share.example");
+        DynamicLink.AndroidParameters.Builder androidParameters = new DynamicLink.AndroidParameters.Builder();
+        androidParameters.setMinimumVersion(13);
+        linkBuilder.setAndroidParameters(androidParameters.build());
+        Uri dynamicLink = linkBuilder.buildDynamicLink().getUri();
 
-        DynamicLink.Builder objButton2 = FirebaseDynamicLinks.getInstance().createDynamicLink();
+        DynamicLink.Builder shortLinkBuilder = FirebaseDynamicLinks.getInstance().createDynamicLink();
 
-        objButton2.setLongLink(dynamicLink);
-        objButton2.setDynamicLinkDomain("share.example");
+        shortLinkBuilder.setLongLink(dynamicLink);
+        shortLinkBuilder.setDynamicLinkDomain("share.example");
 
-        objButton2.buildShortDynamicLink().addOnCompleteListener(currentContext, new OnCompleteListener<ShortDynamicLink>() {
+        shortLinkBuilder.buildShortDynamicLink().addOnCompleteListener(activity, new OnCompleteListener<ShortDynamicLink>() {
                     @Override
-                    public void onComplete(Task<ShortDynamicLink> shortenedFirebaseDynamicLinkBtnTask) {
+                    public void onComplete(Task<ShortDynamicLink> task) {
 
                         try {
-                            if (shortenedFirebaseDynamicLinkBtnTask.isSuccessful()) {
-                                Uri mLink = shortenedFirebaseDynamicLinkBtnTask.getResult().getShortLink();
+                            if (task.isSuccessful()) {
+                                Uri shortLink = task.getResult().getShortLink();
                                 // The short link is stored on the article asynchronously, so a
                                 // share made before this returns falls back to the long link.
-                                articles.get(position).setShortLink("" + mLink);
+                                articles.get(position).setShortLink("" + shortLink);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
