@@ -358,53 +358,53 @@ public class SlidingFragment extends Fragment{
             if(showType!=null && !showType.isEmpty() && showType.equals("home")){
 
                 String banner = getString(R.string.bannerId);
-                JSONObject jObject = new JSONObject(banner);
-                JSONArray aArray = jObject.getJSONArray("tiles");
+                JSONObject home = new JSONObject(banner);
+                JSONArray tiles = home.getJSONArray("tiles");
 
                 effects = new ArrayList<HomeCard>();
-                for(int i=0;i<aArray.length();i++){
-                    HomeCard rObject = new HomeCard();
+                for(int i=0;i<tiles.length();i++){
+                    HomeCard tile = new HomeCard();
 
                     try{
-                        rObject.setTitle(aArray.getJSONObject(i).getString("name"));
+                        tile.setTitle(tiles.getJSONObject(i).getString("name"));
                     }catch(Exception e){
                         e.printStackTrace();
                     }
                     try{
-                        rObject.setImageUrl(aArray.getJSONObject(i).
+                        tile.setImageUrl(tiles.getJSONObject(i).
                                 getString("thumb"));
                     }catch(Exception e){
                         e.printStackTrace();
                     }
 
                     try{
-                        rObject.setSummary(aArray.getJSONObject(i).getString("thumb"));
+                        tile.setSummary(tiles.getJSONObject(i).getString("thumb"));
                     }catch(Exception e){
                         e.printStackTrace();
                     }
                     try{
-                        rObject.setLabel("#24C6DC");
+                        tile.setLabel("#24C6DC");
                     }catch(Exception e){
                         e.printStackTrace();
                     }
                     try{
-                        rObject.setDescription("#514A9D");
+                        tile.setDescription("#514A9D");
                     }catch(Exception e){
                         e.printStackTrace();
                     }
                     try{
-                        rObject.setLink(aArray.getJSONObject(i).getString("time"));
+                        tile.setLink(tiles.getJSONObject(i).getString("time"));
                     }catch(Exception e){
                         e.printStackTrace();
                     }
                     try{
-                        rObject.setCategory(aArray.getJSONObject(i).
+                        tile.setCategory(tiles.getJSONObject(i).
                                 getString("url"));
                         // A tile whose "url" equals the activity's deepLink becomes featured. If
                         // several match, the last one wins.
                         if(((MainActivity)getActivity()).deepLink!=null &&
                                 !((MainActivity)getActivity()).deepLink.isEmpty()){
-                            if(((MainActivity)getActivity()).deepLink.equals(rObject.getCategory())){
+                            if(((MainActivity)getActivity()).deepLink.equals(tile.getCategory())){
                                 featuredIndex = i;
                             }
                         }
@@ -414,19 +414,19 @@ public class SlidingFragment extends Fragment{
                     try{
                         // Each tile's nested "tiles" array is stored as a string so showSteps can
                         // parse it later.
-                        rObject.setSubtitle(aArray.getJSONObject(i).getJSONArray("tiles").toString());
+                        tile.setSubtitle(tiles.getJSONObject(i).getJSONArray("tiles").toString());
 
                     }catch(Exception e){
                         e.printStackTrace();
                     }
 
                     try{
-                        effects.add(rObject);
+                        effects.add(tile);
 
                         try{
                             if(featuredIndex!=-1){
                                 if(featuredIndex == i){
-                                    featuredTile = rObject;
+                                    featuredTile = tile;
                                 }
                             }
                         }catch(Exception e){
@@ -597,11 +597,11 @@ public class SlidingFragment extends Fragment{
      * does. Only the first entry's image is kept in firstStepImage. A failed request hides the
      * progress overlay.
      */
-    void fetchTiles(String homeurl) {
+    void fetchTiles(String url) {
         try {
             contentManager
                     .getSecondaryManager()
-                    .get(getContext(), homeurl,
+                    .get(getContext(), url,
                             new AsyncHttpResponseHandler() {
                                 @Override
                                 public void
@@ -611,12 +611,12 @@ public class SlidingFragment extends Fragment{
                                         byte[] response) {
                                     try {
                                         // The body is decoded with the platform default charset.
-                                        String r = new String(
+                                        String body = new String(
                                                 response);
 
-                                        JSONObject jObject = new JSONObject(
-                                                r);
-                                        JSONArray tiles = jObject
+                                        JSONObject page = new JSONObject(
+                                                body);
+                                        JSONArray tiles = page
                                                 .getJSONArray("tiles");
 
                                         ArrayList<HomeCard> steps = new ArrayList<HomeCard>();
