@@ -62,7 +62,7 @@ public class HomeBannerFragment extends Fragment{
     static  boolean sawNoInternet;
     boolean dataLoaded=false;
     int extraItems=3;
-    ArrayList<Integer> favIds=new ArrayList<>();
+    ArrayList<Integer> adSlots=new ArrayList<>();
     HomeAdapter adapter=null;
     RecyclerView recyclerView;
     String lastJson="";
@@ -74,9 +74,9 @@ public class HomeBannerFragment extends Fragment{
      * building fails, so callers calling show() on the result land in their own catch.
      */
     private AlertDialog createNoConnectionDialog(final Context context , final RecyclerView recyclerView, final HomeAdapter adapter) {
-        AlertDialog b=null;
+        AlertDialog dialog=null;
         try{
-            b=    new AlertDialog.Builder(context).setCancelable(false).setTitle(getString(R.string.no_connection)).setMessage(getString(R.string.no_internet))
+            dialog=    new AlertDialog.Builder(context).setCancelable(false).setTitle(getString(R.string.no_connection)).setMessage(getString(R.string.no_internet))
                     .setPositiveButton(getString(R.string.retry), new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int whichButton) {
                             try{
@@ -100,7 +100,7 @@ public class HomeBannerFragment extends Fragment{
                     }).create();
         }
         catch(Exception e){e.printStackTrace();}
-        return b;
+        return dialog;
     }
 
     @Override
@@ -195,10 +195,10 @@ public class HomeBannerFragment extends Fragment{
 
             try{
                 adsEnabled = AppConfig.updateOnlineStatus( getActivity(),true);
-                // With extraItems at 0 and favIds empty, populateBanners adds no ad cards, so the
+                // With extraItems at 0 and adSlots empty, populateBanners adds no ad cards, so the
                 // list matches the category order from the feed.
                 extraItems =0;
-                favIds = new ArrayList<Integer>();}
+                adSlots = new ArrayList<Integer>();}
             catch(Exception e){e.printStackTrace();}
             try{
 
@@ -246,10 +246,10 @@ public class HomeBannerFragment extends Fragment{
 
 
                 //checking for updates
-                String str ="?versionCode="+AppConfig.versionCode+ appHelper.buildParams(getActivity());
+                String query ="?versionCode="+AppConfig.versionCode+ appHelper.buildParams(getActivity());
                 // Called with showFailed false, so the response replaces the cached list only
                 // under the change check in the success callback.
-                fetchCategories(url+str,false);
+                fetchCategories(url+query,false);
                 try {
                     AppConfig.trackEvent("Home page", "Loaded", AppConfig.simCountry, true);
                 }catch(Exception e){e.printStackTrace();}
@@ -303,12 +303,12 @@ public class HomeBannerFragment extends Fragment{
             appHelper.getSecondaryManager().get(getContext(), url,new AsyncHttpResponseHandler(){
 
                 @Override
-                public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+                public void onSuccess(int statusCode, Header[] headers, byte[] response) {
 
                     try {
                         SharedPreferences settings=HomeBannerFragment.this.getActivity().getSharedPreferences(HomeBannerFragment.this.getActivity().getPackageName(), Context.MODE_PRIVATE);
 
-                        String json=new String(arg2);
+                        String json=new String(response);
                         JSONArray entireList=new JSONArray(json);
                         // save a random category
                         try {
@@ -352,8 +352,8 @@ public class HomeBannerFragment extends Fragment{
                 }
 
                 @Override
-                public void onFailure(int arg0, Header[] arg1, byte[] arg2,
-                              Throwable arg3) {
+                public void onFailure(int statusCode, Header[] headers, byte[] errorResponse,
+                              Throwable error) {
                     // nothing to do on failure, cached data stays shown
                 }});}catch(Exception e){e.printStackTrace();}
 
@@ -376,43 +376,43 @@ public class HomeBannerFragment extends Fragment{
      * adapter and attaches it, then merges stored favourites into the saved cards. Each step has
      * its own catch, so one bad entry or view does not stop the others.
      */
-    void populateBanners(JSONArray buildings,String group)
+    void populateBanners(JSONArray categories,String group)
     {
         try{
             ((MainActivity)getActivity()).visitedItems = new ArrayList<String>();}catch(Exception e){e.printStackTrace();}
         try{
 
-            ArrayList<HomeCard> buildingArray=new ArrayList<>();
+            ArrayList<HomeCard> categoryCards=new ArrayList<>();
             int index=0;
-            for(int i=0;i<buildings.length();i++)
+            for(int i=0;i<categories.length();i++)
             {
-                HomeCard nb = new HomeCard();
-                try{nb.setTitle(buildings.getJSONObject(index).getString("category"));
-                    nb.setCategory( buildings.getJSONObject(index).getString("category"));
+                HomeCard card = new HomeCard();
+                try{card.setTitle(categories.getJSONObject(index).getString("category"));
+                    card.setCategory( categories.getJSONObject(index).getString("category"));
                     // The first entry is left out of visitedItems, as are blank names and
                     // "premium"; each of the rest is added as-is.
                     if(i>0)
                     {
-                        try{if(!buildings.getJSONObject(index).getString("category").trim().isEmpty() && !buildings.getJSONObject(index).getString("category").trim().equals("premium"))
+                        try{if(!categories.getJSONObject(index).getString("category").trim().isEmpty() && !categories.getJSONObject(index).getString("category").trim().equals("premium"))
                         {
-                            ((MainActivity)getActivity()).visitedItems.add(buildings.getJSONObject(index).getString("category"));
+                            ((MainActivity)getActivity()).visitedItems.add(categories.getJSONObject(index).getString("category"));
                         }}catch(Exception e){e.printStackTrace();}
                     }}
                 catch(Exception e){e.printStackTrace();}
-                try{nb.setImageUrl(buildings.getJSONObject(index).getString("imgurl"));}
+                try{card.setImageUrl(categories.getJSONObject(index).getString("imgurl"));}
                 catch(Exception e){e.printStackTrace();}
-                try{nb.setSummary(buildings.getJSONObject(index).getString("imgurl"));}
+                try{card.setSummary(categories.getJSONObject(index).getString("imgurl"));}
                 catch(Exception e){e.printStackTrace();}
-                try{nb.setLabel("#24C6DC");}
+                try{card.setLabel("#24C6DC");}
                 catch(Exception e){e.printStackTrace();}
-                try{nb.setDescription("#514A9D");}
+                try{card.setDescription("#514A9D");}
                 catch(Exception e){e.printStackTrace();}
                 // A missing deeplinkurl becomes an empty string rather than null.
-                try{nb.setLink(buildings.getJSONObject(index).getString("deeplinkurl"));}
-                catch(Exception e){nb.setLink("");}
+                try{card.setLink(categories.getJSONObject(index).getString("deeplinkurl"));}
+                catch(Exception e){card.setLink("");}
 
                 index++;
-                buildingArray.add(nb);
+                categoryCards.add(card);
             }
 
             // Example for a 1080 px wide screen: margin and side_margin are 43 (1080 × 0.04 =
@@ -450,7 +450,7 @@ public class HomeBannerFragment extends Fragment{
                 GridLayoutManager recyclerLayout;
                 // Phones get the two-column grid, with the same every-third-full-width pattern,
                 // only for more than 15 cards; 15 or fewer are shown one per row.
-                if (buildingArray.size() > 15) {
+                if (categoryCards.size() > 15) {
                     recyclerLayout = new GridLayoutManager(getActivity(), 2);
                     ;
                     recyclerLayout.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -486,13 +486,13 @@ public class HomeBannerFragment extends Fragment{
             ArrayList<HomeCard> finalArray=new ArrayList<>();
 
             int j=0;
-            // Positions listed in favIds get a generated ad card, and the rest take the next
-            // building in order. For example, with 10 buildings, extraItems 2 and favIds {3, 7},
+            // Positions listed in adSlots get a generated ad card, and the rest take the next
+            // category in order. For example, with 10 categories, extraItems 2 and adSlots {3, 7},
             // the list has 12 entries with ads at 3 and 7. If more positions than extraItems are
-            // in favIds, get(j) runs past the end and the outer catch drops the whole rebuild.
-            for(int i=0;i<buildingArray.size()+extraItems;i++){
+            // in adSlots, get(j) runs past the end and the outer catch drops the whole rebuild.
+            for(int i=0;i<categoryCards.size()+extraItems;i++){
                 HomeCard currentCard;
-                if(favIds.contains(i)) {
+                if(adSlots.contains(i)) {
                     currentCard = new HomeCard();
                     currentCard.setTitle("ad");
                     currentCard.setLabel("#606c88");
@@ -502,14 +502,14 @@ public class HomeBannerFragment extends Fragment{
                 }
                 else
                 {
-                    currentCard =buildingArray.get(j);
+                    currentCard =categoryCards.get(j);
                     j++;
                 }
                 finalArray.add(currentCard);
             }
 
             adapter=new HomeAdapter(finalArray,itemHeight,itemWidth,margin,side_margin,
-                    favIds, getRegularTypeface(getContext()), getBoldTypeface(getContext()),adsEnabled,
+                    adSlots, getRegularTypeface(getContext()), getBoldTypeface(getContext()),adsEnabled,
                     memoryClass,getResources(),
                     getActivity().getPackageName(),
                     getActivity(),
