@@ -315,8 +315,8 @@ public class CookbookWebViewFragment extends Fragment {
             // Any failure while setting up the load closes the screen through a back press.
             try {
                 getActivity().onBackPressed();
-            } catch (Exception j) {
-                j.printStackTrace();
+            } catch (Exception e1) {
+                e1.printStackTrace();
             }
             e.printStackTrace();
         }
@@ -606,16 +606,16 @@ public class CookbookWebViewFragment extends Fragment {
      * Returns true when the caller should handle the press itself.
      */
     public boolean canGoBackInWebView() {
-        boolean z = true;
+        boolean unhandled = true;
         try {
             if (backStackEnabled && webView != null && webView.isShown() && webView.canGoBack()) {
                 webView.goBack();
-                z = false;
+                unhandled = false;
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return z;
+        return unhandled;
     }
 
 
