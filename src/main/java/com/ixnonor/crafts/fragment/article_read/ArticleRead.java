@@ -23,8 +23,6 @@ import com.ixnonor.crafts.AppConfig;
 import com.ixnonor.crafts.activity.MainActivity;
 import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
-import com.koushikdutta.ion.builder.Builders;
-import com.koushikdutta.ion.builder.LoadBuilder;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -178,45 +176,45 @@ public class ArticleRead extends Fragment {
             // A field that is missing or of the wrong type keeps its default ("" or 0), and the
             // item is still added, so one bad field never drops an article.
             for (int i = 0; i < rootJsonArray.length(); i++) {
-                JSONObject c = rootJsonArray.getJSONObject(i);
-                String Author = "";
+                JSONObject article = rootJsonArray.getJSONObject(i);
+                String author = "";
                 int id = 0;
-                String Title = "";
+                String title = "";
                 String img = "";
-                String decsription = "";
+                String description = "";
                 try {
-                    if (c.has("Author"))
-                        Author = c.getString("Author");
+                    if (article.has("Author"))
+                        author = article.getString("Author");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
                 try {
-                    if (c.has("id"))
-                        id = c.getInt("id");
+                    if (article.has("id"))
+                        id = article.getInt("id");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
                 try {
-                    if (c.has("Title"))
-                        Title = c.getString("Title");
+                    if (article.has("Title"))
+                        title = article.getString("Title");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
                 try {
                     // Only the first element of "img" and of "decsription" is read; an empty array
                     // throws, which is caught, and the default "" stays.
-                    if (c.has("img"))
-                        img = c.getJSONArray("img").getString(0);
+                    if (article.has("img"))
+                        img = article.getJSONArray("img").getString(0);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
                 try {
-                    if (c.has("decsription"))
-                        decsription = c.getJSONArray("decsription").getString(0);
+                    if (article.has("decsription"))
+                        description = article.getJSONArray("decsription").getString(0);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                articles.add(i, new ArticleItem(Author, Title, id, img, decsription));
+                articles.add(i, new ArticleItem(author, title, id, img, description));
             }
             // If the outer text is not a JSON array, the catch below skips this call, and whatever
             // list was shown before stays on screen.
@@ -286,16 +284,14 @@ public class ArticleRead extends Fragment {
         if (jsonval != null && !jsonval.trim().equals("")) {
             try {
 
-                LoadBuilder<Builders.Any.B> loadBuilder = Ion.with(getContext());
-                loadBuilder.load(queryUrl);
-                ((Builders.Any.B) loadBuilder).asJsonArray().setCallback(new FutureCallback<JsonArray>() {
+                Ion.with(getContext()).load(queryUrl).asJsonArray().setCallback(new FutureCallback<JsonArray>() {
                     @Override
                     public void onCompleted(Exception e, JsonArray result) {
                         if (result != null) {
                             try {
-                                Date c = Calendar.getInstance().getTime();
+                                Date now = Calendar.getInstance().getTime();
                                 SimpleDateFormat df = new SimpleDateFormat("dd-MMM-yyyy", Locale.getDefault());
-                                String formattedDate = df.format(c);
+                                String formattedDate = df.format(now);
                                 String articleSeed = getContext().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE).getString("articleSeed", "");
                                 // The stored JSON is replaced once a calendar day, matched on a
                                 // "dd-MMM-yyyy" string in the device locale, and also below when the
@@ -346,9 +342,7 @@ public class ArticleRead extends Fragment {
                         snackbar.show();
                     }
                 }
-                LoadBuilder<Builders.Any.B> loadBuilder = Ion.with(getContext());
-                loadBuilder.load(queryUrl);
-                ((Builders.Any.B) loadBuilder).asJsonArray().setCallback(new FutureCallback<JsonArray>() {
+                Ion.with(getContext()).load(queryUrl).asJsonArray().setCallback(new FutureCallback<JsonArray>() {
                     @Override
                     public void onCompleted(Exception e, JsonArray result) {
                         // The snackbar stays up indefinitely until a non-null result arrives; a
