@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.core.content.res.ResourcesCompat;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.ixnonor.crafts.activity.MainActivity;
 import com.ixnonor.crafts.onboarding_activity.OnBoardingMainActivity;
 
@@ -112,8 +111,8 @@ public class ArticleCardAdapter extends RecyclerView.Adapter<ArticleViewHolder> 
     @Override
     public void onBindViewHolder(ArticleViewHolder holder, int position) {
         if (articles.get(position).getImageUrl() == null || articles.get(position).getImageUrl().equals("")) {
-            ((RequestBuilder) Glide.with(context).load(Integer.valueOf(R.drawable.tile_default_diet))
-                    .placeholder(ResourcesCompat.getDrawable(context.getResources(), R.drawable.tile_default_diet, null))).into(holder.imageView);
+            Glide.with(context).load(R.drawable.tile_default_diet)
+                    .placeholder(ResourcesCompat.getDrawable(context.getResources(), R.drawable.tile_default_diet, null)).into(holder.imageView);
         } else {
             // The image is loaded from the part of the URL before the first "?", so the query
             // string is dropped; e.g. "a.jpg?w=100" loads "a.jpg".
@@ -121,16 +120,16 @@ public class ArticleCardAdapter extends RecyclerView.Adapter<ArticleViewHolder> 
                 try {
                     String[] outerUrl = articles.get(position).getImageUrl().split("\\?");
 
-                    ((RequestBuilder) Glide.with(context).load(outerUrl[0])
-                            .placeholder(ResourcesCompat.getDrawable(context.getResources(), R.drawable.tile_default_diet, null))).into(holder.imageView);
+                    Glide.with(context).load(outerUrl[0])
+                            .placeholder(ResourcesCompat.getDrawable(context.getResources(), R.drawable.tile_default_diet, null)).into(holder.imageView);
                 } catch (Resources.NotFoundException e) {
-                    ((RequestBuilder) Glide.with(context).load(articles.get(position).getImageUrl())
-                            .placeholder(ResourcesCompat.getDrawable(context.getResources(), R.drawable.tile_default_diet, null))).into(holder.imageView);
+                    Glide.with(context).load(articles.get(position).getImageUrl())
+                            .placeholder(ResourcesCompat.getDrawable(context.getResources(), R.drawable.tile_default_diet, null)).into(holder.imageView);
 
                 }
             } else {
-                ((RequestBuilder) Glide.with(context).load(articles.get(position).getImageUrl())
-                        .placeholder(ResourcesCompat.getDrawable(context.getResources(), R.drawable.tile_default_diet, null))).into(holder.imageView);
+                Glide.with(context).load(articles.get(position).getImageUrl())
+                        .placeholder(ResourcesCompat.getDrawable(context.getResources(), R.drawable.tile_default_diet, null)).into(holder.imageView);
             }
         }
         // Position is always below the size here, so this test always holds.

@@ -3,6 +3,7 @@ package com.ixnonor.crafts.fragment.favorite;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -60,12 +61,12 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteViewHolder> {
         }
         try {
             try {
-                RequestBuilder req;
+                RequestBuilder<Drawable> req;
                 // Thumbnail URLs containing "hqdefault" are rewritten to "hq720" for the main
                 // request, with the original URL added as a second request.
                 if (items.get(position).getImageUrl().contains("hqdefault")) {
                     // Larger thumbnail, with the default-size one loaded first
-                    req = (RequestBuilder) Glide.with(context)
+                    req = Glide.with(context)
                             .load(items.get(position).getImageUrl().replace("hqdefault", "hq720"))
                             .placeholder(ResourcesCompat.getDrawable(context.getResources(), R.drawable.tile_default_diet, null));
                     req.thumbnail(Glide.with(context).load(items.get(position).getImageUrl()));
