@@ -283,7 +283,7 @@ public class NewHome extends Fragment {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                     try {
-                        SharedPreferences slp = getActivity().getSharedPreferences(getActivity().getPackageName(),Context.MODE_PRIVATE);
+                        SharedPreferences settings = getActivity().getSharedPreferences(getActivity().getPackageName(),Context.MODE_PRIVATE);
                         String response = new String(responseBody);
                         JSONArray jsonArray = new JSONArray(response);
                         try {
@@ -291,9 +291,9 @@ public class NewHome extends Fragment {
                             Random number = new Random();
                             // nextInt throws for an empty array; the catch then stores index 0.
                             int index = number.nextInt(size);
-                            slp.edit().putInt("randomCatefory", index).apply();
+                            settings.edit().putInt("randomCatefory", index).apply();
                         } catch (Exception e) {
-                            slp.edit().putInt("randomCatefory", 0).apply();
+                            settings.edit().putInt("randomCatefory", 0).apply();
                             e.printStackTrace();
                         }
                     } catch (Exception e) {
