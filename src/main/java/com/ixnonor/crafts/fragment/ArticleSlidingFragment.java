@@ -199,8 +199,8 @@ public class ArticleSlidingFragment extends Fragment {
                                                         }
                                                         listenButton.setVisibility(View.VISIBLE);
                                                         listenButtonOn.setVisibility(View.INVISIBLE);
-                                                        Animation slideDown = AnimationUtils.loadAnimation(getContext(), R.anim.slide_in_left);
-                                                        listenButton.startAnimation(slideDown);
+                                                        Animation slideIn = AnimationUtils.loadAnimation(getContext(), R.anim.slide_in_left);
+                                                        listenButton.startAnimation(slideIn);
                                                         Log.d("articleTtsPos","1 bottom: ");
                                                     } catch (Exception e) {
                                                         Log.d("articleTtsPos","error one: "+e.getMessage());
@@ -278,8 +278,8 @@ public class ArticleSlidingFragment extends Fragment {
                             }
                             listenButton.setVisibility(View.VISIBLE);
                             listenButtonOn.setVisibility(View.INVISIBLE);
-                            Animation slideDown = AnimationUtils.loadAnimation(getContext(), R.anim.slide_in_left);
-                            listenButton.startAnimation(slideDown);
+                            Animation slideIn = AnimationUtils.loadAnimation(getContext(), R.anim.slide_in_left);
+                            listenButton.startAnimation(slideIn);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -357,8 +357,8 @@ public class ArticleSlidingFragment extends Fragment {
                                     tts.setOnUtteranceProgressListener((UtteranceProgressListener) listenButton.getTag());
                                     speak(articles.get(position).getItems().get(speechSegmentIndex++));
 
-                                    Animation slideDown = AnimationUtils.loadAnimation(getContext(), R.anim.slide_out_right);
-                                    listenButton.startAnimation(slideDown);
+                                    Animation slideOut = AnimationUtils.loadAnimation(getContext(), R.anim.slide_out_right);
+                                    listenButton.startAnimation(slideOut);
 
                                     // The 470 ms delay matches the slide-out animation so the
                                     // button is swapped only after it leaves the screen.
@@ -382,8 +382,8 @@ public class ArticleSlidingFragment extends Fragment {
                             }
                             try {
                                 ttsControlView.setVisibility(View.VISIBLE);
-                                Animation slideDown = AnimationUtils.loadAnimation(getContext(), R.anim.push_up_in);
-                                ttsControlView.startAnimation(slideDown);
+                                Animation slideUp = AnimationUtils.loadAnimation(getContext(), R.anim.push_up_in);
+                                ttsControlView.startAnimation(slideUp);
                             } catch (Resources.NotFoundException e) {
                                 e.printStackTrace();
                             }
@@ -406,8 +406,8 @@ public class ArticleSlidingFragment extends Fragment {
 
                                 listenButton.setVisibility(View.VISIBLE);
                                 listenButtonOn.setVisibility(View.INVISIBLE);
-                                Animation slideDown = AnimationUtils.loadAnimation(getContext(), R.anim.slide_in_left);
-                                listenButton.startAnimation(slideDown);
+                                Animation slideIn = AnimationUtils.loadAnimation(getContext(), R.anim.slide_in_left);
+                                listenButton.startAnimation(slideIn);
 
                             } catch (Exception e) {
                                 e.printStackTrace();
