@@ -54,9 +54,9 @@ public class ArticleCardAdapter extends RecyclerView.Adapter<ArticleViewHolder> 
     }
 
     private AlertDialog createRetryDialog(Context context, String url, int position) {
-        AlertDialog BadNetworkAlert = null;
+        AlertDialog retryDialog = null;
         try {
-            BadNetworkAlert = new AlertDialog.Builder(context)
+            retryDialog = new AlertDialog.Builder(context)
                     .setCancelable(false)
                     .setTitle(context.getString(R.string.no_connection))
                     .setMessage(context.getString(R.string.no_internet))
@@ -92,7 +92,7 @@ public class ArticleCardAdapter extends RecyclerView.Adapter<ArticleViewHolder> 
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        return BadNetworkAlert;
+        return retryDialog;
     }
 
     public void openArticleOrRetry(Context context, String url, int position) {

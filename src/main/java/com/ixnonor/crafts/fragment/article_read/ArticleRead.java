@@ -88,9 +88,9 @@ public class ArticleRead extends Fragment {
      * catch that and only print the trace.
      */
     private AlertDialog createRetryDialog(Context context, RecyclerView recyclerView, ArticleSectionAdapter adapter) {
-        AlertDialog BadNetworkAlert = null;
+        AlertDialog retryDialog = null;
         try {
-            BadNetworkAlert = new AlertDialog.Builder(context)
+            retryDialog = new AlertDialog.Builder(context)
                     .setCancelable(false)
                     .setTitle(getString(R.string.no_connection))
                     .setMessage(getString(R.string.no_internet))
@@ -134,7 +134,7 @@ public class ArticleRead extends Fragment {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        return BadNetworkAlert;
+        return retryDialog;
     }
 
     /**
