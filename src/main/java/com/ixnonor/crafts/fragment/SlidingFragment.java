@@ -283,9 +283,6 @@ public class SlidingFragment extends Fragment{
 
 
                     try{
-                        if(index==0){
-                            String img = tiles.getJSONObject(index).getString("img");
-                        }
                         step.setImageUrl(tiles.getJSONObject(index).getString("img"));
                     }catch(Exception e){
                         e.printStackTrace();

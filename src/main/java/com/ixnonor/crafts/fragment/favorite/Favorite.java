@@ -57,9 +57,6 @@ public class Favorite extends Fragment {
         }
         try {
             ArrayList<HomeCard> cards = dataManager.initializer.loadFavorites();
-            if (cards != null) {
-                int size = cards.size();
-            }
             // A null list and an empty list both show the empty-state layout, never an empty
             // RecyclerView.
             if (cards != null && cards.size() > 0) {
