@@ -628,11 +628,11 @@ public class HomeBannerFragment extends Fragment{
 
     public Typeface getBoldTypeface(Context context)
     {
-        Typeface tyface=null;
+        Typeface typeface=null;
         try{
-            tyface=Typeface.createFromAsset(context.getAssets(), "Roboto-Black_2.ttf");}
+            typeface=Typeface.createFromAsset(context.getAssets(), "Roboto-Black_2.ttf");}
         catch(Exception e){e.printStackTrace();}
-        return tyface;
+        return typeface;
     }
 
 
@@ -692,11 +692,11 @@ public class HomeBannerFragment extends Fragment{
     }
     public Typeface getRegularTypeface(Context context)
     {
-        Typeface tyface=null;
+        Typeface typeface=null;
         try{
-            tyface=Typeface.createFromAsset(context.getAssets(), "Roboto-Regular.ttf");}
+            typeface=Typeface.createFromAsset(context.getAssets(), "Roboto-Regular.ttf");}
         catch(Exception e){e.printStackTrace();}
-        return tyface;
+        return typeface;
     }
 
     /**
