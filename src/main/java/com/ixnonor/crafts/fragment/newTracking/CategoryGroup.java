@@ -4,19 +4,19 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
- * Serializable holder of an image URL and its sub-categories; nativeLanguage is accepted but not
+ * Serializable holder of a super category's name and its sub-categories; image is accepted but not
  * kept.
  */
 public class CategoryGroup implements Serializable {
-    String imageUrl;
+    String name;
     ArrayList<SubCategory> subCategories;
 
-    public CategoryGroup(String imageUrl, String nativeLanguage, ArrayList<SubCategory> subCategories) {
-        this.imageUrl = imageUrl;
+    public CategoryGroup(String name, String image, ArrayList<SubCategory> subCategories) {
+        this.name = name;
         this.subCategories = subCategories;
     }
 
-    public String getImageUrl() {
-        return imageUrl;
+    public String getName() {
+        return name;
     }
 }

@@ -320,7 +320,7 @@ public class HomeSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         // out-of-range sectionIndexes entry throws and is caught below, which also
                         // hides it.
                         if (otherCategories != null) {
-                            superCategoryHolder.categoryName.setText(otherCategories.get(sectionIndexes.get(position)).getImageUrl());
+                            superCategoryHolder.categoryName.setText(otherCategories.get(sectionIndexes.get(position)).getName());
                             bindSuperCategory(superCategoryHolder, sectionIndexes.get(position));
                         }else{
                             superCategoryHolder.layout.setVisibility(View.GONE);
