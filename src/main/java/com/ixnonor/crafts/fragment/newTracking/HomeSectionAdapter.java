@@ -70,10 +70,10 @@ public class HomeSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     ArrayList<StoryItem> stories=null;
     ArrayList<Integer> sectionIndexes;
     AppConfig dataStore;
-    int spanCount;
-    int spanSize;
+    int screenWidth;
+    int screenHeight;
     Activity activity;
-    public HomeSectionAdapter(Context context, Activity activity, AppConfig dataStore, ArrayList<String> sectionKeys, ArrayList<Integer> sectionIndexes, ArrayList<CategoryGroup> otherCategories, int spanCount, int spanSize) {
+    public HomeSectionAdapter(Context context, Activity activity, AppConfig dataStore, ArrayList<String> sectionKeys, ArrayList<Integer> sectionIndexes, ArrayList<CategoryGroup> otherCategories, int screenWidth, int screenHeight) {
         this.context = context;
         this.activity=activity;
         // Uses the same preferences file, named after the package, that the bind methods below
@@ -83,8 +83,8 @@ public class HomeSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         this.sectionKeys = sectionKeys;
         this.sectionIndexes = sectionIndexes;
         this.otherCategories = otherCategories;
-        this.spanCount=spanCount;
-        this.spanSize=spanSize;
+        this.screenWidth=screenWidth;
+        this.screenHeight=screenHeight;
     }
     @Override
     public int getItemCount() {
@@ -614,7 +614,7 @@ public class HomeSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             LinearLayoutManager layoutManagerTrack = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
             superCategoryHolder.categoryRecycler.setLayoutManager(layoutManagerTrack);
 
-            OtherCategoriesAdapter mainSetTrackAdapter = new OtherCategoriesAdapter(context, otherCategories.get(position).subCategories, dataStore, spanSize, spanCount);
+            OtherCategoriesAdapter mainSetTrackAdapter = new OtherCategoriesAdapter(context, otherCategories.get(position).subCategories, dataStore, screenHeight, screenWidth);
             superCategoryHolder.categoryRecycler.setAdapter(mainSetTrackAdapter);
         } catch (Exception e) {
             superCategoryHolder.layout.setVisibility(View.GONE);

@@ -31,9 +31,9 @@ public class OtherCategoriesAdapter extends RecyclerView.Adapter<OtherCategories
     View inflatedView;
 
     /**
-     * appConfig and catId are accepted but not stored.
+     * appConfig and screenHeight are accepted but not stored.
      */
-    public OtherCategoriesAdapter(android.content.Context context, ArrayList<SubCategory> subCategories, AppConfig appConfig, int catId, int screenWidth) {
+    public OtherCategoriesAdapter(android.content.Context context, ArrayList<SubCategory> subCategories, AppConfig appConfig, int screenHeight, int screenWidth) {
         this.context = context;
         this.subCategories = subCategories;
         this.screenWidth = screenWidth;
@@ -46,9 +46,9 @@ public class OtherCategoriesAdapter extends RecyclerView.Adapter<OtherCategories
 
         public OtherCategoriesViewHolder(View inflate) {
             super(inflate);
-            image = (ImageView) inflate.findViewById(R.id.subCatImageView);
-            card = (CardView) inflate.findViewById(R.id.subCatLayout);
-            buttonText = (TextView) inflate.findViewById(R.id.getButton);
+            image = inflate.findViewById(R.id.subCatImageView);
+            card = inflate.findViewById(R.id.subCatLayout);
+            buttonText = inflate.findViewById(R.id.getButton);
         }
     }
 
