@@ -203,8 +203,7 @@ public class HomeSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         // The count label is only set when there is at least one favorite. With
                         // none, whatever text the layout already holds stays in place.
                         if (favList != null && favList.size() > 0){
-                            String s = favList.size()+"";
-                            premiumHolder.favCountText.setText(s+" "+context.getResources().getString(R.string.favorites));
+                            premiumHolder.favCountText.setText(favList.size()+" "+context.getResources().getString(R.string.favorites));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -635,9 +634,9 @@ public class HomeSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // a new random start plan is stored once per day
                 try {
                     int randomValue = new Random().nextInt(plansObject.length());
-                    Date dateT = Calendar.getInstance().getTime();
-                    SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("dd-MMM-yyyy", Locale.getDefault());
-                    String dateTime = simpleDateFormat2.format(dateT);
+                    Date today = Calendar.getInstance().getTime();
+                    SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MMM-yyyy", Locale.getDefault());
+                    String dateTime = dateFormat.format(today);
                     String prevDate = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).getString("categoryPlanSeed", "");
                     if (!prevDate.equals(dateTime)) {
                         context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).edit().putString("categoryPlanSeed", dateTime).apply();
@@ -804,8 +803,8 @@ public class HomeSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void bindFavorites(FavoritesHolder holder) {
         try {
             // With null or no favorites, the row's recycler is left without an adapter.
-            ArrayList<HomeCard> recommendedItems = dataStore.initializer.loadFavorites();
-            if (recommendedItems != null && recommendedItems.size() > 0) {
+            ArrayList<HomeCard> favorites = dataStore.initializer.loadFavorites();
+            if (favorites != null && favorites.size() > 0) {
                 try {
                     holder.favRecycler.setHasFixedSize(true);
                     holder.favRecycler.setItemViewCacheSize(20);
@@ -815,7 +814,7 @@ public class HomeSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     LinearLayoutManager layoutManagerTrack = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
                     holder.favRecycler.setLayoutManager(layoutManagerTrack);
 
-                    RecentAdapter mainSetTrackAdapter = new RecentAdapter(context, recommendedItems);
+                    RecentAdapter mainSetTrackAdapter = new RecentAdapter(context, favorites);
                     holder.favRecycler.setAdapter(mainSetTrackAdapter);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -835,9 +834,9 @@ public class HomeSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // a new random start category is stored once per day
                 try{
                     int randomValue = new Random().nextInt(jsonArray.length());
-                    Date dateT = Calendar.getInstance().getTime();
-                    SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("dd-MMM-yyyy", Locale.getDefault());
-                    String dateTime = simpleDateFormat2.format(dateT);
+                    Date today = Calendar.getInstance().getTime();
+                    SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MMM-yyyy", Locale.getDefault());
+                    String dateTime = dateFormat.format(today);
                     String prevDate = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).getString("categoryHomeSeed", "");
                     if (!prevDate.equals(dateTime)) {
                         context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).edit().putString("categoryHomeSeed", dateTime).apply();
