@@ -342,11 +342,11 @@ public class NewTrackHomeFragment extends Fragment {
                         if (otherArray.getJSONObject(i).has("sub_sections")) {
                             JSONArray subCats = otherArray.getJSONObject(i).getJSONArray("sub_sections");
                             for (int j = 0; j < subCats.length(); j++) {
-                                String name1 = subCats.getJSONObject(j).has("name") ? subCats.getJSONObject(j).getString("name") : "";
-                                String image1 = subCats.getJSONObject(j).has("image") ? subCats.getJSONObject(j).getString("image") : "";
+                                String subName = subCats.getJSONObject(j).has("name") ? subCats.getJSONObject(j).getString("name") : "";
+                                String subImage = subCats.getJSONObject(j).has("image") ? subCats.getJSONObject(j).getString("image") : "";
                                 String desc = subCats.getJSONObject(j).has("short_description") ? subCats.getJSONObject(j).getString("short_description") : "";
                                 String package_name = subCats.getJSONObject(j).has("package_name") ? subCats.getJSONObject(j).getString("package_name") : "";
-                                subCategories.add(j, new SubCategory(name1, image1, desc, package_name));
+                                subCategories.add(j, new SubCategory(subName, subImage, desc, package_name));
                             }
                         }
                         categories.add(i, new CategoryGroup(name, image, subCategories));
