@@ -59,7 +59,7 @@ public class OtherCategoriesActivity extends AppCompatActivity {
      * Keeps offering a retry while the device is offline; each failed retry builds and shows a new
      * dialog. Cancel finishes the activity, so the context must be an Activity.
      */
-    private AlertDialog buildRetryDialog(final Context c, final String package_name_append, final String package_name_main) {
+    private AlertDialog buildRetryDialog(final Context c, final String packageName, final String appName) {
         AlertDialog retryDialog = null;
         try {
             AlertDialog.Builder builder = new AlertDialog.Builder(c)
@@ -73,12 +73,12 @@ public class OtherCategoriesActivity extends AppCompatActivity {
                                 if (isNetworkAvailable(c)) {
                                     // Category data is cached per package and language under the
                                     // key "<package>_<lang>_cat", for example "foo_en_cat".
-                                    if (prefs.getString(package_name_append + "_" + prefs.getString("languageset","en") + "_cat", "").equals("")) {
-                                        fetchCategoryJson(package_name_append);
+                                    if (prefs.getString(packageName + "_" + prefs.getString("languageset","en") + "_cat", "").equals("")) {
+                                        fetchCategoryJson(packageName);
                                     }
-                                    searchBlogs(package_name_main);
+                                    searchBlogs(appName);
                                 } else {
-                                    buildRetryDialog(c, package_name_append, package_name_main).show();
+                                    buildRetryDialog(c, packageName, appName).show();
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -108,15 +108,15 @@ public class OtherCategoriesActivity extends AppCompatActivity {
      * Fetches categories only if none are cached for this package and language, and always runs
      * the article search.
      */
-    public void loadCategories(final Context c, final String package_name_append, final String package_name_main) {
+    public void loadCategories(final Context c, final String packageName, final String appName) {
         try {
             if (isNetworkAvailable(c)) {
-                if (prefs.getString(package_name_append + "_" + prefs.getString("languageset","en") + "_cat", "").equals("")) {
-                    fetchCategoryJson(package_name_append);
+                if (prefs.getString(packageName + "_" + prefs.getString("languageset","en") + "_cat", "").equals("")) {
+                    fetchCategoryJson(packageName);
                 }
-                searchBlogs(package_name_main);
+                searchBlogs(appName);
             } else {
-                buildRetryDialog(c, package_name_append, package_name_main).show();
+                buildRetryDialog(c, packageName, appName).show();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -135,7 +135,7 @@ public class OtherCategoriesActivity extends AppCompatActivity {
         try {
             JSONArray jsonArray = new JSONArray(response);
             Log.d("ewafawf", "article data: " + response);
-            ArrayList<ArticleItem> stories = new ArrayList<>();
+            ArrayList<ArticleItem> articles = new ArrayList<>();
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                 int id = 0;
@@ -174,12 +174,12 @@ public class OtherCategoriesActivity extends AppCompatActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                stories.add(i, new ArticleItem("", title, id, imgUrl, desc));
+                articles.add(i, new ArticleItem("", title, id, imgUrl, desc));
             }
             Log.d("ewafawf", "article page bottom");
             layoutNames.add("articles");
             layoutIndexes.add(0);
-            adapter.updateData(stories, layoutNames, layoutIndexes);
+            adapter.updateData(articles, layoutNames, layoutIndexes);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -297,10 +297,10 @@ public class OtherCategoriesActivity extends AppCompatActivity {
      * Fetches the category JSON for a package. The screen is drawn from the response only if
      * nothing was cached; otherwise the response just refreshes the cache.
      */
-    void fetchCategoryJson(final String package_name_append) {
+    void fetchCategoryJson(final String packageName) {
         try {
 
-            String cat_url = "https://media.example/videos_api/cdn/" + package_name_append;
+            String cat_url = "https://media.example/videos_api/cdn/" + packageName;
 
             Log.d("premiumidUrl", cat_url);
 
@@ -313,10 +313,10 @@ public class OtherCategoriesActivity extends AppCompatActivity {
                                 try {
                                     // This check has to come before the write below, or a first
                                     // fetch would never draw the list.
-                                    if (prefs.getString(package_name_append + "_" + prefs.getString("languageset","en") + "_cat", "").equals("")) {
+                                    if (prefs.getString(packageName + "_" + prefs.getString("languageset","en") + "_cat", "").equals("")) {
                                         showCategories(response);
                                     }
-                                    prefs.edit().putString(package_name_append + "_" + prefs.getString("languageset","en") + "_cat", response).apply();
+                                    prefs.edit().putString(packageName + "_" + prefs.getString("languageset","en") + "_cat", response).apply();
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -330,8 +330,8 @@ public class OtherCategoriesActivity extends AppCompatActivity {
                             // With nothing cached the screen waits on this answer: the offline
                             // dialog offers to load it again.
                             try {
-                                if (prefs.getString(package_name_append + "_" + prefs.getString("languageset","en") + "_cat", "").equals("")) {
-                                    buildRetryDialog(OtherCategoriesActivity.this, package_name_append, getIntent().getStringExtra("name")).show();
+                                if (prefs.getString(packageName + "_" + prefs.getString("languageset","en") + "_cat", "").equals("")) {
+                                    buildRetryDialog(OtherCategoriesActivity.this, packageName, getIntent().getStringExtra("name")).show();
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
