@@ -2,7 +2,6 @@ package com.ixnonor.crafts.fragment.newTracking;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.util.Log;
@@ -30,8 +29,6 @@ public class StoriesAdapter extends RecyclerView.Adapter<StoryViewHolder> {
     public StoriesAdapter(Context context, ArrayList<StoryItem> stories) {
         this.context = context;
         this.stories = stories;
-        // The preferences are read into a local and not kept.
-        SharedPreferences pref = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
     }
 
     @Override
@@ -66,13 +63,13 @@ public class StoriesAdapter extends RecyclerView.Adapter<StoryViewHolder> {
             Glide.with(context).load(stories.get(position).getImage()).placeholder(ResourcesCompat.getDrawable(context.getResources(), R.drawable.tile_default, null)).into(holder.storyImage);
             Glide.with(context).load(stories.get(position).getBackgroundImage()).into(holder.backgroundImage);
             // The displayed title is read back from the view and passed as "dietData".
-            final String dietData = holder.storyText.getText().toString();
+            final String title = holder.storyText.getText().toString();
 
             holder.storyCard.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(context, StoriesActivity.class);
-                    intent.putExtra("dietData", dietData);
+                    intent.putExtra("dietData", title);
                     context.startActivity(intent);
                 }
             });
@@ -95,9 +92,7 @@ public class StoriesAdapter extends RecyclerView.Adapter<StoryViewHolder> {
             view = LayoutInflater.from(context).inflate(R.layout.praveena_stories, parent, false);
         }
 
-        StoryViewHolder storyViewHolder = new StoryViewHolder(view);
-
-        return storyViewHolder;
+        return new StoryViewHolder(view);
     }
 
 

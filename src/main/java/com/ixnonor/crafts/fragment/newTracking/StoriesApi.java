@@ -12,6 +12,6 @@ public interface StoriesApi {
      * Query parameters are added to this path on the base URL set in ApiClient.
      */
     @GET("/story-console/get-stories-api.php")
-    Call<Base> getStories(@Query("page") String page, @Query("type") String type, @Query("appname") String appName, @Query("lang") String params);
+    Call<Base> getStories(@Query("page") String page, @Query("type") String type, @Query("appname") String appName, @Query("lang") String lang);
 
 }
