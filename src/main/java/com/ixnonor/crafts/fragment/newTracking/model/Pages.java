@@ -55,14 +55,14 @@ public final class Pages {
         if (this != obj) {
             if ((obj instanceof Pages)) {
                 Pages pages = (Pages) obj;
-                // Two Pages are equal only when all five fields compare equal through h_2.a. Add
+                // Two Pages are equal only when all five fields compare equal through areEqual. Add
                 // any new field here and in hashCode together, or equal objects could hash
                 // differently.
                 if (!(Intrinsics.areEqual(this.texts, pages.texts) &&
-                        Intrinsics.areEqual((Object) this.topImageUrl, (Object) pages.topImageUrl) &&
-                        Intrinsics.areEqual((Object) this.bottomImageUrl, (Object) pages.bottomImageUrl) &&
-                        Intrinsics.areEqual((Object) this.backgroundColor, (Object) pages.backgroundColor) &&
-                        Intrinsics.areEqual((Object) this.textColor, (Object) pages.textColor))) {
+                        Intrinsics.areEqual(this.topImageUrl, pages.topImageUrl) &&
+                        Intrinsics.areEqual(this.bottomImageUrl, pages.bottomImageUrl) &&
+                        Intrinsics.areEqual(this.backgroundColor, pages.backgroundColor) &&
+                        Intrinsics.areEqual(this.textColor, pages.textColor))) {
                     return false;
                 }
             } else {

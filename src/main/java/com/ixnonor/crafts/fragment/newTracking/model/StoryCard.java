@@ -11,7 +11,7 @@ import proguard.annotation.Keep;
  * to 0 when never set and can never be null.
  */
 @Keep
-public final class Stories1 {
+public final class StoryCard {
 
     @SerializedName("id")
     private int id;
@@ -33,17 +33,17 @@ public final class Stories1 {
         if (this == other) {
             return true;
         }
-        if (other instanceof Stories1 == false) {
+        if (other instanceof StoryCard == false) {
             return false;
         }
-        Stories1 that = (Stories1) other;
+        StoryCard that = (StoryCard) other;
         // The id is compared with == before the reference fields, so a mismatched id skips the
-        // h_2.a calls.
+        // Intrinsics.areEqual calls.
         return (id == that.id) &&
-                Intrinsics.areEqual((Object) name, (Object) that.name) &&
-                Intrinsics.areEqual((Object) iconUrl, (Object) that.iconUrl) &&
-                Intrinsics.areEqual((Object) cornerImageUrl, (Object) that.cornerImageUrl) &&
-                Intrinsics.areEqual((Object) borderColor, (Object) that.borderColor);
+                Intrinsics.areEqual(name, that.name) &&
+                Intrinsics.areEqual(iconUrl, that.iconUrl) &&
+                Intrinsics.areEqual(cornerImageUrl, that.cornerImageUrl) &&
+                Intrinsics.areEqual(borderColor, that.borderColor);
     }
 
     @Override
@@ -62,7 +62,7 @@ public final class Stories1 {
     @Override
     public String toString() {
         StringBuilder sb = new StringBuilder();
-        sb.append("Stories1(id=");
+        sb.append("StoryCard(id=");
         sb.append(id);
         sb.append(", name=");
         sb.append(name);

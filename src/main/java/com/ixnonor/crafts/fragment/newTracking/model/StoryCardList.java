@@ -13,16 +13,16 @@ import proguard.annotation.Keep;
  * only from inside this class.
  */
 @Keep
-public final class Home1 {
+public final class StoryCardList {
 
     @SerializedName("stories")
-    private List<Stories1> stories;
+    private List<StoryCard> stories;
 
     @Override
     public boolean equals(java.lang.Object obj) {
         if (this != obj) {
-            if ((obj instanceof Home1)) {
-                if (Intrinsics.areEqual(this.stories, ((Home1) obj).stories)) {
+            if ((obj instanceof StoryCardList)) {
+                if (Intrinsics.areEqual(this.stories, ((StoryCardList) obj).stories)) {
                     return true;
                 }
                 return false;
@@ -34,13 +34,13 @@ public final class Home1 {
 
     @Override
     public int hashCode() {
-        java.util.List<Stories1> list = this.stories;
+        java.util.List<StoryCard> list = this.stories;
         // A null stories list hashes to 0, matching Home's rule.
         return (list != null) ? list.hashCode() : 0;
     }
 
     @Override
     public java.lang.String toString() {
-        return ("Home1(stories=" + this.stories) + ")";
+        return ("StoryCardList(stories=" + this.stories) + ")";
     }
 }
