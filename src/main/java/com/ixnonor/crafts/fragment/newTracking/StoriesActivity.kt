@@ -31,7 +31,7 @@ class StoriesActivity : AppCompatActivity(), StoriesProgressView.StoriesListener
     private var restoredBottomImages: ArrayList<String>? = null
     private var currentIndex = 0
     private var textColor: String? = null
-    private var storyCount: Int? = null
+    private var totalPages: Int? = null
     private var firstTextView: TextView? = null
     private var secondTextView: TextView? = null
     private var thirdTextView: TextView? = null
@@ -56,7 +56,6 @@ class StoriesActivity : AppCompatActivity(), StoriesProgressView.StoriesListener
         // Initialize progressView first
         progressView = findViewById(R.id.stories)
 
-        val mainLayout: ConstraintLayout? = findViewById(R.id.parent)
         firstTextView = findViewById(R.id.tvStories)
         secondTextView = findViewById(R.id.tvStories2)
         thirdTextView = findViewById(R.id.tvStories3)
@@ -65,15 +64,14 @@ class StoriesActivity : AppCompatActivity(), StoriesProgressView.StoriesListener
         topImageView = findViewById(R.id.ivStoriesTop)
         firstTextView?.setTypeface(firstTextView?.typeface, Typeface.BOLD)
 
-        val sharedPreferences = getSharedPreferences("prefs.xml", MODE_PRIVATE)
-        val getStorySurveyData = intent.getStringExtra("dietData")
+        val storyTitle = intent.getStringExtra("dietData")
 
         val title: String = getString(R.string.no_connection)
         val message: String = getString(R.string.no_internet)
         // Without a connection the request is not made until the user presses retry in the dialog;
         // retry does not check the network again.
         if (isNetworkAvailable()) {
-            loadStories(getStorySurveyData)
+            loadStories(storyTitle)
         } else {
             // Handle the case where network is not available
             try {
@@ -82,14 +80,13 @@ class StoriesActivity : AppCompatActivity(), StoriesProgressView.StoriesListener
                 alertDialog.setMessage(message)
                 alertDialog.setButton(getString(R.string.retry))
                 { dialog, _ ->
-                    loadStories(getStorySurveyData)
+                    loadStories(storyTitle)
                 }
                 alertDialog.show()
             } catch (e: Exception) {
                 Log.d("Constants.TAG", "Show Dialog: " + e.message)
             }
         }
-        val savedTextColor = sharedPreferences.getString("textColor", "")
         progressView?.setStoriesListener(this)
 
 
@@ -112,20 +109,19 @@ class StoriesActivity : AppCompatActivity(), StoriesProgressView.StoriesListener
         }
     }
 
-    private fun loadStories(getStorySurveyData: String?) {
+    private fun loadStories(storyTitle: String?) {
         val mainLayout: ConstraintLayout? = findViewById(R.id.parent)
 
         val sharedPreferences = getSharedPreferences("prefs.xml", MODE_PRIVATE)
-        val appname = packageName
         val languageCode = getSharedPreferences(packageName, MODE_PRIVATE)
             .getString("languageset", "en")
         loadingBar?.visibility = View.VISIBLE
 
         // With no "dietData" extra the call is null and nothing is requested, so the loading bar
         // stays visible.
-        val call = getStorySurveyData?.let {
+        val call = storyTitle?.let {
             ApiClient.instance.retrofit?.create(StoriesApi::class.java)
-                ?.getStories(it, "story", appname, languageCode!!)
+                ?.getStories(it, "story", packageName, languageCode!!)
         }
         call?.enqueue(object : Callback<Base> {
             override fun onResponse(call: Call<Base>, response: Response<Base>) {
@@ -158,7 +154,7 @@ class StoriesActivity : AppCompatActivity(), StoriesProgressView.StoriesListener
                             editor.putString("textColor", textColor).apply()
                             // Counts every page of every story: the progress bar has one segment
                             // per page collected.
-                            this@StoriesActivity.storyCount = (this@StoriesActivity.storyCount ?: 0) + 1
+                            totalPages = (totalPages ?: 0) + 1
                             editor.putInt("count", pageCount).apply()
 
                             val size = page!!.texts?.size ?: 0
@@ -251,11 +247,10 @@ class StoriesActivity : AppCompatActivity(), StoriesProgressView.StoriesListener
                     secondTextView?.text = secondTexts[0]
                     thirdTextView?.text = thirdTexts[0]
 
-                    val size1 = bottomImages.size
                     // Every URL is loaded into the same view in turn, so each later load replaces
                     // the earlier one; the explicit load of index 0 afterwards decides what is
                     // finally shown.
-                    for (i in 0 until size1) {
+                    for (i in 0 until bottomImages.size) {
                         this@StoriesActivity.let {
                             imageView?.let {
                                 Glide.with(this@StoriesActivity.applicationContext)
@@ -268,8 +263,7 @@ class StoriesActivity : AppCompatActivity(), StoriesProgressView.StoriesListener
                         }
                     }
 
-                    val size2 = topImages.size
-                    for (i in 0 until size2) {
+                    for (i in 0 until topImages.size) {
                         this@StoriesActivity.let {
                             topImageView?.let {
                                 Glide.with(this@StoriesActivity.applicationContext)
@@ -315,7 +309,7 @@ class StoriesActivity : AppCompatActivity(), StoriesProgressView.StoriesListener
 
                     // This reads the field set in the loop, not a local, so the count passed here
                     // is the number of pages of all stories.
-                    storyCount?.let { progressView?.setStoriesCount(it) }
+                    totalPages?.let { progressView?.setStoriesCount(it) }
                     // Each segment runs for 5000 ms, i.e. 5 seconds per page.
                     progressView?.setStoryDuration(5000L)
                     progressView?.startStories(0)
@@ -400,12 +394,12 @@ class StoriesActivity : AppCompatActivity(), StoriesProgressView.StoriesListener
 
                     }
                 } catch (_: Exception) {
-                    showRetryDialog(getStorySurveyData)
+                    showRetryDialog(storyTitle)
                 }
             }
             override fun onFailure(call: Call<Base>, t: Throwable) {
                 Log.d("TAG", t.message.toString())
-                showRetryDialog(getStorySurveyData)
+                showRetryDialog(storyTitle)
             }
         })
     }
@@ -414,11 +408,11 @@ class StoriesActivity : AppCompatActivity(), StoriesProgressView.StoriesListener
      * The request failed or its answer could not be shown: hides the loading bar and offers the
      * retry of the offline dialog in onCreate.
      */
-    private fun showRetryDialog(getStorySurveyData: String?) {
+    private fun showRetryDialog(storyTitle: String?) {
         loadingBar?.visibility = View.GONE
         try {
             AlertDialog.Builder(this).setTitle(R.string.no_connection).setMessage(R.string.no_internet)
-                .setPositiveButton(R.string.retry) { _, _ -> loadStories(getStorySurveyData) }.show()
+                .setPositiveButton(R.string.retry) { _, _ -> loadStories(storyTitle) }.show()
         } catch (e: Exception) {
             Log.d("Constants.TAG", "Show Dialog: " + e.message)
         }
@@ -437,7 +431,6 @@ class StoriesActivity : AppCompatActivity(), StoriesProgressView.StoriesListener
      */
     override fun onNext() {
         try {
-            val sharedPreferences = getSharedPreferences("prefs.xml", MODE_PRIVATE)
             firstTextView?.text = firstTexts[currentIndex + 1]
             secondTextView?.text = secondTexts[++currentIndex]
             thirdTextView?.text = thirdTexts[currentIndex]
@@ -464,7 +457,6 @@ class StoriesActivity : AppCompatActivity(), StoriesProgressView.StoriesListener
                 }
             }
 
-            val packageName = packageName
             val languageCode =
                 getSharedPreferences(packageName, MODE_PRIVATE).getString("languageset", "en")
             if (languageCode == "en") {
@@ -552,14 +544,11 @@ class StoriesActivity : AppCompatActivity(), StoriesProgressView.StoriesListener
             if (currentIndex - 1 < 0) {
                 return
             }
-            val sharedPreferences = getSharedPreferences("prefs.xml", MODE_PRIVATE)
             // The index is decremented before indexing, so it stays in step with what is
             // displayed.
             firstTextView?.text = firstTexts[--currentIndex]
             secondTextView?.text = secondTexts[currentIndex]
             thirdTextView?.text = thirdTexts[currentIndex]
-            val json2 = sharedPreferences.getString("topImages", "")
-            val json3 = sharedPreferences.getString("bottomImages", "")
 
             this@StoriesActivity.let {
                 imageView?.let {
@@ -584,7 +573,6 @@ class StoriesActivity : AppCompatActivity(), StoriesProgressView.StoriesListener
             }
 
 
-            val packageName = packageName
             val languageCode =
                 getSharedPreferences(packageName, MODE_PRIVATE).getString("languageset", "en")
             if (languageCode == "en") {
