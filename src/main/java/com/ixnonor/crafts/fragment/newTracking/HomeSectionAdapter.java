@@ -651,20 +651,20 @@ public class HomeSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // goes negative and getJSONObject throws, which hides the layout. A saved index
                 // from a longer, older array can also go out of range and hide the layout the same
                 // way.
-                int randomLength = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).getInt("randomPlanNo", plansObject.length()/2);
-                int length;
-                if (randomLength==plansObject.length()-1){
-                    randomLength=plansObject.length()-3;
-                    length=plansObject.length()-1;
-                }else if (randomLength==plansObject.length()-2){
-                    randomLength=plansObject.length()-4;
-                    length=plansObject.length()-2;
+                int start = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).getInt("randomPlanNo", plansObject.length()/2);
+                int end;
+                if (start==plansObject.length()-1){
+                    start=plansObject.length()-3;
+                    end=plansObject.length()-1;
+                }else if (start==plansObject.length()-2){
+                    start=plansObject.length()-4;
+                    end=plansObject.length()-2;
                 }else {
-                    length=randomLength+2;
+                    end=start+2;
                 }
                 ArrayList<DietPlan> dietList = new ArrayList<>();
                 int listIndex = 0;
-                for (int i=randomLength; i<=length; i++) {
+                for (int i=start; i<=end; i++) {
                     ArrayList<String> goalsList = new ArrayList<>();
                     // Missing fields become empty strings. "details" is filled from "description",
                     // the same field.
@@ -850,18 +850,18 @@ public class HomeSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // gives 4..6. With 4 or fewer entries, the window is always 0..2. With fewer than
                 // 3 entries, the lookup for the missing index throws and the catch hides the
                 // layout.
-                int randomLength = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).getInt("randomCatefory", jsonArray.length()/2);
-                int length;
+                int start = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).getInt("randomCatefory", jsonArray.length()/2);
+                int end;
                 if (jsonArray.length()>4){
-                    if (randomLength>jsonArray.length()-3){
-                        length=randomLength-1;
-                        randomLength=randomLength-3;
+                    if (start>jsonArray.length()-3){
+                        end=start-1;
+                        start=start-3;
                     }else {
-                        length=randomLength+2;
+                        end=start+2;
                     }
                 }else{
-                    length = 2;
-                    randomLength=0;
+                    end = 2;
+                    start=0;
                 }
                     ArrayList<CategoryItem> categoryItems = new ArrayList<>();
                     // These values are declared outside the loop. An entry missing "category" or
@@ -869,7 +869,7 @@ public class HomeSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     String category = "";
                     String image = "";
                     int itemIndex = 0;
-                    for (int i = randomLength; i <=length; i++) {
+                    for (int i = start; i <=end; i++) {
                         try {
                             if (jsonArray.getJSONObject(i).has("category")) {
                                 category = jsonArray.getJSONObject(i).getString("category");
