@@ -230,10 +230,10 @@ public class NewTrackHomeFragment extends Fragment {
                             String name = catArray.getJSONObject(i).has("name") ? catArray.getJSONObject(i).getString("name") : "";
                             String iconUrl = catArray.getJSONObject(i).has("iconUrl") ? catArray.getJSONObject(i).getString("iconUrl") : "";
                             String cornerImageUrl = catArray.getJSONObject(i).has("cornerImageUrl") ? catArray.getJSONObject(i).getString("cornerImageUrl") : "";
-                            String bgColor = catArray.getJSONObject(i).has("borderColor") ? catArray.getJSONObject(i).getString("borderColor") : "";
+                            String borderColor = catArray.getJSONObject(i).has("borderColor") ? catArray.getJSONObject(i).getString("borderColor") : "";
                             // The index i always equals the list size here, so this is the same as
                             // appending.
-                            stories.add(i, new StoryItem(id, name, iconUrl, cornerImageUrl, bgColor));
+                            stories.add(i, new StoryItem(id, name, iconUrl, cornerImageUrl, borderColor));
                         }
                         trackingAdapter.updateStories(stories, layoutNames, layoutIndexes);
                     }
