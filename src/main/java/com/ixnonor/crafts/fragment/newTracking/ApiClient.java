@@ -8,7 +8,7 @@ import retrofit2.Retrofit;
 /**
  * Holds one shared Retrofit instance for the content server, built once when the class loads.
  */
-public final class  ApiClient {
+public final class ApiClient {
     private static Retrofit retrofit;
 
     private ApiClient() {

@@ -202,10 +202,10 @@ class StoriesActivity : AppCompatActivity(), StoriesProgressView.StoriesListener
                                 // straight back; the restored copies are kept in fields, while
                                 // display code keeps reading the in-memory lists.
                                 val gson = Gson()
-                                val json2 = gson.toJson(bottomImages)
-                                editor.putString("bottomImages", json2).apply()
-                                val json = gson.toJson(topImages)
-                                editor.putString("topImages", json).apply()
+                                val bottomJson = gson.toJson(bottomImages)
+                                editor.putString("bottomImages", bottomJson).apply()
+                                val topJson = gson.toJson(topImages)
+                                editor.putString("topImages", topJson).apply()
                                 val topImage = sharedPreferences.getString("topImages", "")
                                 val bottomImage = sharedPreferences.getString("bottomImages", "")
 
