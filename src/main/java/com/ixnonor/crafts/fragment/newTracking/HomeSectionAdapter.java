@@ -70,10 +70,10 @@ public class HomeSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     ArrayList<StoryItem> stories=null;
     ArrayList<Integer> sectionIndexes;
     AppConfig dataStore;
-    int spanCount;
-    int spanSize;
+    int screenWidth;
+    int screenHeight;
     Activity activity;
-    public HomeSectionAdapter(Context context, Activity activity, AppConfig dataStore, ArrayList<String> sectionKeys, ArrayList<Integer> sectionIndexes, ArrayList<CategoryGroup> otherCategories, int spanCount, int spanSize) {
+    public HomeSectionAdapter(Context context, Activity activity, AppConfig dataStore, ArrayList<String> sectionKeys, ArrayList<Integer> sectionIndexes, ArrayList<CategoryGroup> otherCategories, int screenWidth, int screenHeight) {
         this.context = context;
         this.activity=activity;
         // Uses the same preferences file, named after the package, that the bind methods below
@@ -83,8 +83,8 @@ public class HomeSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         this.sectionKeys = sectionKeys;
         this.sectionIndexes = sectionIndexes;
         this.otherCategories = otherCategories;
-        this.spanCount=spanCount;
-        this.spanSize=spanSize;
+        this.screenWidth=screenWidth;
+        this.screenHeight=screenHeight;
     }
     @Override
     public int getItemCount() {
@@ -203,8 +203,7 @@ public class HomeSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         // The count label is only set when there is at least one favorite. With
                         // none, whatever text the layout already holds stays in place.
                         if (favList != null && favList.size() > 0){
-                            String s = favList.size()+"";
-                            premiumHolder.favCountText.setText(s+" "+context.getResources().getString(R.string.favorites));
+                            premiumHolder.favCountText.setText(favList.size()+" "+context.getResources().getString(R.string.favorites));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -320,7 +319,7 @@ public class HomeSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         // out-of-range sectionIndexes entry throws and is caught below, which also
                         // hides it.
                         if (otherCategories != null) {
-                            superCategoryHolder.categoryName.setText(otherCategories.get(sectionIndexes.get(position)).getImageUrl());
+                            superCategoryHolder.categoryName.setText(otherCategories.get(sectionIndexes.get(position)).getName());
                             bindSuperCategory(superCategoryHolder, sectionIndexes.get(position));
                         }else{
                             superCategoryHolder.layout.setVisibility(View.GONE);
@@ -614,7 +613,7 @@ public class HomeSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             LinearLayoutManager layoutManagerTrack = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
             superCategoryHolder.categoryRecycler.setLayoutManager(layoutManagerTrack);
 
-            OtherCategoriesAdapter mainSetTrackAdapter = new OtherCategoriesAdapter(context, otherCategories.get(position).subCategories, dataStore, spanSize, spanCount);
+            OtherCategoriesAdapter mainSetTrackAdapter = new OtherCategoriesAdapter(context, otherCategories.get(position).subCategories, dataStore, screenHeight, screenWidth);
             superCategoryHolder.categoryRecycler.setAdapter(mainSetTrackAdapter);
         } catch (Exception e) {
             superCategoryHolder.layout.setVisibility(View.GONE);
@@ -635,9 +634,9 @@ public class HomeSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // a new random start plan is stored once per day
                 try {
                     int randomValue = new Random().nextInt(plansObject.length());
-                    Date dateT = Calendar.getInstance().getTime();
-                    SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("dd-MMM-yyyy", Locale.getDefault());
-                    String dateTime = simpleDateFormat2.format(dateT);
+                    Date today = Calendar.getInstance().getTime();
+                    SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MMM-yyyy", Locale.getDefault());
+                    String dateTime = dateFormat.format(today);
                     String prevDate = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).getString("categoryPlanSeed", "");
                     if (!prevDate.equals(dateTime)) {
                         context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).edit().putString("categoryPlanSeed", dateTime).apply();
@@ -652,20 +651,20 @@ public class HomeSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // goes negative and getJSONObject throws, which hides the layout. A saved index
                 // from a longer, older array can also go out of range and hide the layout the same
                 // way.
-                int randomLength = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).getInt("randomPlanNo", plansObject.length()/2);
-                int length;
-                if (randomLength==plansObject.length()-1){
-                    randomLength=plansObject.length()-3;
-                    length=plansObject.length()-1;
-                }else if (randomLength==plansObject.length()-2){
-                    randomLength=plansObject.length()-4;
-                    length=plansObject.length()-2;
+                int start = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).getInt("randomPlanNo", plansObject.length()/2);
+                int end;
+                if (start==plansObject.length()-1){
+                    start=plansObject.length()-3;
+                    end=plansObject.length()-1;
+                }else if (start==plansObject.length()-2){
+                    start=plansObject.length()-4;
+                    end=plansObject.length()-2;
                 }else {
-                    length=randomLength+2;
+                    end=start+2;
                 }
                 ArrayList<DietPlan> dietList = new ArrayList<>();
                 int listIndex = 0;
-                for (int i=randomLength; i<=length; i++) {
+                for (int i=start; i<=end; i++) {
                     ArrayList<String> goalsList = new ArrayList<>();
                     // Missing fields become empty strings. "details" is filled from "description",
                     // the same field.
@@ -804,8 +803,8 @@ public class HomeSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void bindFavorites(FavoritesHolder holder) {
         try {
             // With null or no favorites, the row's recycler is left without an adapter.
-            ArrayList<HomeCard> recommendedItems = dataStore.initializer.loadFavorites();
-            if (recommendedItems != null && recommendedItems.size() > 0) {
+            ArrayList<HomeCard> favorites = dataStore.initializer.loadFavorites();
+            if (favorites != null && favorites.size() > 0) {
                 try {
                     holder.favRecycler.setHasFixedSize(true);
                     holder.favRecycler.setItemViewCacheSize(20);
@@ -815,7 +814,7 @@ public class HomeSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     LinearLayoutManager layoutManagerTrack = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
                     holder.favRecycler.setLayoutManager(layoutManagerTrack);
 
-                    RecentAdapter mainSetTrackAdapter = new RecentAdapter(context, recommendedItems);
+                    RecentAdapter mainSetTrackAdapter = new RecentAdapter(context, favorites);
                     holder.favRecycler.setAdapter(mainSetTrackAdapter);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -835,9 +834,9 @@ public class HomeSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // a new random start category is stored once per day
                 try{
                     int randomValue = new Random().nextInt(jsonArray.length());
-                    Date dateT = Calendar.getInstance().getTime();
-                    SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("dd-MMM-yyyy", Locale.getDefault());
-                    String dateTime = simpleDateFormat2.format(dateT);
+                    Date today = Calendar.getInstance().getTime();
+                    SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MMM-yyyy", Locale.getDefault());
+                    String dateTime = dateFormat.format(today);
                     String prevDate = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).getString("categoryHomeSeed", "");
                     if (!prevDate.equals(dateTime)) {
                         context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).edit().putString("categoryHomeSeed", dateTime).apply();
@@ -851,18 +850,18 @@ public class HomeSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // gives 4..6. With 4 or fewer entries, the window is always 0..2. With fewer than
                 // 3 entries, the lookup for the missing index throws and the catch hides the
                 // layout.
-                int randomLength = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).getInt("randomCatefory", jsonArray.length()/2);
-                int length;
+                int start = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).getInt("randomCatefory", jsonArray.length()/2);
+                int end;
                 if (jsonArray.length()>4){
-                    if (randomLength>jsonArray.length()-3){
-                        length=randomLength-1;
-                        randomLength=randomLength-3;
+                    if (start>jsonArray.length()-3){
+                        end=start-1;
+                        start=start-3;
                     }else {
-                        length=randomLength+2;
+                        end=start+2;
                     }
                 }else{
-                    length = 2;
-                    randomLength=0;
+                    end = 2;
+                    start=0;
                 }
                     ArrayList<CategoryItem> categoryItems = new ArrayList<>();
                     // These values are declared outside the loop. An entry missing "category" or
@@ -870,7 +869,7 @@ public class HomeSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     String category = "";
                     String image = "";
                     int itemIndex = 0;
-                    for (int i = randomLength; i <=length; i++) {
+                    for (int i = start; i <=end; i++) {
                         try {
                             if (jsonArray.getJSONObject(i).has("category")) {
                                 category = jsonArray.getJSONObject(i).getString("category");
