@@ -34,6 +34,7 @@ import com.ixnonor.crafts.fragment.aerobic.AerobicActivity;
 import com.ixnonor.crafts.fragment.article_read.ArticleItem;
 import com.ixnonor.crafts.onboarding_activity.OnBoardingMainActivity;
 import com.ixnonor.crafts.tracking_fragment.article.ArticleAdapter;
+import com.ixnonor.crafts.tracking_fragment.category.CategoryAdapter;
 import com.ixnonor.crafts.tracking_fragment.recent.RecentAdapter;
 import com.ixnonor.crafts.tracking_fragment.plans.PlanAdapter;
 
@@ -1621,7 +1622,7 @@ public class TrackingFragment extends Fragment {
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
                 recipeHomeRv.setLayoutManager(linearLayoutManager);
 
-                com.ixnonor.crafts.tracking_fragment.category.DietAdapter recentAdapter = new com.ixnonor.crafts.tracking_fragment.category.DietAdapter(getActivity(), orders);
+                CategoryAdapter recentAdapter = new CategoryAdapter(getActivity(), orders);
                 recipeHomeRv.setAdapter(recentAdapter);
             }
         } catch (Exception ex) {

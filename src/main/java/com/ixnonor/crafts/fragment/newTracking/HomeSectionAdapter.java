@@ -33,6 +33,7 @@ import com.ixnonor.crafts.onboarding_activity.OnBoardingMainActivity;
 import com.ixnonor.crafts.tracking_fragment.CategoryItem;
 import com.ixnonor.crafts.tracking_fragment.DietItem2;
 import com.ixnonor.crafts.tracking_fragment.article.ArticleAdapter;
+import com.ixnonor.crafts.tracking_fragment.category.CategoryAdapter;
 import com.ixnonor.crafts.tracking_fragment.recent.RecentAdapter;
 import com.ixnonor.crafts.tracking_fragment.plans.PlanAdapter;
 import com.ixnonor.crafts.tracking_fragment.diet.DietAdapter;
@@ -904,7 +905,7 @@ public class HomeSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     LinearLayoutManager layoutManagerTrack = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
                     holder.recipeRecycler.setLayoutManager(layoutManagerTrack);
 
-                    com.ixnonor.crafts.tracking_fragment.category.DietAdapter mainSetTrackAdapter = new com.ixnonor.crafts.tracking_fragment.category.DietAdapter(context, categoryItems);
+                    CategoryAdapter mainSetTrackAdapter = new CategoryAdapter(context, categoryItems);
                     holder.recipeRecycler.setAdapter(mainSetTrackAdapter);
 
             }

@@ -14,7 +14,7 @@ import learn.drums.beginners.R;
  * Holds lookups from one inflated row; both home_cat layouts share these ids, and any id absent
  * from the inflated layout leaves its field null.
  */
-public class DietViewHolder extends RecyclerView.ViewHolder {
+public class CategoryViewHolder extends RecyclerView.ViewHolder {
     TextView titleText;
     ImageView imageView;
     TextView nameText;
@@ -29,10 +29,10 @@ public class DietViewHolder extends RecyclerView.ViewHolder {
     CardView proteinCardView;
 
     /**
-     * Only nameText, imageView and rootView are dereferenced by DietAdapter, so those three ids
+     * Only nameText, imageView and rootView are dereferenced by CategoryAdapter, so those three ids
      * must exist in every layout it inflates.
      */
-    public DietViewHolder(View view) {
+    public CategoryViewHolder(View view) {
         super(view);
         this.titleText = (TextView)view.findViewById(R.id.dietTitleText);
         this.imageView = (ImageView)view.findViewById(R.id.dietImageView);

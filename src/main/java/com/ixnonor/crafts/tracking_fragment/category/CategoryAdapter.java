@@ -30,7 +30,7 @@ import learn.drums.beginners.R;
  * Shows at most three category items; a tap opens the item through MainActivity, so the context
  * must be a MainActivity.
  */
-public class DietAdapter extends RecyclerView.Adapter<DietViewHolder> {
+public class CategoryAdapter extends RecyclerView.Adapter<CategoryViewHolder> {
     Context context;
     View itemView;
     ArrayList<CategoryItem> items;
@@ -46,8 +46,8 @@ public class DietAdapter extends RecyclerView.Adapter<DietViewHolder> {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int which) {
                     try {
-                        if (!DietAdapter.this.isOnline(context)) {
-                            DietAdapter.this.createRetryDialog(context, position).show();
+                        if (!CategoryAdapter.this.isOnline(context)) {
+                            CategoryAdapter.this.createRetryDialog(context, position).show();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -72,9 +72,9 @@ public class DietAdapter extends RecyclerView.Adapter<DietViewHolder> {
         }
     }
 
-    public DietAdapter(Context context, ArrayList<CategoryItem> dietPlanArrayList) {
+    public CategoryAdapter(Context context, ArrayList<CategoryItem> categories) {
         this.context = context;
-        this.items = dietPlanArrayList;
+        this.items = categories;
         // The preferences handle is fetched and discarded; the adapter keeps no reference to it.
         context.getSharedPreferences(context.getPackageName(), 0);
     }
@@ -96,7 +96,7 @@ public class DietAdapter extends RecyclerView.Adapter<DietViewHolder> {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull final DietViewHolder holder, final int position) {
+    public void onBindViewHolder(@NonNull final CategoryViewHolder holder, final int position) {
 
         holder.nameText.setText(items.get(position).getName());
 
@@ -153,7 +153,7 @@ public class DietAdapter extends RecyclerView.Adapter<DietViewHolder> {
 
     @NonNull
     @Override
-    public DietViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public CategoryViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // The first position uses its own layout.
         if (viewType == 0) {
             itemView = LayoutInflater.from(context).inflate(R.layout.home_cat_one, parent, false);
@@ -161,6 +161,6 @@ public class DietAdapter extends RecyclerView.Adapter<DietViewHolder> {
             itemView = LayoutInflater.from(context).inflate(R.layout.home_cat_two, parent, false);
         }
 
-        return new DietViewHolder(itemView);
+        return new CategoryViewHolder(itemView);
     }
 }
