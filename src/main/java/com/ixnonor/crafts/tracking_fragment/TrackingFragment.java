@@ -37,6 +37,7 @@ import com.ixnonor.crafts.tracking_fragment.article.ArticleAdapter;
 import com.ixnonor.crafts.tracking_fragment.category.CategoryAdapter;
 import com.ixnonor.crafts.tracking_fragment.recent.RecentAdapter;
 import com.ixnonor.crafts.tracking_fragment.plans.PlanAdapter;
+import com.ixnonor.crafts.tracking_fragment.video.RecentVideoAdapter;
 
 import java.text.DateFormat;
 import java.text.DecimalFormat;
@@ -1781,7 +1782,7 @@ public class TrackingFragment extends Fragment {
                 // The recent videos are read from the "recentVideo" array nested under the same
                 // key name.
                 JSONArray recentArr = videosJsonFirst.getJSONArray("recentVideo");
-                ArrayList<DietItem2> recentVideoList = new ArrayList<>();
+                ArrayList<RecentVideoItem> recentVideoList = new ArrayList<>();
 
                 // values carry over from the previous entry when a key is missing
                 String channelName = "",
@@ -1824,7 +1825,7 @@ public class TrackingFragment extends Fragment {
                     }
 
                     // There is one list entry for each array element, in array order.
-                    recentVideoList.add(i, new DietItem2(channelName, videoTitle, video_code, imageUrl));
+                    recentVideoList.add(i, new RecentVideoItem(channelName, videoTitle, video_code, imageUrl));
                 }
 
                 recentVideoRv = rootView.findViewById(R.id.recentVideoRv);
@@ -1836,7 +1837,7 @@ public class TrackingFragment extends Fragment {
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
                 recentVideoRv.setLayoutManager(linearLayoutManager);
 
-                com.ixnonor.crafts.tracking_fragment.diet.DietAdapter recentVideoAdapter = new com.ixnonor.crafts.tracking_fragment.diet.DietAdapter(getActivity(), recentVideoList);
+                RecentVideoAdapter recentVideoAdapter = new RecentVideoAdapter(getActivity(), recentVideoList);
                 recentVideoRv.setAdapter(recentVideoAdapter);
 
             }

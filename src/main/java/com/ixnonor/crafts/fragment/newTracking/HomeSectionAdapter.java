@@ -31,12 +31,12 @@ import com.ixnonor.crafts.fragment.article_read.ArticleItem;
 import com.ixnonor.crafts.adapter.HomeCard;
 import com.ixnonor.crafts.onboarding_activity.OnBoardingMainActivity;
 import com.ixnonor.crafts.tracking_fragment.CategoryItem;
-import com.ixnonor.crafts.tracking_fragment.DietItem2;
+import com.ixnonor.crafts.tracking_fragment.RecentVideoItem;
 import com.ixnonor.crafts.tracking_fragment.article.ArticleAdapter;
 import com.ixnonor.crafts.tracking_fragment.category.CategoryAdapter;
 import com.ixnonor.crafts.tracking_fragment.recent.RecentAdapter;
 import com.ixnonor.crafts.tracking_fragment.plans.PlanAdapter;
-import com.ixnonor.crafts.tracking_fragment.diet.DietAdapter;
+import com.ixnonor.crafts.tracking_fragment.video.RecentVideoAdapter;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -746,7 +746,7 @@ public class HomeSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             if (!videoJson.equals("")) {
                 JSONObject jsonObject = new JSONObject(videoJson);
                 JSONArray recentVideoArray = jsonObject.getJSONArray("recentVideo");
-                ArrayList<DietItem2> recentVideoItems = new ArrayList<>();
+                ArrayList<RecentVideoItem> recentVideoItems = new ArrayList<>();
                 // These values are declared outside the loop. An entry missing a key reuses the
                 // value from the previous entry instead of an empty string.
                 String code = "";
@@ -784,7 +784,7 @@ public class HomeSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         }
                         // Items keep the stored order, and every entry produces an item, even one
                         // with no keys at all.
-                        recentVideoItems.add(i, new DietItem2(channel, title, code, image));
+                        recentVideoItems.add(i, new RecentVideoItem(channel, title, code, image));
                     }
 
                     holder.videoRecycler.setHasFixedSize(true);
@@ -795,7 +795,7 @@ public class HomeSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     LinearLayoutManager layoutManagerTrack = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
                     holder.videoRecycler.setLayoutManager(layoutManagerTrack);
 
-                    DietAdapter mainSetTrackAdapter = new DietAdapter(context, recentVideoItems);
+                    RecentVideoAdapter mainSetTrackAdapter = new RecentVideoAdapter(context, recentVideoItems);
                     holder.videoRecycler.setAdapter(mainSetTrackAdapter);
             }
         } catch (Exception e) {

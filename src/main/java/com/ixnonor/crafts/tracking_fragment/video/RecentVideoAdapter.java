@@ -1,4 +1,4 @@
-package com.ixnonor.crafts.tracking_fragment.diet;
+package com.ixnonor.crafts.tracking_fragment.video;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -16,23 +16,23 @@ import androidx.core.content.res.ResourcesCompat;
 
 import com.bumptech.glide.Glide;
 import com.ixnonor.crafts.activity.SecondMainActivity;
-import com.ixnonor.crafts.tracking_fragment.DietItem2;
+import com.ixnonor.crafts.tracking_fragment.RecentVideoItem;
 
 import java.util.ArrayList;
 
 import learn.drums.beginners.R;
 
 /**
- * Lists diet items and opens the tapped one in SecondMainActivity, or shows a retry dialog while
+ * Lists recent videos and opens the tapped one in SecondMainActivity, or shows a retry dialog while
  * offline.
  */
-public class DietAdapter extends RecyclerView.Adapter<DietViewHolder> {
+public class RecentVideoAdapter extends RecyclerView.Adapter<RecentVideoViewHolder> {
 
     Context context;
-    ArrayList<DietItem2> items;
+    ArrayList<RecentVideoItem> items;
     View currentView;
 
-    public DietAdapter(Context context, ArrayList<DietItem2> items) {
+    public RecentVideoAdapter(Context context, ArrayList<RecentVideoItem> items) {
         this.context = context;
         this.items = items;
         context.getSharedPreferences(context.getPackageName(), 0);
@@ -91,7 +91,7 @@ public class DietAdapter extends RecyclerView.Adapter<DietViewHolder> {
      * The item at position is read when tapped, so a list changed after binding can point at
      * another item or throw, which the catch absorbs.
      */
-    public void openDiet (final Context context, final int position) {
+    public void openVideo(final Context context, final int position) {
         try {
             if (isOnline(context)) {
                 try {
@@ -109,7 +109,7 @@ public class DietAdapter extends RecyclerView.Adapter<DietViewHolder> {
     }
 
     @Override
-    public void onBindViewHolder(final DietViewHolder holder, final int position) {
+    public void onBindViewHolder(final RecentVideoViewHolder holder, final int position) {
         holder.nameText.setText(items.get(position).getTitle());
 
         // Prefer the larger thumbnail when the default one is given
@@ -124,7 +124,7 @@ public class DietAdapter extends RecyclerView.Adapter<DietViewHolder> {
             @Override
             public void onClick(View v) {
                 // Uses the position captured at bind time, not the holder's current one.
-                openDiet(context, position);
+                openVideo(context, position);
             }
         });
     }
@@ -155,14 +155,14 @@ public class DietAdapter extends RecyclerView.Adapter<DietViewHolder> {
     }
 
     @Override
-    public DietViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecentVideoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The first row uses its own layout
         if(viewType == 0) {
             currentView = LayoutInflater.from(context).inflate(R.layout.recent_video_one, parent, false);
         } else {
             currentView = LayoutInflater.from(context).inflate(R.layout.recent_video_content, parent, false);
         }
-        DietViewHolder viewHolder = new DietViewHolder(currentView);
+        RecentVideoViewHolder viewHolder = new RecentVideoViewHolder(currentView);
         return viewHolder;
     }
 }

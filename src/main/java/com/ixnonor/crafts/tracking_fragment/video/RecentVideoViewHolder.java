@@ -1,4 +1,4 @@
-package com.ixnonor.crafts.tracking_fragment.diet;
+package com.ixnonor.crafts.tracking_fragment.video;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -11,10 +11,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import learn.drums.beginners.R;
 
 /**
- * Holds the views of one diet row; the same holder serves both row layouts, so any id absent from
+ * Holds the views of one video row; the same holder serves both row layouts, so any id absent from
  * the inflated layout leaves its field null.
  */
-public class DietViewHolder extends RecyclerView.ViewHolder {
+public class RecentVideoViewHolder extends RecyclerView.ViewHolder {
     CardView proteinCardView;
     CardView carbsCardView;
     CardView fatCardView;
@@ -32,7 +32,7 @@ public class DietViewHolder extends RecyclerView.ViewHolder {
     /**
      * Looks up every child once so binding does not search the tree again for each row.
      */
-    public DietViewHolder(View v) {
+    public RecentVideoViewHolder(View v) {
         super(v);
         titleText = v.findViewById(R.id.dietTitleText);
         imageView = v.findViewById(R.id.dietImageView);

@@ -3,13 +3,13 @@ package com.ixnonor.crafts.tracking_fragment;
 /**
  * A recently watched video: its channel, title, video code and thumbnail URL.
  */
-public class DietItem2 {
+public class RecentVideoItem {
     String channel;
     String title;
     String code;
     String thumbnailUrl;
 
-    public DietItem2(String channel, String title, String code, String thumbnailUrl) {
+    public RecentVideoItem(String channel, String title, String code, String thumbnailUrl) {
         this.channel = channel;
         this.title = title;
         this.code = code;
