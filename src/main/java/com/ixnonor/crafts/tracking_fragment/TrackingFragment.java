@@ -239,8 +239,8 @@ public class TrackingFragment extends Fragment {
                 recentFavRv.setItemViewCacheSize(20);
                 recentFavRv.setDrawingCacheEnabled(true);
                 recentFavRv.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
-                LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
-                recentFavRv.setLayoutManager(linearLayoutManager1);
+                LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
+                recentFavRv.setLayoutManager(linearLayoutManager);
                 RecentAdapter recentAdapter = new RecentAdapter(getActivity(), orders);
                 recentFavRv.setAdapter(recentAdapter);
             }
@@ -453,9 +453,9 @@ public class TrackingFragment extends Fragment {
             dietPlanRv.setDrawingCacheEnabled(true);
             dietPlanRv.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
 
-            LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
 
-            dietPlanRv.setLayoutManager(linearLayoutManager1);
+            dietPlanRv.setLayoutManager(linearLayoutManager);
 
             DietAdapter recentAdapter = new DietAdapter(getActivity(), orders);
             dietPlanRv.setAdapter(recentAdapter);
@@ -545,17 +545,17 @@ public class TrackingFragment extends Fragment {
         glassFifteen = rootView.findViewById(R.id.glass_fifteen);
         glassSixteen = rootView.findViewById(R.id.glass_sixteen);
 
-        Date today3 = Calendar.getInstance().getTime();
+        Date now = Calendar.getInstance().getTime();
 
-        SimpleDateFormat simpleDate2 = new SimpleDateFormat("dd-MMM-yyyy", Locale.getDefault());
+        SimpleDateFormat dayFormat = new SimpleDateFormat("dd-MMM-yyyy", Locale.getDefault());
 
-        String currentDate2 = simpleDate2.format(today3);
+        String todayDate = dayFormat.format(now);
 
         // The water counters reset once per calendar day. The check compares the stored day string
         // against today's date formatted as dd-MMM-yyyy. Because the format uses the default
         // locale, changing the locale also changes the string and causes a reset.
-        if (!prefs.getString("waterClear", "").equals(currentDate2)) {
-            prefs.edit().putString("waterClear", currentDate2).apply();
+        if (!prefs.getString("waterClear", "").equals(todayDate)) {
+            prefs.edit().putString("waterClear", todayDate).apply();
             prefs.edit().putInt("currentGlassDrink", 0).apply();
             prefs.edit().putInt("currentDrinkAmount", 0).apply();
             prefs.edit().putBoolean("waterMax", false).apply();
@@ -971,23 +971,23 @@ public class TrackingFragment extends Fragment {
             try {
                 String itemVal = prefs.getString("prefsPlan", "");
                 Log.d("prefsPlan", "itemval: " + itemVal);
-                JSONObject weightVisor = new JSONObject(itemVal);
-                if (weightVisor.has("weight")) {
+                JSONObject planJson = new JSONObject(itemVal);
+                if (planJson.has("weight")) {
                     // The weight from prefsPlan is copied in only while no user weight is stored.
                     // After that, the stored userWeightVal and targetWeight take priority.
                     if (prefs.getString("userWeightVal", "").equals("")) {
 
                         // The unit is Kg when the plan weight text contains "kg" in any case.
                         // Otherwise it is Lb.
-                        if (weightVisor.getString("weight").toLowerCase().contains("kg")) {
+                        if (planJson.getString("weight").toLowerCase().contains("kg")) {
                             prefs.edit().putString("WeightKgorLb", "Kg").apply();
                         } else {
                             prefs.edit().putString("WeightKgorLb", "Lb").apply();
                         }
-                        prefs.edit().putString("userWeightVal", weightVisor.getString("weight")).apply();
-                        prefs.edit().putString("targetWeight", weightVisor.getString("tweight")).apply();
-                        currentWeightText.setText(weightVisor.getString("weight"));
-                        goalWeightText.setText(getResources().getString(R.string.goal_text) + ": " + weightVisor.getString("tweight"));
+                        prefs.edit().putString("userWeightVal", planJson.getString("weight")).apply();
+                        prefs.edit().putString("targetWeight", planJson.getString("tweight")).apply();
+                        currentWeightText.setText(planJson.getString("weight"));
+                        goalWeightText.setText(getResources().getString(R.string.goal_text) + ": " + planJson.getString("tweight"));
                     } else {
                         goalWeightText.setText(getResources().getString(R.string.goal_text) + ": " + prefs.getString("targetWeight", ""));
                         currentWeightText.setText(prefs.getString("userWeightVal", ""));
@@ -1110,39 +1110,39 @@ public class TrackingFragment extends Fragment {
                     Date today = Calendar.getInstance().getTime();
                     SimpleDateFormat simpleDate = new SimpleDateFormat("dd-MMM-yyyy", Locale.getDefault());
 
-                    String currentDate3 = simpleDate.format(today);
-                    SharedPreferences sharedPref0 = getContext().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE);
+                    String currentDate = simpleDate.format(today);
+                    SharedPreferences sharedPref = getContext().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE);
 
                     // articles are refreshed at most once a day
-                    if (!sharedPref0.getString("articleSeed", "").equals(currentDate3)) {
-                        getContext().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE).edit().putString("articleSeed", currentDate3).apply();
+                    if (!sharedPref.getString("articleSeed", "").equals(currentDate)) {
+                        getContext().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE).edit().putString("articleSeed", currentDate).apply();
 
                         // The base article URL is followed by the helper's query string.
-                        String url2 = getContext().getString(R.string.app_article_url) + dataHelper.buildUrlQuery(getActivity());
+                        String articleUrl = getContext().getString(R.string.app_article_url) + dataHelper.buildUrlQuery(getActivity());
 
                         // For the package named in this literal, non-English languages ask for a
                         // language-specific app name. English adds nothing.
                         if (getContext().getPackageName().equals("com.ixnonor.ketorecipes")) {
 
                             if (prefs.getString("languageset", "en").equals("ar")) {
-                                url2 = url2 + "&appname=com.ixnonor.ketorecipes_ar";
+                                articleUrl = articleUrl + "&appname=com.ixnonor.ketorecipes_ar";
                             } else if (prefs.getString("languageset", "en").equals("ru")) {
-                                url2 = url2 + "&appname=com.ixnonor.ketorecipes_ru";
+                                articleUrl = articleUrl + "&appname=com.ixnonor.ketorecipes_ru";
                             } else if (prefs.getString("languageset", "en").equals("fr")) {
-                                url2 = url2 + "&appname=com.ixnonor.ketorecipes_fr";
+                                articleUrl = articleUrl + "&appname=com.ixnonor.ketorecipes_fr";
                             } else if (prefs.getString("languageset", "en").equals("es")) {
-                                url2 = url2 + "&appname=com.ixnonor.ketorecipes_es";
+                                articleUrl = articleUrl + "&appname=com.ixnonor.ketorecipes_es";
                             } else if (prefs.getString("languageset", "en").equals("pl")) {
-                                url2 = url2 + "&appname=com.ixnonor.ketorecipes_pl";
+                                articleUrl = articleUrl + "&appname=com.ixnonor.ketorecipes_pl";
                             }
                         }
                         try {
                             // The request asks for the first page, with up to 60 articles.
-                            url2 = url2 + "&rstream&page=1&num=60";
+                            articleUrl = articleUrl + "&rstream&page=1&num=60";
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
-                        dataHelper.getSecondaryManager().get(getContext(), url2, new com.loopj.android.http.AsyncHttpResponseHandler() {
+                        dataHelper.getSecondaryManager().get(getContext(), articleUrl, new com.loopj.android.http.AsyncHttpResponseHandler() {
                             // Success: cache the articles and show them
                             @Override
                             public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBody) {
@@ -1203,15 +1203,15 @@ public class TrackingFragment extends Fragment {
         }
 
         //get current date
-        Date c4 = Calendar.getInstance().getTime();
-        SimpleDateFormat df4 = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
-        String formattedDateToday = df4.format(c4);
+        Date today = Calendar.getInstance().getTime();
+        SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
+        String formattedDateToday = dateFormat.format(today);
         String sharedPrefCurrentDate = prefs.getString("fCurrentDate", "");
 
         if (sharedPrefCurrentDate != null && !sharedPrefCurrentDate.equals("")) {
             try {
-                Date date1 = df4.parse(sharedPrefCurrentDate);
-                df4.parse(formattedDateToday).getTime();
+                Date date1 = dateFormat.parse(sharedPrefCurrentDate);
+                dateFormat.parse(formattedDateToday).getTime();
                 date1.getTime();
             } catch (ParseException e) {
                 Log.d("wefaraefw", "error " + e.getMessage());
@@ -1540,22 +1540,22 @@ public class TrackingFragment extends Fragment {
                     Date today = Calendar.getInstance().getTime();
                     SimpleDateFormat simpleDate = new SimpleDateFormat("dd-MMM-yyyy", Locale.getDefault());
 
-                    String currentDate2 = simpleDate.format(today);
-                    SharedPreferences sharedPref0 = getContext().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE);
+                    String currentDate = simpleDate.format(today);
+                    SharedPreferences sharedPref = getContext().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE);
 
-                    if (!sharedPref0.getString("categoryHomeSeed", "").equals(currentDate2)) {
-                        getContext().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE).edit().putString("categoryHomeSeed", currentDate2).apply();
+                    if (!sharedPref.getString("categoryHomeSeed", "").equals(currentDate)) {
+                        getContext().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE).edit().putString("categoryHomeSeed", currentDate).apply();
                         getContext().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE).edit().putInt("randomCatefory", randomCatNum).apply();
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
 
-                SharedPreferences sharedPref0 = getContext().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE);
+                SharedPreferences sharedPref = getContext().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE);
 
                 int midCatValue = jsonArray.length() / 2;
                 // If no start has been saved, the window starts at the middle of the list.
-                int randomCategory = sharedPref0.getInt("randomCatefory", midCatValue);
+                int randomCategory = sharedPref.getInt("randomCatefory", midCatValue);
 
                 int startForLoop = 0;
                 int endForLoop = Math.min(2, jsonArray.length() - 1);
@@ -1652,9 +1652,9 @@ public class TrackingFragment extends Fragment {
         try {
             String dietPlans = prefs.getString("dietListJson", "");
             if (!dietPlans.equals("")) {
-                JSONObject plansFistJson = new JSONObject(dietPlans);
+                JSONObject plansJson = new JSONObject(dietPlans);
 
-                JSONArray homeArr = plansFistJson.getJSONObject("home").getJSONArray("plans");
+                JSONArray homeArr = plansJson.getJSONObject("home").getJSONArray("plans");
 
                 int endNum = Math.min(homeArr.length(), 2);
 
@@ -1666,21 +1666,21 @@ public class TrackingFragment extends Fragment {
                     Date today = Calendar.getInstance().getTime();
                     SimpleDateFormat simpleDate = new SimpleDateFormat("dd-MMM-yyyy", Locale.getDefault());
 
-                    String currentDate2 = simpleDate.format(today);
-                    SharedPreferences sharedPref0 = getContext().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE);
+                    String currentDate = simpleDate.format(today);
+                    SharedPreferences sharedPref = getContext().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE);
 
-                    if (!sharedPref0.getString("categoryPlanSeed", "").equals(currentDate2)) {
-                        getContext().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE).edit().putString("categoryPlanSeed", currentDate2).apply();
+                    if (!sharedPref.getString("categoryPlanSeed", "").equals(currentDate)) {
+                        getContext().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE).edit().putString("categoryPlanSeed", currentDate).apply();
                         getContext().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE).edit().putInt("randomPlanNo", randomPlanNum).apply();
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
 
-                SharedPreferences sharedPref0 = getContext().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE);
+                SharedPreferences sharedPref = getContext().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE);
 
                 int midVal = homeArr.length() / 2;
-                int randomVal = sharedPref0.getInt("randomPlanNo", midVal);
+                int randomVal = sharedPref.getInt("randomPlanNo", midVal);
 
                 int startForLoop = 0;
                 int endForLoop = homeArr.length() - 1;
@@ -1727,8 +1727,8 @@ public class TrackingFragment extends Fragment {
                     try {
                         // Values 0 and 5 both fall through to the default label, so "trending"
                         // comes up twice as often as each of the other labels.
-                        int randomNum1 = new Random().nextInt(6);
-                        switch (randomNum1) {
+                        int labelIndex = new Random().nextInt(6);
+                        switch (labelIndex) {
                             case 1:
                                 result = getContext().getResources().getString(R.string.featured);
                                 break;
@@ -1758,8 +1758,8 @@ public class TrackingFragment extends Fragment {
                 recentPlanRv.setDrawingCacheEnabled(true);
                 recentPlanRv.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
 
-                LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
-                recentPlanRv.setLayoutManager(linearLayoutManager1);
+                LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
+                recentPlanRv.setLayoutManager(linearLayoutManager);
 
                 PlanAdapter recentAdapter = new PlanAdapter(getActivity(), dietPlanList, dataHelper);
                 recentPlanRv.setAdapter(recentAdapter);
