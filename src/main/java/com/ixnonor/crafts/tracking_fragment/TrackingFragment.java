@@ -20,10 +20,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
+import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.ixnonor.crafts.AppConfig;
 import com.ixnonor.crafts.activity.MainActivity;
@@ -229,10 +231,10 @@ public class TrackingFragment extends Fragment {
 
         //favorites
         try {
-            ArrayList orders = dataHelper.initializer.loadFavorites();
+            ArrayList favorites = dataHelper.initializer.loadFavorites();
             //Recent Fav Layout
-            if (orders != null && orders.size() > 0) {
-                favCountText.setText("" + orders.size() + " " + getActivity().getResources().getString(R.string.favorites));
+            if (favorites != null && favorites.size() > 0) {
+                favCountText.setText("" + favorites.size() + " " + getActivity().getResources().getString(R.string.favorites));
                 recentFavLayout.setVisibility(View.VISIBLE);
                 recentFavRv = rootView.findViewById(R.id.recentFavRv);
                 recentFavRv.setHasFixedSize(true);
@@ -241,7 +243,7 @@ public class TrackingFragment extends Fragment {
                 recentFavRv.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
                 recentFavRv.setLayoutManager(linearLayoutManager);
-                RecentAdapter recentAdapter = new RecentAdapter(getActivity(), orders);
+                RecentAdapter recentAdapter = new RecentAdapter(getActivity(), favorites);
                 recentFavRv.setAdapter(recentAdapter);
             }
         } catch (Exception ex) {
@@ -324,7 +326,7 @@ public class TrackingFragment extends Fragment {
 
         // The plan carousel is built only when dietPlanData has been stored.
         if (!prefs.getString("dietPlanData", "").equals("")) {
-            ArrayList<DietItem> orders = new ArrayList<>();
+            ArrayList<DietItem> dietItems = new ArrayList<>();
 
             Calendar cal = Calendar.getInstance();
             Date today = cal.getTime();
@@ -371,7 +373,7 @@ public class TrackingFragment extends Fragment {
                     // any entry fails to parse, that entry is skipped and the rest are still
                     // added.
                     if (weekArr.getJSONObject(dayVal).has("exercises")) {
-                        Log.d("dietPlanData", "has exercise size: " + orders.size());
+                        Log.d("dietPlanData", "has exercise size: " + dietItems.size());
                         JSONArray myArr = weekArr.getJSONObject(dayVal).getJSONArray("exercises");
                         for (int j = 0; j < myArr.length(); j++) {
                             try {
@@ -425,12 +427,12 @@ public class TrackingFragment extends Fragment {
                                     }
                                 }
 
-                                orders.add(new DietItem(title, _id, duration, foodName, foodImage, code, serves, calor, carbs, fat, protein, showLocked));
+                                dietItems.add(new DietItem(title, _id, duration, foodName, foodImage, code, serves, calor, carbs, fat, protein, showLocked));
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
                         }
-                        Log.d("dietPlanData", "tracking size: " + orders.size());
+                        Log.d("dietPlanData", "tracking size: " + dietItems.size());
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -457,8 +459,8 @@ public class TrackingFragment extends Fragment {
 
             dietPlanRv.setLayoutManager(linearLayoutManager);
 
-            DietAdapter recentAdapter = new DietAdapter(getActivity(), orders);
-            dietPlanRv.setAdapter(recentAdapter);
+            DietAdapter dietAdapter = new DietAdapter(getActivity(), dietItems);
+            dietPlanRv.setAdapter(dietAdapter);
         }
 
         // The course card needs a current plan name and English. It is always hidden for the
@@ -469,10 +471,10 @@ public class TrackingFragment extends Fragment {
             exercisesText.setText(getResources().getString(R.string.your_course));
             exerciseNameText.setText(prefs.getString("currentPlanName", ""));
             dayWalkTotalTimeText.setText(prefs.getString("currentVideoTitle", ""));
-            ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(getActivity())
+            Glide.with(getActivity())
                     .load(prefs.getString("homeWorkoutTop", "http://media.example/wellness/Packs/w-keto-diet-p.png"))
-                    .placeholder(androidx.core.content.res.ResourcesCompat
-                            .getDrawable(getResources(), R.drawable.tile_default_diet , null))).into(walkImageView);
+                    .placeholder(ResourcesCompat
+                            .getDrawable(getResources(), R.drawable.tile_default_diet , null)).into(walkImageView);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -1085,7 +1087,7 @@ public class TrackingFragment extends Fragment {
 
         //WaterLevel Fancy Font
         try {
-            waterLevelText = (TextView) rootView.findViewById(R.id.waterLevelText);
+            waterLevelText = rootView.findViewById(R.id.waterLevelText);
             waterLevelText.setTypeface(loadTypeface(getContext()));
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -1574,7 +1576,7 @@ public class TrackingFragment extends Fragment {
                     }
                 }
 
-                ArrayList<CategoryItem> orders = new ArrayList<>();
+                ArrayList<CategoryItem> categories = new ArrayList<>();
 
                 int k = 0;
 
@@ -1610,7 +1612,7 @@ public class TrackingFragment extends Fragment {
 
                     // k counts only the entries that were kept, so insertion positions stay
                     // contiguous.
-                    orders.add(k, new CategoryItem(catName, catImage));
+                    categories.add(k, new CategoryItem(catName, catImage));
                     k = k + 1;
                 }
 
@@ -1623,8 +1625,8 @@ public class TrackingFragment extends Fragment {
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
                 recipeHomeRv.setLayoutManager(linearLayoutManager);
 
-                CategoryAdapter recentAdapter = new CategoryAdapter(getActivity(), orders);
-                recipeHomeRv.setAdapter(recentAdapter);
+                CategoryAdapter categoryAdapter = new CategoryAdapter(getActivity(), categories);
+                recipeHomeRv.setAdapter(categoryAdapter);
             }
         } catch (Exception ex) {
             // Any failure while building the categories hides the whole recipe section.
@@ -1761,8 +1763,8 @@ public class TrackingFragment extends Fragment {
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
                 recentPlanRv.setLayoutManager(linearLayoutManager);
 
-                PlanAdapter recentAdapter = new PlanAdapter(getActivity(), dietPlanList, dataHelper);
-                recentPlanRv.setAdapter(recentAdapter);
+                PlanAdapter planAdapter = new PlanAdapter(getActivity(), dietPlanList, dataHelper);
+                recentPlanRv.setAdapter(planAdapter);
             }
         } catch (Exception ex) {
             // A parse failure here hides the recent-plans section.
