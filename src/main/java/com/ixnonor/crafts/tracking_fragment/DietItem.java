@@ -3,7 +3,7 @@ package com.ixnonor.crafts.tracking_fragment;
 import java.io.Serializable;
 
 /**
- * Serializable card data; the constructor ignores recipeReadyMins, imageRes and recipeServings.
+ * Serializable card data; the constructor ignores id, duration and servings.
  */
 public class DietItem implements Serializable {
     String title;
@@ -16,7 +16,7 @@ public class DietItem implements Serializable {
     boolean locked;
 
     //Constructor of this class
-    public DietItem(String title, String recipeReadyMins, int imageRes, String name, String imageUrl, String recipeCode, String recipeServings, String calories, String carbs, String fat, String protein, boolean locked) {
+    public DietItem(String title, String id, int duration, String name, String imageUrl, String recipeCode, String servings, String calories, String carbs, String fat, String protein, boolean locked) {
         this.title = title;
         this.name = name;
         this.imageUrl = imageUrl;

@@ -83,9 +83,9 @@ public class RecentAdapter extends RecyclerView.Adapter<RecentViewHolder> {
         }
     }
 
-    public RecentAdapter(Context context, ArrayList<HomeCard> dietPlanArrayList) {
+    public RecentAdapter(Context context, ArrayList<HomeCard> favorites) {
         this.context = context;
-        this.items = dietPlanArrayList;
+        this.items = favorites;
         context.getSharedPreferences(context.getPackageName(), 0);
     }
 
