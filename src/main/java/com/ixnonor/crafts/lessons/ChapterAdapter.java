@@ -21,10 +21,10 @@ public class ChapterAdapter extends RecyclerView.Adapter<ChapterViewHolder> {
     ArrayList<ChapterItem> chapters;
 
     /**
-     * Only the context and chapter list are kept; the title and membership value are accepted but
+     * Only the context and chapter list are kept; the title and lesson position are accepted but
      * not stored.
      */
-    public ChapterAdapter(Context context, String titleStr, int memberShipRequired, ArrayList<ChapterItem> chapters) {
+    public ChapterAdapter(Context context, String titleStr, int lessonPosition, ArrayList<ChapterItem> chapters) {
         this.context = context;
         this.chapters = chapters;
         context.getSharedPreferences(

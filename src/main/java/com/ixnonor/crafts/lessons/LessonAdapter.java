@@ -131,11 +131,11 @@ public class LessonAdapter extends RecyclerView.Adapter<LessonViewHolder> {
 
         // Reloads the same preferences file that the constructor opened; the values read below are
         // not used.
-        prefs = context.getSharedPreferences(context.getPackageName(), android.content.Context.MODE_PRIVATE);
+        prefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
         final boolean startPlan = prefs.getBoolean("startPlan", false);
 
 
-        String viewType1 = prefs.getString("categoryName", "");
+        String categoryName = prefs.getString("categoryName", "");
 
 
         // Makes each card fill the width of the parent and wrap its content height.

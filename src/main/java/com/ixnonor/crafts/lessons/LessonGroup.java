@@ -3,8 +3,7 @@ package com.ixnonor.crafts.lessons;
 import java.util.ArrayList;
 
 /**
- * A titled group of chapters. Only the chapter list and backgroundStr are kept, and backgroundStr
- * becomes the title.
+ * A titled group of chapters. Only the title and the chapter list are kept.
  */
 public class LessonGroup {
 
@@ -13,11 +12,11 @@ public class LessonGroup {
 
     public LessonGroup(
             String isBackgroundStr,
-            String backgroundStr,
+            String title,
             ArrayList<ChapterItem> chapters,
             String introStr
     ) {
-        this.title = backgroundStr;
+        this.title = title;
         this.chapters = chapters;
     }
 
