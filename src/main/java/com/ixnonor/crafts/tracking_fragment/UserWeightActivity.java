@@ -112,32 +112,32 @@ public class UserWeightActivity extends AppCompatActivity {
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDomStorageEnabled(true);
         // The client gets the shared preferences and an empty string as its last argument.
-        WebClient newFragment = new WebClient(this, this, prefs, "");
-        webView.setWebViewClient(newFragment);
+        WebClient webClient = new WebClient(this, this, prefs, "");
+        webView.setWebViewClient(webClient);
         // Onboarding url, e.g. "...weight.html?<params>&appname=...&pageType=onboarding".
         String url = "file:///android_asset/onboarding/weight.html?"+tracker.buildParams(this)+"&appname=keto.weightloss.diet.plan";
-        String urlSecond = url + "&pageType=onboarding";
+        String onboardingUrl = url + "&pageType=onboarding";
 
-        String url1 = "file:///android_asset/onboarding/weight.html?"+tracker.buildParams(this)+"&appname=keto.weightloss.diet.plan";
-        String urlSecond1 = url1 + "&pageType=change";
+        String changeBaseUrl = "file:///android_asset/onboarding/weight.html?"+tracker.buildParams(this)+"&appname=keto.weightloss.diet.plan";
+        String changeUrl = changeBaseUrl + "&pageType=change";
 
         // The saved plan is appended only when non-empty, so an unset plan adds no empty "prefs="
         // parameter.
         if (!prefs.getString("prefsPlan", "").equals("")) {
-            urlSecond1 = urlSecond1 + "&prefs=";
-            urlSecond1 = urlSecond1 + prefs.getString("prefsPlan", "");
+            changeUrl = changeUrl + "&prefs=";
+            changeUrl = changeUrl + prefs.getString("prefsPlan", "");
         }
 
         // The fragment comes after all query parameters; anything appended after it would land in
         // the fragment instead of the query.
-        urlSecond1 = urlSecond1 + "#change";
+        changeUrl = changeUrl + "#change";
 
-        Log.d("weightWebview", "" + urlSecond1);
+        Log.d("weightWebview", "" + changeUrl);
 
         if (showPlanData) {
-            loadPage(webView, urlSecond1, this);
+            loadPage(webView, changeUrl, this);
         } else {
-            loadPage(webView, urlSecond, this);
+            loadPage(webView, onboardingUrl, this);
         }
     }
 }
