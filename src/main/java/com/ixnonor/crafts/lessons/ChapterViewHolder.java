@@ -25,20 +25,20 @@ public class ChapterViewHolder extends RecyclerView.ViewHolder {
 
     public ChapterViewHolder(View itemView) {
         super(itemView);
-        expandIcon = (ImageView) itemView.findViewById(
+        expandIcon = itemView.findViewById(
                 R.id.expandCollapseIconImageView
         );
-        titleText = (TextView) itemView.findViewById(
+        titleText = itemView.findViewById(
                 R.id.titleTextView
         );
-        durationText = (TextView) itemView.findViewById(
+        durationText = itemView.findViewById(
                 R.id.durationTextView
         );
 
-        durationOneText=(TextView) itemView.findViewById(
+        durationOneText=itemView.findViewById(
                 R.id.durationOneTextView
         );
-        topBar = (View) itemView.findViewById(R.id.topBarLayout);
-        descriptionText = (TextView) itemView.findViewById(R.id.descriptionTextView);
+        topBar = itemView.findViewById(R.id.topBarLayout);
+        descriptionText = itemView.findViewById(R.id.descriptionTextView);
     }
 }

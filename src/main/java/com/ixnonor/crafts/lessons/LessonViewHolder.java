@@ -31,19 +31,19 @@ public class LessonViewHolder extends RecyclerView.ViewHolder {
 
     public LessonViewHolder(View itemView) {
         super(itemView);
-        mainSetText = (TextView) itemView.findViewById(R.id.mainSetTextView);
+        mainSetText = itemView.findViewById(R.id.mainSetTextView);
         // Not used by LessonAdapter.
-        subSetRecycler = (RecyclerView) itemView.findViewById(R.id.subSetRecyclerView);
-        goalsRecycler = (RecyclerView) itemView.findViewById(R.id.goalsRV);
-        mainSetView = (View) itemView.findViewById(R.id.mainSetView);
+        subSetRecycler = itemView.findViewById(R.id.subSetRecyclerView);
+        goalsRecycler = itemView.findViewById(R.id.goalsRV);
+        mainSetView = itemView.findViewById(R.id.mainSetView);
         // This view must exist in every lesson layout, because onCreateViewHolder sets its layout
         // params with no null check.
-        rootLayout = (LinearLayout) itemView.findViewById(R.id.mainsetRootView);
-        startPlanCard = (CardView) itemView.findViewById(R.id.startPlanCard);
-        topImage = (ImageView) itemView.findViewById(R.id.dietTopImage);
-        headerText=(TextView)itemView.findViewById(R.id.mainSetTextViewHead);
+        rootLayout = itemView.findViewById(R.id.mainsetRootView);
+        startPlanCard = itemView.findViewById(R.id.startPlanCard);
+        topImage = itemView.findViewById(R.id.dietTopImage);
+        headerText=itemView.findViewById(R.id.mainSetTextViewHead);
 
-        descriptionText = (TextView) itemView.findViewById(R.id.descriptionTextView);
-        quotesText=(TextView) itemView.findViewById(R.id.quotesText);
+        descriptionText = itemView.findViewById(R.id.descriptionTextView);
+        quotesText=itemView.findViewById(R.id.quotesText);
     }
 }
