@@ -2,7 +2,6 @@ package com.ixnonor.crafts.tracking_fragment;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.core.content.res.ResourcesCompat;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.ixnonor.crafts.onboarding_activity.OnBoardingMainActivity;
 
 import java.util.ArrayList;
@@ -77,8 +75,7 @@ public class DietAdapter extends RecyclerView.Adapter<DietViewHolder> {
             holder.proteinText.setText(items.get(position).getProtein());
 
         // Loads the image url into the card, with the default diet tile as the fallback drawable.
-        RequestBuilder<Drawable> urlLoad = Glide.with(context).load(items.get(position).getImageUrl()).centerCrop().placeholder(ResourcesCompat.getDrawable(context.getResources(), R.drawable.tile_default_diet, null));
-        urlLoad.into(holder.imageView);
+        Glide.with(context).load(items.get(position).getImageUrl()).centerCrop().placeholder(ResourcesCompat.getDrawable(context.getResources(), R.drawable.tile_default_diet, null)).into(holder.imageView);
         
         // position is captured at bind time; if the list changes without a rebind, the click uses
         // the old index.

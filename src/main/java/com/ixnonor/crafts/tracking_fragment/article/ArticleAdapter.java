@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Handler;
@@ -17,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.core.content.res.ResourcesCompat;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.ixnonor.crafts.AppConfig;
 import com.ixnonor.crafts.activity.SecondMainActivity;
 import com.ixnonor.crafts.fragment.article_read.ArticleItem;
@@ -130,8 +128,7 @@ public class ArticleAdapter extends RecyclerView.Adapter<ArticleViewHolder> {
 
         holder.nameText.setText(items.get(position).getName());
 
-        RequestBuilder<Drawable> urlLoad = Glide.with(context).load(items.get(position).getImageUrl()).centerCrop().placeholder(ResourcesCompat.getDrawable(context.getResources(), R.drawable.tile_default_diet, null));
-        urlLoad.into(holder.imageView);
+        Glide.with(context).load(items.get(position).getImageUrl()).centerCrop().placeholder(ResourcesCompat.getDrawable(context.getResources(), R.drawable.tile_default_diet, null)).into(holder.imageView);
 
         holder.rootView.setOnClickListener(new View.OnClickListener() {
             @Override

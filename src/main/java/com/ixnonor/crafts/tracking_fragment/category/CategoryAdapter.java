@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.LayoutInflater;
@@ -16,7 +15,6 @@ import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.ixnonor.crafts.activity.MainActivity;
 import com.ixnonor.crafts.tracking_fragment.CategoryItem;
 
@@ -101,8 +99,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryViewHolder> {
         holder.nameText.setText(items.get(position).getName());
 
         // The placeholder drawable shows while the image loads or after it fails.
-        RequestBuilder<Drawable> reqValue = Glide.with(context).load(items.get(position).getImage()).centerInside();
-        reqValue.placeholder(ResourcesCompat.getDrawable(context.getResources(), R.drawable.tile_default_diet, null)).into(holder.imageView);
+        Glide.with(context).load(items.get(position).getImage()).centerInside().placeholder(ResourcesCompat.getDrawable(context.getResources(), R.drawable.tile_default_diet, null)).into(holder.imageView);
 
         holder.rootView.setOnClickListener(new View.OnClickListener() {
             @Override

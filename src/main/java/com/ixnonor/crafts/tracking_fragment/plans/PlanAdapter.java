@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.LayoutInflater;
@@ -17,7 +16,6 @@ import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.ixnonor.crafts.AppConfig;
 import com.ixnonor.crafts.diet_list.DietExploreActivity;
 import com.ixnonor.crafts.diet_list.DietPlan;
@@ -107,8 +105,7 @@ public class PlanAdapter extends RecyclerView.Adapter<PlanViewHolder> {
 
         holder.nameText.setText(items.get(position).getName());
 
-        RequestBuilder<Drawable> reqValue = Glide.with(context).load(items.get(position).getImage()).centerCrop();
-        reqValue.placeholder(ResourcesCompat.getDrawable(context.getResources(), R.drawable.tile_default_diet, null)).into(holder.imageView);
+        Glide.with(context).load(items.get(position).getImage()).centerCrop().placeholder(ResourcesCompat.getDrawable(context.getResources(), R.drawable.tile_default_diet, null)).into(holder.imageView);
 
         holder.rootView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -138,8 +138,7 @@ public class RecentAdapter extends RecyclerView.Adapter<RecentViewHolder> {
                 glideUrl.error(Glide.with(context).load(items.get(position).getSummary()));
                 glideUrl.into(holder.imageView);
             } else {
-                RequestBuilder<Drawable> reqValue = Glide.with(context).load(items.get(position).getSummary());
-                reqValue.placeholder(ResourcesCompat.getDrawable(context.getResources(), R.drawable.tile_default_diet, null)).into(holder.imageView);
+                Glide.with(context).load(items.get(position).getSummary()).placeholder(ResourcesCompat.getDrawable(context.getResources(), R.drawable.tile_default_diet, null)).into(holder.imageView);
             }
 
         } catch (Exception e) {
