@@ -1412,13 +1412,13 @@ public class TrackingFragment extends Fragment {
         ArrayList<ArticleItem> articles = new ArrayList<>();
         try {
             //articles json cached in shared preferences
-            String JsonValue = prefs.getString("jsonval", "");
+            String jsonValue = prefs.getString("jsonval", "");
 
-            if (JsonValue.equals("")) {
+            if (jsonValue.equals("")) {
                 return;
             }
 
-            JSONArray jsonArray = new JSONArray(JsonValue);
+            JSONArray jsonArray = new JSONArray(jsonValue);
 
             //return if not enough articles
             if (jsonArray.length() <= 3) {

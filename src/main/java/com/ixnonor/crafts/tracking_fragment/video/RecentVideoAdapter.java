@@ -162,7 +162,6 @@ public class RecentVideoAdapter extends RecyclerView.Adapter<RecentVideoViewHold
         } else {
             currentView = LayoutInflater.from(context).inflate(R.layout.recent_video_content, parent, false);
         }
-        RecentVideoViewHolder viewHolder = new RecentVideoViewHolder(currentView);
-        return viewHolder;
+        return new RecentVideoViewHolder(currentView);
     }
 }
