@@ -20,10 +20,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
+import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.ixnonor.crafts.AppConfig;
 import com.ixnonor.crafts.activity.MainActivity;
@@ -34,8 +36,10 @@ import com.ixnonor.crafts.fragment.aerobic.AerobicActivity;
 import com.ixnonor.crafts.fragment.article_read.ArticleItem;
 import com.ixnonor.crafts.onboarding_activity.OnBoardingMainActivity;
 import com.ixnonor.crafts.tracking_fragment.article.ArticleAdapter;
+import com.ixnonor.crafts.tracking_fragment.category.CategoryAdapter;
 import com.ixnonor.crafts.tracking_fragment.recent.RecentAdapter;
 import com.ixnonor.crafts.tracking_fragment.plans.PlanAdapter;
+import com.ixnonor.crafts.tracking_fragment.video.RecentVideoAdapter;
 
 import java.text.DateFormat;
 import java.text.DecimalFormat;
@@ -227,19 +231,19 @@ public class TrackingFragment extends Fragment {
 
         //favorites
         try {
-            ArrayList orders = dataHelper.initializer.loadFavorites();
+            ArrayList favorites = dataHelper.initializer.loadFavorites();
             //Recent Fav Layout
-            if (orders != null && orders.size() > 0) {
-                favCountText.setText("" + orders.size() + " " + getActivity().getResources().getString(R.string.favorites));
+            if (favorites != null && favorites.size() > 0) {
+                favCountText.setText("" + favorites.size() + " " + getActivity().getResources().getString(R.string.favorites));
                 recentFavLayout.setVisibility(View.VISIBLE);
                 recentFavRv = rootView.findViewById(R.id.recentFavRv);
                 recentFavRv.setHasFixedSize(true);
                 recentFavRv.setItemViewCacheSize(20);
                 recentFavRv.setDrawingCacheEnabled(true);
                 recentFavRv.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
-                LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
-                recentFavRv.setLayoutManager(linearLayoutManager1);
-                RecentAdapter recentAdapter = new RecentAdapter(getActivity(), orders);
+                LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
+                recentFavRv.setLayoutManager(linearLayoutManager);
+                RecentAdapter recentAdapter = new RecentAdapter(getActivity(), favorites);
                 recentFavRv.setAdapter(recentAdapter);
             }
         } catch (Exception ex) {
@@ -322,7 +326,7 @@ public class TrackingFragment extends Fragment {
 
         // The plan carousel is built only when dietPlanData has been stored.
         if (!prefs.getString("dietPlanData", "").equals("")) {
-            ArrayList<DietItem> orders = new ArrayList<>();
+            ArrayList<DietItem> dietItems = new ArrayList<>();
 
             Calendar cal = Calendar.getInstance();
             Date today = cal.getTime();
@@ -369,7 +373,7 @@ public class TrackingFragment extends Fragment {
                     // any entry fails to parse, that entry is skipped and the rest are still
                     // added.
                     if (weekArr.getJSONObject(dayVal).has("exercises")) {
-                        Log.d("dietPlanData", "has exercise size: " + orders.size());
+                        Log.d("dietPlanData", "has exercise size: " + dietItems.size());
                         JSONArray myArr = weekArr.getJSONObject(dayVal).getJSONArray("exercises");
                         for (int j = 0; j < myArr.length(); j++) {
                             try {
@@ -423,12 +427,12 @@ public class TrackingFragment extends Fragment {
                                     }
                                 }
 
-                                orders.add(new DietItem(title, _id, duration, foodName, foodImage, code, serves, calor, carbs, fat, protein, showLocked));
+                                dietItems.add(new DietItem(title, _id, duration, foodName, foodImage, code, serves, calor, carbs, fat, protein, showLocked));
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
                         }
-                        Log.d("dietPlanData", "tracking size: " + orders.size());
+                        Log.d("dietPlanData", "tracking size: " + dietItems.size());
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -451,12 +455,12 @@ public class TrackingFragment extends Fragment {
             dietPlanRv.setDrawingCacheEnabled(true);
             dietPlanRv.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
 
-            LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
 
-            dietPlanRv.setLayoutManager(linearLayoutManager1);
+            dietPlanRv.setLayoutManager(linearLayoutManager);
 
-            DietAdapter recentAdapter = new DietAdapter(getActivity(), orders);
-            dietPlanRv.setAdapter(recentAdapter);
+            DietAdapter dietAdapter = new DietAdapter(getActivity(), dietItems);
+            dietPlanRv.setAdapter(dietAdapter);
         }
 
         // The course card needs a current plan name and English. It is always hidden for the
@@ -467,10 +471,10 @@ public class TrackingFragment extends Fragment {
             exercisesText.setText(getResources().getString(R.string.your_course));
             exerciseNameText.setText(prefs.getString("currentPlanName", ""));
             dayWalkTotalTimeText.setText(prefs.getString("currentVideoTitle", ""));
-            ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(getActivity())
+            Glide.with(getActivity())
                     .load(prefs.getString("homeWorkoutTop", "http://media.example/wellness/Packs/w-keto-diet-p.png"))
-                    .placeholder(androidx.core.content.res.ResourcesCompat
-                            .getDrawable(getResources(), R.drawable.tile_default_diet , null))).into(walkImageView);
+                    .placeholder(ResourcesCompat
+                            .getDrawable(getResources(), R.drawable.tile_default_diet , null)).into(walkImageView);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -543,17 +547,17 @@ public class TrackingFragment extends Fragment {
         glassFifteen = rootView.findViewById(R.id.glass_fifteen);
         glassSixteen = rootView.findViewById(R.id.glass_sixteen);
 
-        Date today3 = Calendar.getInstance().getTime();
+        Date now = Calendar.getInstance().getTime();
 
-        SimpleDateFormat simpleDate2 = new SimpleDateFormat("dd-MMM-yyyy", Locale.getDefault());
+        SimpleDateFormat dayFormat = new SimpleDateFormat("dd-MMM-yyyy", Locale.getDefault());
 
-        String currentDate2 = simpleDate2.format(today3);
+        String todayDate = dayFormat.format(now);
 
         // The water counters reset once per calendar day. The check compares the stored day string
         // against today's date formatted as dd-MMM-yyyy. Because the format uses the default
         // locale, changing the locale also changes the string and causes a reset.
-        if (!prefs.getString("waterClear", "").equals(currentDate2)) {
-            prefs.edit().putString("waterClear", currentDate2).apply();
+        if (!prefs.getString("waterClear", "").equals(todayDate)) {
+            prefs.edit().putString("waterClear", todayDate).apply();
             prefs.edit().putInt("currentGlassDrink", 0).apply();
             prefs.edit().putInt("currentDrinkAmount", 0).apply();
             prefs.edit().putBoolean("waterMax", false).apply();
@@ -969,23 +973,23 @@ public class TrackingFragment extends Fragment {
             try {
                 String itemVal = prefs.getString("prefsPlan", "");
                 Log.d("prefsPlan", "itemval: " + itemVal);
-                JSONObject weightVisor = new JSONObject(itemVal);
-                if (weightVisor.has("weight")) {
+                JSONObject planJson = new JSONObject(itemVal);
+                if (planJson.has("weight")) {
                     // The weight from prefsPlan is copied in only while no user weight is stored.
                     // After that, the stored userWeightVal and targetWeight take priority.
                     if (prefs.getString("userWeightVal", "").equals("")) {
 
                         // The unit is Kg when the plan weight text contains "kg" in any case.
                         // Otherwise it is Lb.
-                        if (weightVisor.getString("weight").toLowerCase().contains("kg")) {
+                        if (planJson.getString("weight").toLowerCase().contains("kg")) {
                             prefs.edit().putString("WeightKgorLb", "Kg").apply();
                         } else {
                             prefs.edit().putString("WeightKgorLb", "Lb").apply();
                         }
-                        prefs.edit().putString("userWeightVal", weightVisor.getString("weight")).apply();
-                        prefs.edit().putString("targetWeight", weightVisor.getString("tweight")).apply();
-                        currentWeightText.setText(weightVisor.getString("weight"));
-                        goalWeightText.setText(getResources().getString(R.string.goal_text) + ": " + weightVisor.getString("tweight"));
+                        prefs.edit().putString("userWeightVal", planJson.getString("weight")).apply();
+                        prefs.edit().putString("targetWeight", planJson.getString("tweight")).apply();
+                        currentWeightText.setText(planJson.getString("weight"));
+                        goalWeightText.setText(getResources().getString(R.string.goal_text) + ": " + planJson.getString("tweight"));
                     } else {
                         goalWeightText.setText(getResources().getString(R.string.goal_text) + ": " + prefs.getString("targetWeight", ""));
                         currentWeightText.setText(prefs.getString("userWeightVal", ""));
@@ -1083,7 +1087,7 @@ public class TrackingFragment extends Fragment {
 
         //WaterLevel Fancy Font
         try {
-            waterLevelText = (TextView) rootView.findViewById(R.id.waterLevelText);
+            waterLevelText = rootView.findViewById(R.id.waterLevelText);
             waterLevelText.setTypeface(loadTypeface(getContext()));
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -1108,39 +1112,39 @@ public class TrackingFragment extends Fragment {
                     Date today = Calendar.getInstance().getTime();
                     SimpleDateFormat simpleDate = new SimpleDateFormat("dd-MMM-yyyy", Locale.getDefault());
 
-                    String currentDate3 = simpleDate.format(today);
-                    SharedPreferences sharedPref0 = getContext().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE);
+                    String currentDate = simpleDate.format(today);
+                    SharedPreferences sharedPref = getContext().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE);
 
                     // articles are refreshed at most once a day
-                    if (!sharedPref0.getString("articleSeed", "").equals(currentDate3)) {
-                        getContext().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE).edit().putString("articleSeed", currentDate3).apply();
+                    if (!sharedPref.getString("articleSeed", "").equals(currentDate)) {
+                        getContext().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE).edit().putString("articleSeed", currentDate).apply();
 
                         // The base article URL is followed by the helper's query string.
-                        String url2 = getContext().getString(R.string.app_article_url) + dataHelper.buildUrlQuery(getActivity());
+                        String articleUrl = getContext().getString(R.string.app_article_url) + dataHelper.buildUrlQuery(getActivity());
 
                         // For the package named in this literal, non-English languages ask for a
                         // language-specific app name. English adds nothing.
                         if (getContext().getPackageName().equals("com.ixnonor.ketorecipes")) {
 
                             if (prefs.getString("languageset", "en").equals("ar")) {
-                                url2 = url2 + "&appname=com.ixnonor.ketorecipes_ar";
+                                articleUrl = articleUrl + "&appname=com.ixnonor.ketorecipes_ar";
                             } else if (prefs.getString("languageset", "en").equals("ru")) {
-                                url2 = url2 + "&appname=com.ixnonor.ketorecipes_ru";
+                                articleUrl = articleUrl + "&appname=com.ixnonor.ketorecipes_ru";
                             } else if (prefs.getString("languageset", "en").equals("fr")) {
-                                url2 = url2 + "&appname=com.ixnonor.ketorecipes_fr";
+                                articleUrl = articleUrl + "&appname=com.ixnonor.ketorecipes_fr";
                             } else if (prefs.getString("languageset", "en").equals("es")) {
-                                url2 = url2 + "&appname=com.ixnonor.ketorecipes_es";
+                                articleUrl = articleUrl + "&appname=com.ixnonor.ketorecipes_es";
                             } else if (prefs.getString("languageset", "en").equals("pl")) {
-                                url2 = url2 + "&appname=com.ixnonor.ketorecipes_pl";
+                                articleUrl = articleUrl + "&appname=com.ixnonor.ketorecipes_pl";
                             }
                         }
                         try {
                             // The request asks for the first page, with up to 60 articles.
-                            url2 = url2 + "&rstream&page=1&num=60";
+                            articleUrl = articleUrl + "&rstream&page=1&num=60";
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
-                        dataHelper.getSecondaryManager().get(getContext(), url2, new com.loopj.android.http.AsyncHttpResponseHandler() {
+                        dataHelper.getSecondaryManager().get(getContext(), articleUrl, new com.loopj.android.http.AsyncHttpResponseHandler() {
                             // Success: cache the articles and show them
                             @Override
                             public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBody) {
@@ -1201,15 +1205,15 @@ public class TrackingFragment extends Fragment {
         }
 
         //get current date
-        Date c4 = Calendar.getInstance().getTime();
-        SimpleDateFormat df4 = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
-        String formattedDateToday = df4.format(c4);
+        Date today = Calendar.getInstance().getTime();
+        SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
+        String formattedDateToday = dateFormat.format(today);
         String sharedPrefCurrentDate = prefs.getString("fCurrentDate", "");
 
         if (sharedPrefCurrentDate != null && !sharedPrefCurrentDate.equals("")) {
             try {
-                Date date1 = df4.parse(sharedPrefCurrentDate);
-                df4.parse(formattedDateToday).getTime();
+                Date date1 = dateFormat.parse(sharedPrefCurrentDate);
+                dateFormat.parse(formattedDateToday).getTime();
                 date1.getTime();
             } catch (ParseException e) {
                 Log.d("wefaraefw", "error " + e.getMessage());
@@ -1408,13 +1412,13 @@ public class TrackingFragment extends Fragment {
         ArrayList<ArticleItem> articles = new ArrayList<>();
         try {
             //articles json cached in shared preferences
-            String JsonValue = prefs.getString("jsonval", "");
+            String jsonValue = prefs.getString("jsonval", "");
 
-            if (JsonValue.equals("")) {
+            if (jsonValue.equals("")) {
                 return;
             }
 
-            JSONArray jsonArray = new JSONArray(JsonValue);
+            JSONArray jsonArray = new JSONArray(jsonValue);
 
             //return if not enough articles
             if (jsonArray.length() <= 3) {
@@ -1538,22 +1542,22 @@ public class TrackingFragment extends Fragment {
                     Date today = Calendar.getInstance().getTime();
                     SimpleDateFormat simpleDate = new SimpleDateFormat("dd-MMM-yyyy", Locale.getDefault());
 
-                    String currentDate2 = simpleDate.format(today);
-                    SharedPreferences sharedPref0 = getContext().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE);
+                    String currentDate = simpleDate.format(today);
+                    SharedPreferences sharedPref = getContext().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE);
 
-                    if (!sharedPref0.getString("categoryHomeSeed", "").equals(currentDate2)) {
-                        getContext().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE).edit().putString("categoryHomeSeed", currentDate2).apply();
+                    if (!sharedPref.getString("categoryHomeSeed", "").equals(currentDate)) {
+                        getContext().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE).edit().putString("categoryHomeSeed", currentDate).apply();
                         getContext().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE).edit().putInt("randomCatefory", randomCatNum).apply();
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
 
-                SharedPreferences sharedPref0 = getContext().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE);
+                SharedPreferences sharedPref = getContext().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE);
 
                 int midCatValue = jsonArray.length() / 2;
                 // If no start has been saved, the window starts at the middle of the list.
-                int randomCategory = sharedPref0.getInt("randomCatefory", midCatValue);
+                int randomCategory = sharedPref.getInt("randomCatefory", midCatValue);
 
                 int startForLoop = 0;
                 int endForLoop = Math.min(2, jsonArray.length() - 1);
@@ -1572,7 +1576,7 @@ public class TrackingFragment extends Fragment {
                     }
                 }
 
-                ArrayList<CategoryItem> orders = new ArrayList<>();
+                ArrayList<CategoryItem> categories = new ArrayList<>();
 
                 int k = 0;
 
@@ -1608,7 +1612,7 @@ public class TrackingFragment extends Fragment {
 
                     // k counts only the entries that were kept, so insertion positions stay
                     // contiguous.
-                    orders.add(k, new CategoryItem(catName, catImage));
+                    categories.add(k, new CategoryItem(catName, catImage));
                     k = k + 1;
                 }
 
@@ -1621,8 +1625,8 @@ public class TrackingFragment extends Fragment {
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
                 recipeHomeRv.setLayoutManager(linearLayoutManager);
 
-                com.ixnonor.crafts.tracking_fragment.category.DietAdapter recentAdapter = new com.ixnonor.crafts.tracking_fragment.category.DietAdapter(getActivity(), orders);
-                recipeHomeRv.setAdapter(recentAdapter);
+                CategoryAdapter categoryAdapter = new CategoryAdapter(getActivity(), categories);
+                recipeHomeRv.setAdapter(categoryAdapter);
             }
         } catch (Exception ex) {
             // Any failure while building the categories hides the whole recipe section.
@@ -1650,9 +1654,9 @@ public class TrackingFragment extends Fragment {
         try {
             String dietPlans = prefs.getString("dietListJson", "");
             if (!dietPlans.equals("")) {
-                JSONObject plansFistJson = new JSONObject(dietPlans);
+                JSONObject plansJson = new JSONObject(dietPlans);
 
-                JSONArray homeArr = plansFistJson.getJSONObject("home").getJSONArray("plans");
+                JSONArray homeArr = plansJson.getJSONObject("home").getJSONArray("plans");
 
                 int endNum = Math.min(homeArr.length(), 2);
 
@@ -1664,21 +1668,21 @@ public class TrackingFragment extends Fragment {
                     Date today = Calendar.getInstance().getTime();
                     SimpleDateFormat simpleDate = new SimpleDateFormat("dd-MMM-yyyy", Locale.getDefault());
 
-                    String currentDate2 = simpleDate.format(today);
-                    SharedPreferences sharedPref0 = getContext().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE);
+                    String currentDate = simpleDate.format(today);
+                    SharedPreferences sharedPref = getContext().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE);
 
-                    if (!sharedPref0.getString("categoryPlanSeed", "").equals(currentDate2)) {
-                        getContext().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE).edit().putString("categoryPlanSeed", currentDate2).apply();
+                    if (!sharedPref.getString("categoryPlanSeed", "").equals(currentDate)) {
+                        getContext().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE).edit().putString("categoryPlanSeed", currentDate).apply();
                         getContext().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE).edit().putInt("randomPlanNo", randomPlanNum).apply();
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
 
-                SharedPreferences sharedPref0 = getContext().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE);
+                SharedPreferences sharedPref = getContext().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE);
 
                 int midVal = homeArr.length() / 2;
-                int randomVal = sharedPref0.getInt("randomPlanNo", midVal);
+                int randomVal = sharedPref.getInt("randomPlanNo", midVal);
 
                 int startForLoop = 0;
                 int endForLoop = homeArr.length() - 1;
@@ -1725,8 +1729,8 @@ public class TrackingFragment extends Fragment {
                     try {
                         // Values 0 and 5 both fall through to the default label, so "trending"
                         // comes up twice as often as each of the other labels.
-                        int randomNum1 = new Random().nextInt(6);
-                        switch (randomNum1) {
+                        int labelIndex = new Random().nextInt(6);
+                        switch (labelIndex) {
                             case 1:
                                 result = getContext().getResources().getString(R.string.featured);
                                 break;
@@ -1756,11 +1760,11 @@ public class TrackingFragment extends Fragment {
                 recentPlanRv.setDrawingCacheEnabled(true);
                 recentPlanRv.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
 
-                LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
-                recentPlanRv.setLayoutManager(linearLayoutManager1);
+                LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
+                recentPlanRv.setLayoutManager(linearLayoutManager);
 
-                PlanAdapter recentAdapter = new PlanAdapter(getActivity(), dietPlanList, dataHelper);
-                recentPlanRv.setAdapter(recentAdapter);
+                PlanAdapter planAdapter = new PlanAdapter(getActivity(), dietPlanList, dataHelper);
+                recentPlanRv.setAdapter(planAdapter);
             }
         } catch (Exception ex) {
             // A parse failure here hides the recent-plans section.
@@ -1780,7 +1784,7 @@ public class TrackingFragment extends Fragment {
                 // The recent videos are read from the "recentVideo" array nested under the same
                 // key name.
                 JSONArray recentArr = videosJsonFirst.getJSONArray("recentVideo");
-                ArrayList<DietItem2> recentVideoList = new ArrayList<>();
+                ArrayList<RecentVideoItem> recentVideoList = new ArrayList<>();
 
                 // values carry over from the previous entry when a key is missing
                 String channelName = "",
@@ -1823,7 +1827,7 @@ public class TrackingFragment extends Fragment {
                     }
 
                     // There is one list entry for each array element, in array order.
-                    recentVideoList.add(i, new DietItem2(channelName, videoTitle, video_code, imageUrl));
+                    recentVideoList.add(i, new RecentVideoItem(channelName, videoTitle, video_code, imageUrl));
                 }
 
                 recentVideoRv = rootView.findViewById(R.id.recentVideoRv);
@@ -1835,7 +1839,7 @@ public class TrackingFragment extends Fragment {
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
                 recentVideoRv.setLayoutManager(linearLayoutManager);
 
-                com.ixnonor.crafts.tracking_fragment.diet.DietAdapter recentVideoAdapter = new com.ixnonor.crafts.tracking_fragment.diet.DietAdapter(getActivity(), recentVideoList);
+                RecentVideoAdapter recentVideoAdapter = new RecentVideoAdapter(getActivity(), recentVideoList);
                 recentVideoRv.setAdapter(recentVideoAdapter);
 
             }
