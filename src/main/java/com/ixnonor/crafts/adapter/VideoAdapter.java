@@ -133,42 +133,42 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         if(position==4 || position==5){
             try {
-                final ArticleHolder holder1 = (ArticleHolder) holder;
+                final ArticleHolder articleHolder = (ArticleHolder) holder;
                 // Until setArticles supplies a list, the article row stays collapsed instead of
                 // showing an empty strip.
                 if (articles == null) {
-                    holder1.articleLayout.setVisibility(View.GONE);
+                    articleHolder.articleLayout.setVisibility(View.GONE);
                     return;
                 }
                 try {
                     // Each holder keeps the list it was last built for. A later bind of the same
                     // list returns here and leaves that holder as it is; a new setArticles list is
                     // built again.
-                    if (holder1.articlesLoaded == articles) {
+                    if (articleHolder.articlesLoaded == articles) {
                         return;
                     }
                     try {
                         Log.d("holdererror", "inside");
-                        holder1.articleRecycler.setHasFixedSize(true);
-                        holder1.articleRecycler.setItemViewCacheSize(20);
+                        articleHolder.articleRecycler.setHasFixedSize(true);
+                        articleHolder.articleRecycler.setItemViewCacheSize(20);
                         LinearLayoutManager recyclerViewLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
-                        holder1.articleRecycler.setLayoutManager(recyclerViewLayoutManager);
+                        articleHolder.articleRecycler.setLayoutManager(recyclerViewLayoutManager);
                         ArticleAdapter articleAdapter = new ArticleAdapter(context, articles);
-                        holder1.articleRecycler.setAdapter(articleAdapter);
+                        articleHolder.articleRecycler.setAdapter(articleAdapter);
 
                         try {
 
-                            holder1.articleLayout.setVisibility(View.VISIBLE);
+                            articleHolder.articleLayout.setVisibility(View.VISIBLE);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     } catch (Exception ex) {
-                        holder1.articleLayout.setVisibility(View.GONE);
+                        articleHolder.articleLayout.setVisibility(View.GONE);
                         ex.printStackTrace();
                     }
                     // The list is kept even when building the inner list threw and the layout was
                     // hidden, so that bind is not retried.
-                    holder1.articlesLoaded = articles;
+                    articleHolder.articlesLoaded = articles;
                 } catch (Exception e) {
                     Log.d("holdererror", e.getMessage());
                     e.printStackTrace();
@@ -185,26 +185,26 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 return;
             }
             try {
-                final VideoHolder holder1 = (VideoHolder) holder;
+                final VideoHolder articleHolder = (VideoHolder) holder;
                 try {
                     // The title view is only ever hidden here and never made visible again. The
                     // one-holder-per-position rule above keeps this from leaking into another row.
                     if (items.get(position).getTitle().isEmpty()) {
-                        holder1.titleText.setVisibility(View.GONE);
+                        articleHolder.titleText.setVisibility(View.GONE);
                     }
-                    holder1.titleText.setText(items.get(position).getTitle());
+                    articleHolder.titleText.setText(items.get(position).getTitle());
 
                     try {
-                        holder1.authorText.setText(items.get(position).getLink());
+                        articleHolder.authorText.setText(items.get(position).getLink());
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
-                    holder1.authorText.setTypeface(authorTypeface);
-                    holder1.authorText.setVisibility(View.GONE);
+                    articleHolder.authorText.setTypeface(authorTypeface);
+                    articleHolder.authorText.setVisibility(View.GONE);
 
                     try {
-                        holder1.viewsText.setTypeface(authorTypeface);
-                        holder1.viewsText.setText(items.get(position).getViewsLabel());
+                        articleHolder.viewsText.setTypeface(authorTypeface);
+                        articleHolder.viewsText.setText(items.get(position).getViewsLabel());
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
@@ -213,18 +213,18 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         // The literal string "null" counts as empty as well. INVISIBLE keeps the
                         // row height steady, where GONE would collapse it.
                         if (items.get(position).getViewsLabel() == null || items.get(position).getViewsLabel().equals("") || items.get(position).getViewsLabel().equals("null")) {
-                            holder1.viewsText.setVisibility(View.INVISIBLE);
+                            articleHolder.viewsText.setVisibility(View.INVISIBLE);
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
-                    holder1.titleText.setTypeface(titleTypeface);
+                    articleHolder.titleText.setTypeface(titleTypeface);
 
 
                     try {
-                        holder1.titleText.setTextColor(ContextCompat.getColor(context, R.color.videoTextColor));
-                        holder1.textContainer.setBackgroundColor(ContextCompat.getColor(context, R.color.videoCard));
-                        holder1.tagsLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.videoCard));
+                        articleHolder.titleText.setTextColor(ContextCompat.getColor(context, R.color.videoTextColor));
+                        articleHolder.textContainer.setBackgroundColor(ContextCompat.getColor(context, R.color.videoCard));
+                        articleHolder.tagsLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.videoCard));
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -255,14 +255,14 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
                     // Chips are rebuilt from scratch on every bind. Without clearing first, a
                     // rebind would add a duplicate set.
-                    holder1.tagsLayout.removeAllViews();
+                    articleHolder.tagsLayout.removeAllViews();
                     if (items.get(position).getTags().size() > 0) {
 
 
                         // At most 12 chips are created per card, however many tags the item has.
                         for (int count = 0; count < items.get(position).getTags().size() && count < 12; count ++ ){
                             try {
-                                final ViewGroup topChip = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.topchip_new_chips, holder1.tagsLayout, false);
+                                final ViewGroup topChip = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.topchip_new_chips, articleHolder.tagsLayout, false);
                                 final TextView chipView = topChip.findViewById(R.id.topchiptext);
                                 chipView.setText(items.get(position).getTags().get(count));
                                 // This loads the font file from assets again for each chip.
@@ -391,7 +391,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                 // true. Otherwise every chip is shown, though tapping the current
                                 // one still does nothing.
                                 if( ! useTagUrl || !items.get(position).getTags().get(tagIndex).equals(tag) ) {
-                                    holder1.tagsLayout.addView(topChip);
+                                    articleHolder.tagsLayout.addView(topChip);
                                 }
 
                             } catch (Exception e) {
@@ -408,21 +408,21 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     // variant. A second request for the original URL is passed along with it. The
                     // catch below retries with only the original URL.
                     if(items.get(position).getImageUrl().contains("hqdefault")){
-                        (com.bumptech.glide.Glide.with(context).load(items.get(position).getImageUrl().replace("hqdefault","hq720")).placeholder(ResourcesCompat.getDrawable(context.getResources(), R.drawable.tile_default_diet, null))).error(com.bumptech.glide.Glide.with(context).load(items.get(position).getImageUrl())).into(holder1.thumbnail);
+                        (com.bumptech.glide.Glide.with(context).load(items.get(position).getImageUrl().replace("hqdefault","hq720")).placeholder(ResourcesCompat.getDrawable(context.getResources(), R.drawable.tile_default_diet, null))).error(com.bumptech.glide.Glide.with(context).load(items.get(position).getImageUrl())).into(articleHolder.thumbnail);
                     }else {
 
-                        (com.bumptech.glide.Glide.with(context).load(items.get(position).getImageUrl()).placeholder(ResourcesCompat.getDrawable(context.getResources(), R.drawable.tile_default_diet, null))).into(holder1.thumbnail);
+                        (com.bumptech.glide.Glide.with(context).load(items.get(position).getImageUrl()).placeholder(ResourcesCompat.getDrawable(context.getResources(), R.drawable.tile_default_diet, null))).into(articleHolder.thumbnail);
                     }
                 }catch (Exception ex){
 
-                    (com.bumptech.glide.Glide.with(context).load(items.get(position).getImageUrl()).placeholder(ResourcesCompat.getDrawable(context.getResources(), R.drawable.tile_default_diet, null))).into(holder1.thumbnail);
+                    (com.bumptech.glide.Glide.with(context).load(items.get(position).getImageUrl()).placeholder(ResourcesCompat.getDrawable(context.getResources(), R.drawable.tile_default_diet, null))).into(articleHolder.thumbnail);
                     ex.printStackTrace();
                 }
                 // This final copy lets the click listener and the delayed re-enable reach the
                 // holder's card.
-                final VideoHolder finalHolder = holder1;
+                final VideoHolder finalHolder = articleHolder;
 
-                holder1.cardView.setOnClickListener(new View.OnClickListener() {
+                articleHolder.cardView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
 
