@@ -72,7 +72,7 @@ public class AppConfig {
 		return primaryManager;
 	}
 
-	public CacheStore initializer;
+	public CacheStore cacheStore;
 	public static int loadCount = 0;
 	public static boolean premium = false;
 	public static String admobOverride = "false";
@@ -332,9 +332,9 @@ public class AppConfig {
 
 
 		try{
-			if(initializer == null){
-				initializer = new CacheStore(context);
-				initializer.open();
+			if(cacheStore == null){
+				cacheStore = new CacheStore(context);
+				cacheStore.open();
 			}
 		} catch(Exception e){
 			e.printStackTrace();

@@ -116,7 +116,7 @@ public class DeepLinkWebViewClient extends WebViewClient {
     public void refreshFavStatus(String title, String code){
         Log.d("checkFavs", "code : " + code);
         try {
-            boolean isFav = appUtils.initializer.isFavorite(title.toUpperCase());
+            boolean isFav = appUtils.cacheStore.isFavorite(title.toUpperCase());
             if(isFav){
                 injectJavascript("setFavStatus("+jsString(code)+",true)");
             } else {
@@ -137,15 +137,15 @@ public class DeepLinkWebViewClient extends WebViewClient {
             if (AppConfig.premium || !pref.getBoolean("firstfav", false) || (AppConfig.monthlyPrice == null || AppConfig.monthlyPrice.isEmpty() || AppConfig.monthlyPrice.equals("0"))) {
                 try {
                     pref.edit().putBoolean("firstfav", true).apply();
-                    if (!appUtils.initializer.isFavorite(homeCard.getTitle().toUpperCase())) {
-                        appUtils.initializer.saveFavorite(homeCard.getTitle().toUpperCase(), homeCard);
+                    if (!appUtils.cacheStore.isFavorite(homeCard.getTitle().toUpperCase())) {
+                        appUtils.cacheStore.saveFavorite(homeCard.getTitle().toUpperCase(), homeCard);
                         Snackbar.make(webView, "Video added to your favourites", Snackbar.LENGTH_SHORT).show();
-                        saveFavourites(appUtils.initializer.loadFavorites());
+                        saveFavourites(appUtils.cacheStore.loadFavorites());
                         injectJavascript("setFavStatus("+jsString(code)+",true)");
                     } else {
-                        appUtils.initializer.removeFavorite(homeCard.getTitle().toUpperCase(), homeCard);
+                        appUtils.cacheStore.removeFavorite(homeCard.getTitle().toUpperCase(), homeCard);
                         Snackbar.make(webView, "Video removed from your favourites", Snackbar.LENGTH_SHORT).show();
-                        saveFavourites(appUtils.initializer.loadFavorites());
+                        saveFavourites(appUtils.cacheStore.loadFavorites());
                         injectJavascript("setFavStatus("+jsString(code)+",false)");
                     }
                 } catch (Exception e) {

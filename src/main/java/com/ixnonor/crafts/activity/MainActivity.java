@@ -1587,7 +1587,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
 
         if (getIntent().getBooleanExtra("searchFragment", false)) { // the search lists the home's categories, as populateBanners collects them
             try {
-                JSONArray home = new JSONArray(appHelper.initializer.loadHome());
+                JSONArray home = new JSONArray(appHelper.cacheStore.loadHome());
                 for (int i = 1; i < home.length(); i++) {
                     String category = home.getJSONObject(i).optString("category");
                     if (!category.trim().isEmpty() && !category.trim().equals("premium")) {
@@ -1864,7 +1864,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
     @Override
     protected void onDestroy() {
         try {
-            appHelper.initializer.close();
+            appHelper.cacheStore.close();
         } catch (Exception ex) {
             ex.printStackTrace();
         }

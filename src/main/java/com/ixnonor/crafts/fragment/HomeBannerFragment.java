@@ -234,7 +234,7 @@ public class HomeBannerFragment extends Fragment{
                     // Cached JSON is shown first so the page fills without waiting for the
                     // network. If the cache is missing or unparsable, initialData stays null and
                     // the page waits for fetchCategories.
-                    lastJson=appHelper.initializer.loadHome();
+                    lastJson=appHelper.cacheStore.loadHome();
                     initialData=new JSONArray(lastJson);
                 }
                 catch (Exception e){e.printStackTrace();}
@@ -336,16 +336,16 @@ public class HomeBannerFragment extends Fragment{
                         {
 
                             populateBanners(entireList,"category");
-                            appHelper.initializer.saveHome(json,"main");
-                            lastJson=appHelper.initializer.loadHome();
+                            appHelper.cacheStore.saveHome(json,"main");
+                            lastJson=appHelper.cacheStore.loadHome();
                             Log.d("json new","loadfailed");
                         }
                         else if(lastJson==null||lastJson.isEmpty()||!json.equals(lastJson)&&!sawNoInternet)
                         {
                             sawNoInternet=true;
                             populateBanners(entireList,"category");
-                            appHelper.initializer.saveHome(json,"main");
-                            lastJson=appHelper.initializer.loadHome();
+                            appHelper.cacheStore.saveHome(json,"main");
+                            lastJson=appHelper.cacheStore.loadHome();
                         }
                     }
                     catch(Exception e){e.printStackTrace();}
@@ -588,7 +588,7 @@ public class HomeBannerFragment extends Fragment{
         try{
             // Stored favourites that are not already in the saved cards are added under their
             // upper-cased title, with hasCard checked first so a title is never added twice.
-            ArrayList<HomeCard> allEffects=appHelper.initializer.loadFavorites();
+            ArrayList<HomeCard> allEffects=appHelper.cacheStore.loadFavorites();
             ArrayList<HomeCard>favAr= loadFavourites();
 
             if(favAr!=null&&favAr.size()>0)
@@ -605,8 +605,8 @@ public class HomeBannerFragment extends Fragment{
                 try {
                     if (favAr != null) {
                         for (HomeCard card: favAr) {
-                            if (!appHelper.initializer.isFavorite(card.getTitle().toUpperCase())) {
-                                appHelper.initializer.saveFavorite(card.getTitle().toUpperCase(), card);
+                            if (!appHelper.cacheStore.isFavorite(card.getTitle().toUpperCase())) {
+                                appHelper.cacheStore.saveFavorite(card.getTitle().toUpperCase(), card);
                             }
                         }
                     }
@@ -618,10 +618,10 @@ public class HomeBannerFragment extends Fragment{
         dataLoaded=true;
 
         try{
-            Log.d("thelistis",appHelper.initializer.loadFavorites()!=null?"top "+appHelper.initializer.loadFavorites():"null value ");
+            Log.d("thelistis",appHelper.cacheStore.loadFavorites()!=null?"top "+appHelper.cacheStore.loadFavorites():"null value ");
             // Writes the full saved-card list back to "favslist", so the favourites merged above
             // persist to the next load.
-            saveFavourites(appHelper.initializer.loadFavorites());
+            saveFavourites(appHelper.cacheStore.loadFavorites());
             Log.d("thelistis","bottom ");
         }catch(Exception e){e.printStackTrace();}
     }

@@ -346,7 +346,7 @@ public class VideoSlidingFragment extends Fragment {
     {
         try
         {
-            showVideos(helper.initializer.loadFavorites(),"favs");
+            showVideos(helper.cacheStore.loadFavorites(),"favs");
         }
         catch (Exception e)
         {

@@ -131,7 +131,7 @@ public class OnBoardingMainActivity extends AppCompatActivity implements Purchas
                     try {
                         final String val = new String(response);
                         JSONArray responseArray = new JSONArray(val);
-                        apiClient.initializer.saveHome(val, "main");
+                        apiClient.cacheStore.saveHome(val, "main");
                         try {
                             int noOfData = responseArray.length();
                             Random myRandomizer = new Random();

@@ -231,7 +231,7 @@ public class TrackingFragment extends Fragment {
 
         //favorites
         try {
-            ArrayList favorites = dataHelper.initializer.loadFavorites();
+            ArrayList favorites = dataHelper.cacheStore.loadFavorites();
             //Recent Fav Layout
             if (favorites != null && favorites.size() > 0) {
                 favCountText.setText("" + favorites.size() + " " + getActivity().getResources().getString(R.string.favorites));
@@ -1528,7 +1528,7 @@ public class TrackingFragment extends Fragment {
     public void loadHomeCategories() {
         //loads home_category recycler view card
         try {
-            String homeCategoryJson = dataHelper.initializer.loadHome();
+            String homeCategoryJson = dataHelper.cacheStore.loadHome();
             Log.d("homeCategoryJson", "" + homeCategoryJson);
             if (!homeCategoryJson.equals("")) {
                 settingsTopView.setVisibility(View.VISIBLE);

@@ -28,7 +28,7 @@ public class CacheStoreTest {
 
     @Test
     public void favouritesAreSavedFoundListedNewestFirstAndRemoved() {
-        CacheStore store = new AppConfig(RuntimeEnvironment.getApplication(), null, null).initializer;
+        CacheStore store = new AppConfig(RuntimeEnvironment.getApplication(), null, null).cacheStore;
         assertNull(store.loadFavorites());
 
         store.saveFavorite("FIRST", card("First"));
@@ -49,7 +49,7 @@ public class CacheStoreTest {
 
     @Test
     public void homeJsonIsCachedAndReplaced() {
-        CacheStore store = new AppConfig(RuntimeEnvironment.getApplication(), null, null).initializer;
+        CacheStore store = new AppConfig(RuntimeEnvironment.getApplication(), null, null).cacheStore;
         assertEquals("", store.loadHome());
         store.saveHome("{\"v\":1}", "main");
         store.saveHome("{\"v\":2}", "other");

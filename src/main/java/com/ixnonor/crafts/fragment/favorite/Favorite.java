@@ -56,7 +56,7 @@ public class Favorite extends Fragment {
             dataManager = new AppConfig(getActivity(), null, null);
         }
         try {
-            ArrayList<HomeCard> cards = dataManager.initializer.loadFavorites();
+            ArrayList<HomeCard> cards = dataManager.cacheStore.loadFavorites();
             // A null list and an empty list both show the empty-state layout, never an empty
             // RecyclerView.
             if (cards != null && cards.size() > 0) {

@@ -200,7 +200,7 @@ public class HomeSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         }
                     }
                     try {
-                        ArrayList<HomeCard> favList = dataStore.initializer.loadFavorites();
+                        ArrayList<HomeCard> favList = dataStore.cacheStore.loadFavorites();
                         // The count label is only set when there is at least one favorite. With
                         // none, whatever text the layout already holds stays in place.
                         if (favList != null && favList.size() > 0){
@@ -804,7 +804,7 @@ public class HomeSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void bindFavorites(FavoritesHolder holder) {
         try {
             // With null or no favorites, the row's recycler is left without an adapter.
-            ArrayList<HomeCard> favorites = dataStore.initializer.loadFavorites();
+            ArrayList<HomeCard> favorites = dataStore.cacheStore.loadFavorites();
             if (favorites != null && favorites.size() > 0) {
                 try {
                     holder.favRecycler.setHasFixedSize(true);
@@ -827,7 +827,7 @@ public class HomeSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
     public void bindRecommended(RecipeHolder holder) {
         try {
-            String categoryJson =dataStore.initializer.loadHome();
+            String categoryJson =dataStore.cacheStore.loadHome();
             Log.d("homeCategoryJson", "" + categoryJson);
             // Expects a JSON array of objects with "category" and "imgurl".
             if (!categoryJson.equals("")) {

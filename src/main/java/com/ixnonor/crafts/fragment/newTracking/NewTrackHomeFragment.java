@@ -164,7 +164,7 @@ public class NewTrackHomeFragment extends Fragment {
         }
 
         try {
-            ArrayList<HomeCard> favorites = appHelper.initializer.loadFavorites();
+            ArrayList<HomeCard> favorites = appHelper.cacheStore.loadFavorites();
             if (favorites != null) {
                 if (favorites.size() > 0) {
                     layoutNames.add("favVideoLayout");

@@ -29,7 +29,7 @@ public class FavoriteTest {
     private static void save(MainActivity main, String id, String title, String channel) throws Exception {
         HomeCard card = new HomeCard();
         card.parse("{\"id\":\"" + id + "\",\"title\":\"" + title + "\",\"channelname\":\"" + channel + "\"}");
-        main.appHelper.initializer.saveFavorite(title.toUpperCase(), card);
+        main.appHelper.cacheStore.saveFavorite(title.toUpperCase(), card);
     }
 
     private static View open(MainActivity main) {
